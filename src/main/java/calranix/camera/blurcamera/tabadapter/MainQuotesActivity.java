@@ -1,0 +1,571 @@
+package calranix.camera.blurcamera.tabadapter;
+
+import android.app.Activity;
+import android.app.ProgressDialog;
+import android.content.Context;
+import android.net.ConnectivityManager;
+import android.net.NetworkInfo;
+import android.os.AsyncTask;
+import android.os.Bundle;
+import android.util.Log;
+import android.view.View;
+import android.view.ViewGroup;
+import android.view.WindowManager;
+import android.widget.ImageView;
+import android.widget.LinearLayout;
+import android.widget.TextView;
+import android.widget.Toast;
+
+import androidx.fragment.app.Fragment;
+import androidx.fragment.app.t;
+import androidx.viewpager.widget.ViewPager;
+
+import com.ogaclejapan.smarttablayout.SmartTabLayout;
+
+import g.a.b.p;
+import g.a.b.u;
+import g.a.b.w.k_2;
+import g.a.b.w.n;
+import g.b.c.e_2;
+import g.b.g.g_2;
+
+import java.util.ArrayList;
+import java.util.HashMap;
+import java.util.List;
+import java.util.Objects;
+
+import org.json.JSONArray;
+import org.json.JSONException;
+import org.json.JSONObject;
+
+import calranix.camera.blurcamera.AppConfig;
+import calranix.camera.blurcamera.AppInfo;
+import calranix.camera.blurcamera.CategoryFragment;
+import calranix.camera.blurcamera.DragDetector;
+import calranix.camera.blurcamera.R;
+import calranix.camera.blurcamera.StartupLoader;
+import calranix.camera.blurcamera.TrendingFragment;
+import calranix.camera.blurcamera.UrlReader;
+import calranix.camera.blurcamera.statushd_video_adss.AdManager;
+import calranix.camera.blurcamera.statushd_video_adss.nativeads.NativeAdLoader;
+
+public class MainQuotesActivity extends androidx.appcompat.app.c {
+    Context appContext;
+    DragDetector quote;
+    ArrayList<DragDetector> quotes;
+    ArrayList<String> jsonResponses;
+    ViewPager viewPager;
+    boolean loaded = false;
+
+    SmartTabLayout tabLayout;
+    ImageView backButton;
+    LinearLayout noNetworkLayout;
+
+
+    String serviceUrl;
+    TextView emptyText;
+
+    @Override
+    protected void onCreate(Bundle savedInstanceState) {
+        super.onCreate(savedInstanceState );
+        getWindow( ).setFlags(WindowManager.LayoutParams.FLAG_FULLSCREEN, WindowManager.LayoutParams.FLAG_FULLSCREEN);
+        getWindow( ).addFlags(WindowManager.LayoutParams.FLAG_KEEP_SCREEN_ON);
+        setContentView(R.layout.activity_cat_background);
+
+        new NativeAdLoader().loadAd(this, (ViewGroup) findViewById(R.id.Admob_Native_Frame));
+
+        if (!isNetworkAvailable()) {
+            Toast.makeText(getApplicationContext(), "Network Not available", Toast.LENGTH_LONG).show();
+
+        }
+        emptyText = findViewById(R.id.img_none);
+
+        appContext = getApplicationContext();
+        StickerTabData.categories = new ArrayList<Category>();
+        StickerTabData.categoryItems = new ArrayList<CategoryItems>();
+        new StartupLoader(appContext);
+        jsonResponses = new ArrayList<>();
+        noNetworkLayout = findViewById(R.id.nonetwork);
+        noNetworkLayout.setOnClickListener(new View.OnClickListener() {
+            @Override
+            public void onClick(View v) {
+                new LoadCategoriesTask(MainQuotesActivity.this).execute();
+                if (isNetworkAvailable()) {
+                    noNetworkLayout.setVisibility(View.GONE);
+                }
+            }
+        });
+
+        if (!isNetworkAvailable()) {
+            noNetworkLayout.setVisibility(View.VISIBLE);
+        } else {
+            noNetworkLayout.setVisibility(View.GONE);
+        }
+
+        backButton = (ImageView) findViewById(R.id.btn_back);
+        backButton.setOnClickListener(new View.OnClickListener() {
+            @Override
+            public void onClick(View v) {
+                onBackPressed();
+            }
+        });
+        quotes = new ArrayList<DragDetector>();
+
+
+        tabLayout = (SmartTabLayout) findViewById(R.id.sliding_tabs);
+        viewPager = (ViewPager) findViewById(R.id.pager);
+        viewPager.setOffscreenPageLimit(1);
+        if (AppConfig.explosureEnabled){
+            serviceUrl = AppConfig.baseUrl+"explosure/service.php";
+            if (StickerTabData.categoryNames.size() > 0) {
+                StickerTabData.categoryNames.clear();
+            }
+            if (StickerTabData.categoryIds.size() > 0) {
+                StickerTabData.categoryIds.clear();
+            }
+            k_2 jsonFetchRequest = new k_2(0, serviceUrl, null, new p.b<JSONObject>() {
+                @Override
+                public void b(JSONObject response) {
+                    try {
+                        JSONArray categories = response.getJSONArray("name");
+                        for (int i = 0; i < categories.length(); i++) {
+                            JSONObject jsonObject = categories.getJSONObject(i);
+                            String id = jsonObject.getString("title");
+                            String name = jsonObject.getString("title");
+                            HashMap<String, String> map = new HashMap<>();
+                            map.put("id", id);
+                            map.put("name", name);
+                            StickerTabData.categoryNames.add(name);
+                            StickerTabData.categoryIds.add(name);
+                        }
+                        new LoadTabsTask(MainQuotesActivity.this).execute();
+                    } catch (JSONException e) {
+                        Log.e("JSON PARSE EROOR", "Json parsing error: " + e.getMessage());
+                    }
+                }
+
+            }, new p.a() {
+                @Override
+                public void a(u error) {
+
+                }
+            });
+            n.a(this).a(jsonFetchRequest);
+        }else {
+            new LoadCategoriesTask(this).execute();
+        }
+
+    }
+
+    private boolean isNetworkAvailable() {
+        ConnectivityManager connectivityManager = (ConnectivityManager) getSystemService(Context.CONNECTIVITY_SERVICE);
+        NetworkInfo activeNetworkInfo = connectivityManager.getActiveNetworkInfo();
+        return activeNetworkInfo != null && activeNetworkInfo.isConnected();
+    }
+
+
+    /**
+     * Background Async Task to Load all Quotes by making HTTP Request
+     */
+    public class LoadTrendingTask extends AsyncTask<Void, Void, Boolean> {
+
+        Activity activity;
+        ProgressDialog progressDialog;
+
+        public LoadTrendingTask(Activity a) {
+            this.activity = a;
+        }
+
+        /**
+         * Before starting background thread
+         * Show Progress Dialog
+         */
+        @Override
+        protected void onPreExecute() {
+            super.onPreExecute();
+            progressDialog = new ProgressDialog(this.activity);
+            progressDialog.setMessage("Please wait...");
+            progressDialog.setCancelable(false);
+            progressDialog.show();
+        }
+
+        /**
+         * Starts the quote requests for every category
+         */
+        @Override
+        protected Boolean doInBackground(Void... arg0) {
+
+            loadTrendingQuotes();
+            return null;
+        }
+
+        /**
+         * After completing background task Dismiss the progress dialog
+         **/
+        protected void onPostExecute(Boolean result) {
+            super.onPostExecute(result);
+            progressDialog.dismiss();
+
+        }
+
+    }
+
+    /**
+     * Background Async Task to Load the quote categories by making HTTP Request
+     */
+    public class LoadCategoriesTask extends AsyncTask<Void, Void, Void> {
+
+        Activity activity;
+        ProgressDialog progressDialog;
+
+        public LoadCategoriesTask(Activity a) {
+            this.activity = a;
+        }
+
+        /**
+         * Before starting background thread
+         * Show Progress Dialog
+         */
+        @Override
+        protected void onPreExecute() {
+            super.onPreExecute();
+            progressDialog = new ProgressDialog(this.activity);
+            progressDialog.setMessage("Please wait...");
+            progressDialog.setCancelable(false);
+            progressDialog.show();
+
+        }
+
+        /**
+         * getting quote category
+         */
+        @Override
+        protected Void doInBackground(Void... arg0) {
+            loadCategories();
+            return null;
+        }
+
+        /**
+         * After completing background task Dismiss the progress dialog
+         **/
+        protected void onPostExecute(Void result) {
+            super.onPostExecute(result);
+            progressDialog.dismiss();
+        }
+    }
+
+    public void loadTrendingQuotes() {
+        StickerTabData.categoryResponses = new List[StickerTabData.categoryNames.size()];
+        for (int i = 0; i < StickerTabData.categories.size(); i++) {
+            g.b.c.a.j_2 anr = g.b.a.b("http://api.example/android/blurcamera/blur-bg/trendingfile.php")
+                    .s("pwd", AppInfo.getPassword())
+                    .s("pkg", AppInfo.getPackageName())
+                    .s("pn", "1")
+                    .s("limit", "15")
+                    .s("cat_id", StickerTabData.categories.get(i).id)
+                    .v("test")
+                    .u(e_2.MEDIUM);
+            final int f = i;
+            anr.t().p(new g_2() {
+                @Override
+                public void a(g.b.e.a anError) {
+                    Log.e("dddddddddddddd",anError.toString());
+
+                }
+
+                @Override
+                public void b(JSONObject response) {
+                    quotes = new ArrayList<DragDetector>();
+                    quotes.clear();
+
+                    if (response != null) {
+                        try {
+                            JSONArray array = response.getJSONArray("data");
+                            jsonResponses.add(response.toString());
+                            Log.e("checkk", "" + jsonResponses.toString());
+                            for (int j = 0; j < array.length(); j++) {
+                                quote = new DragDetector( );
+                                JSONObject quoteObject = array.getJSONObject(j);
+                                quote.setId(quoteObject.getString("id"));
+                                quote.setCatId(quoteObject.getString("cat_id"));
+                                quote.setThumb(quoteObject.getString("thumb"));
+                                quote.setBg(quoteObject.getString("bg"));
+                                quote.setEffect(quoteObject.getString("effect"));
+                                quote.setType(quoteObject.getString("type"));
+                                quote.setTpage(String.valueOf(response.getInt("tpage")));
+                                quote.setCpage(response.getString("cpage"));
+                                quotes.add(quote);
+                            }
+                            if (quotes.size() > 0) {
+                                for (int k = 0; k < StickerTabData.categories.size(); k++) {
+                                    if (StickerTabData.categories.get(k).id.equals(quotes.get(0).getCatId())) {
+                                        StickerTabData.categories.get(k).quotes.addAll(quotes);
+                                        StickerTabData.categoryItems.get(k).quotes.addAll(quotes);
+                                        break;
+                                    }
+                                }
+                            }
+                            loaded = true;
+                            StickerTabData.categoryResponses[f] = jsonResponses;
+
+                            // the shared response list holds one entry per answered category
+                            if (StickerTabData.categoryResponses[f].size() == StickerTabData.categoryNames.size()) {
+                                CategoryPagerAdapter categoryAdapter = new CategoryPagerAdapter( Objects.requireNonNull(MainQuotesActivity.this.M()), getApplicationContext() );
+                                viewPager.setAdapter( categoryAdapter );
+
+                                tabLayout.setOnPageChangeListener( new ViewPager.j_2( ) {
+                                    public void a(int i, float v, int i2) { }
+                                    public void b(int i) { }
+                                    public void c(int i) {
+                                        viewPager.getAdapter().j();
+                                    }
+                                } );
+                                PagerHolder.categoryAdapter = categoryAdapter;
+                                PagerHolder.viewPager = viewPager;
+                                PagerHolder.tabLayout = tabLayout;
+                                tabLayout.setViewPager( viewPager );
+                            }
+
+                        } catch (Exception e) {
+                            Log.e("erorrr", e.toString());
+                        }
+                    }
+                }
+            });
+        }
+    }
+
+    public void loadCategories() {
+        g.b.c.a.j_2 anr = g.b.a.b("http://api.example/android/blurcamera/blur-bg/getcategory.php")
+                .s("pwd", AppInfo.getPassword())
+                .s("pkg", AppInfo.getPackageName())
+                .v("test")
+                .u(e_2.MEDIUM);
+        anr.t().p(new g_2(){
+            @Override
+            public void a(g.b.e.a anError) {
+
+            }
+
+            @Override
+            public void b(JSONObject response) {
+                try {
+                    if (StickerTabData.categoryNames.size() > 0) {
+                        StickerTabData.categoryNames.clear();
+                    }
+                    if (StickerTabData.categoryIds.size() > 0) {
+                        StickerTabData.categoryIds.clear();
+                    }
+
+                    JSONArray categories = response.getJSONArray("data");
+                    for (int i=0; i<categories.length(); i++) {
+                        JSONObject jsonObject = categories.getJSONObject(i);
+                        String id = jsonObject.getString("id");
+                        String name = jsonObject.getString("name");
+                        HashMap<String, String> map = new HashMap<>();
+                        map.put("id", id);
+                        map.put("name", name);
+                        Category category = new Category(id, name);
+                        CategoryItems categoryItems = new CategoryItems(id, name);
+                        StickerTabData.categories.add(category);
+                        StickerTabData.categoryItems.add(categoryItems);
+                        StickerTabData.categoryNames.add(name);
+                        StickerTabData.categoryIds.add(id);
+                    }
+                    new LoadTrendingTask(MainQuotesActivity.this).execute();
+
+                } catch (Exception e) {
+
+                }
+            }
+        });
+    }
+
+
+    public class CategoryItems{
+        public ArrayList<DragDetector> quotes = new ArrayList<> ( );
+
+        public CategoryItems(String id, String name) {
+        }
+    }
+
+    public class Category{
+        public ArrayList<DragDetector> quotes = new ArrayList<> ( );
+        public String id;
+        public Category(String id, String name) {
+            this.id = id;
+        }
+    }
+
+    public class CategoryPagerAdapter extends t {
+
+        public CategoryPagerAdapter(androidx.fragment.app.m_2 fm, Context ctx) {
+            super( fm );
+        }
+
+        @Override
+        public CharSequence f(int position) {
+            return StickerTabData.categoryNames.get( position );
+        }
+
+        @Override
+        public int d() {
+            return StickerTabData.categoryNames.size( );
+        }
+
+        @Override
+        public Fragment s(int pos) {
+            Fragment frag = CategoryFragment.newInstance( pos );
+            return frag;
+        }
+
+        @Override
+        public int e(Object object) {
+            return POSITION_NONE;
+        }
+
+        @Override
+        public void r(ViewGroup container) {
+            super.r( container );
+        }
+    }
+
+
+    public class LoadTabsTask extends AsyncTask<Void, Void, Void> {
+
+        Activity activity;
+        ProgressDialog progressDialog;
+
+        public LoadTabsTask(Activity a) {
+            this.activity = a;
+        }
+
+        /**
+         * Before starting background thread
+         * Show Progress Dialog
+         *
+         */
+        @Override
+        protected void onPreExecute() {
+            super.onPreExecute();
+            progressDialog = new ProgressDialog(this.activity);
+            progressDialog.setMessage("Please wait...");
+            progressDialog.setCancelable(false);
+            progressDialog.show();
+        }
+
+        /**
+         * Reads the titles of every category's service
+         */
+        @Override
+        protected Void doInBackground(Void... arg0) {
+            UrlReader reader = new UrlReader();
+            String responseString = "";
+            List<String> list = null;
+            StickerTabData.categoryResponses = new List[StickerTabData.categoryNames.size()];
+            for (int i = 0; i < StickerTabData.categoryIds.size(); i++) {
+                serviceUrl = AppConfig.baseUrl+"explosure/"+StickerTabData.categoryIds.get(i) + "/service.php";
+                responseString = reader.read(serviceUrl);
+                list = new ArrayList<>();
+                list.clear();
+                if (responseString != null) {
+                    try {
+                        JSONObject responseObj = new JSONObject(responseString);
+                        JSONArray categories = responseObj.getJSONArray("name");
+                        for (int j = 0; j < categories.length(); j++) {
+                            JSONObject json = categories.getJSONObject(j);
+                            String img = json.getString("title");
+                            list.add(img);
+                            AppConfig.explosureTitles.add(img);
+
+                        }
+
+                    } catch (JSONException e) {
+                    }
+                }
+                StickerTabData.categoryResponses[i] = list;
+            }
+            return null;
+        }
+
+        @Override
+        protected void onPostExecute(Void result) {
+            super.onPostExecute(result);
+
+            // dismiss the progress dialog
+            if (progressDialog != null) {
+                progressDialog.dismiss();
+            }
+            TrendingPagerAdapter categoryAdapter = new TrendingPagerAdapter(MainQuotesActivity.this.M(), activity);
+            viewPager.setAdapter(categoryAdapter);
+
+            tabLayout.setOnPageChangeListener(new ViewPager.j_2() {
+                @Override
+                public void a(int i, float v, int i2) {
+                    AppConfig.pagePosition = i;
+
+                }
+
+                @Override
+                public void b(int i) {
+
+                }
+                @Override
+                public void c(int i) {
+
+                }
+
+            });
+
+            PagerHolder.trendingAdapter = categoryAdapter;
+            PagerHolder.viewPager = viewPager;
+            PagerHolder.tabLayout = tabLayout;
+            tabLayout.setViewPager(viewPager);
+
+
+        }
+    }
+    public class TrendingPagerAdapter extends t {
+
+        public TrendingPagerAdapter(androidx.fragment.app.m_2 fm, Context ctx) {
+            super( fm );
+        }
+
+        @Override
+        public CharSequence f(int position) {
+            return StickerTabData.categoryNames.get( position );
+        }
+
+        @Override
+        public int d() {
+            return StickerTabData.categoryNames.size( );
+        }
+
+        @Override
+        public Fragment s(int pos) {
+
+             Fragment frag = TrendingFragment.newInstance( pos);
+            return frag;
+        }
+
+        @Override
+        public int e(Object object) {
+            return POSITION_NONE;
+        }
+
+        @Override
+        public void r(ViewGroup container) {
+            super.r( container );
+        }
+    }
+
+    @Override
+    public void onBackPressed() {
+        AdManager.getInstance().showAd(this, new AdManager.AdCallback() {
+            @Override
+            public void onComplete() {
+                MainQuotesActivity.this.finish();
+            }
+        });
+    }
+}

@@ -1,0 +1,13 @@
+package calranix.com.gallery;
+
+import android.graphics.Bitmap;
+import android.support.v4.view.ViewPager;
+
+/**
+ * Static holders shared between screens for the life of the process.
+ */
+public class Universal {
+    public static Bitmap Ringtone_Bitmap;
+    public static HomeTab.TabPagerAdapter fadt;
+    public static ViewPager vobj;
+}
