@@ -31,7 +31,7 @@ import calranix.camera.blurcamera.Ads.Ad_OpenManager;
 import calranix.camera.blurcamera.Ads.ExposureDataCallback;
 import calranix.camera.blurcamera.Ads.NativeHelper;
 import calranix.camera.blurcamera.Healper.HttpHandler;
-import calranix.camera.blurcamera.Healper.MyNotificationOpenedHandler;
+import calranix.camera.blurcamera.Onesignal.MyNotificationOpenedHandler;
 import calranix.camera.blurcamera.Service.NetworkReciver;
 import calranix.camera.blurcamera.Utils.Utils;
 

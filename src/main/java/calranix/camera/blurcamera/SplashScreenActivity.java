@@ -25,6 +25,9 @@ import java.util.Scanner;
 
 import org.json.JSONObject;
 
+import com.google.gson.Gson;
+
+import calranix.camera.blurcamera.Activity.HomeActivity;
 import calranix.camera.blurcamera.statushd_video_adss.AdConfig;
 import calranix.camera.blurcamera.statushd_video_adss.AdConfigClient;
 import calranix.camera.blurcamera.statushd_video_adss.AdConfigService;
@@ -72,11 +75,11 @@ public class SplashScreenActivity extends Activity {
     }
 
     public void fetchAdConfig() {
-        AdConfigService retrofitService = AdConfigClient.getInstance().b(AdConfigService.class);
-        m.d_2 call = retrofitService.execute();
-        call.L(new m.f_2() {
+        AdConfigService retrofitService = AdConfigClient.getInstance().create(AdConfigService.class);
+        retrofit2.Call call = retrofitService.execute();
+        call.enqueue(new retrofit2.Callback() {
             @Override
-            public void a(m.d_2 call, Throwable t) {
+            public void onFailure(retrofit2.Call call, Throwable t) {
                 // On a network failure the error is shown, ads are flagged off, and startup
                 // continues as if no config had arrived.
                 Toast.makeText(SplashScreenActivity.this, "" + t, Toast.LENGTH_SHORT).show();
@@ -85,16 +88,16 @@ public class SplashScreenActivity extends Activity {
             }
 
             @Override
-            public void b(m.d_2 call, m.t response) {
-                int st = response.b();
-                if (response.d()) {
+            public void onResponse(retrofit2.Call call, retrofit2.Response response) {
+                int st = response.code();
+                if (response.isSuccessful()) {
                     // Good response
                     if (st != 200) {
                         return;
                     }
                     try {
                         Log.e("response", response.toString());
-                        final String data = new g.e.e.f_2().r(response.a());
+                        final String data = new Gson().toJson(response.body());
                         JSONObject jsonObject = new JSONObject(data);
                         // These static counts are assigned before the remaining keys are read, so
                         // a later missing key leaves them updated while SHOW ends up false.
@@ -149,7 +152,7 @@ public class SplashScreenActivity extends Activity {
                 appOpenAdManager.showAdIfAvailable(SplashScreenActivity.this, new MyApplicationAppOpen.AppOpenShowAdCallback() {
                     @Override
                     public void onComplete() {
-                        Intent i = new Intent(SplashScreenActivity.this, start_activity.class);
+                        Intent i = new Intent(SplashScreenActivity.this, HomeActivity.class);
                         startActivity(i);
                     }
                 });

@@ -127,7 +127,7 @@ public class SaveActivity extends AppCompatActivity {
                     Intent share = new Intent(Intent.ACTION_SEND);
                     share.putExtra(Intent.EXTRA_SUBJECT, app_name);
                     ByteArrayOutputStream byteArrayOutputStream = new ByteArrayOutputStream();
-                    Uri bmpUri = Uri.fromFile(new File(Utils.final_url));
+                    Uri bmpUri = Uri.fromFile(new File(Uri.parse(Utils.final_url).getPath()));
                     share.setType("image/jpg");
 
                     share.putExtra(Intent.EXTRA_STREAM, bmpUri);

@@ -97,6 +97,7 @@ import calranix.camera.blurcamera.App_Bg_Changer.Extra_Class.StickerView;
 import calranix.camera.blurcamera.App_Bg_Changer.Extra_Class.WBColorRes;
 import calranix.camera.blurcamera.App_Bg_Changer.Extra_Class.WBHorizontalListView;
 import calranix.camera.blurcamera.App_Bg_Changer.Sticker.StickerImageView;
+import calranix.camera.blurcamera.App_Bg_Changer.Sticker.Spiral_Sticker_bottom;
 import calranix.camera.blurcamera.MainApplication;
 import calranix.camera.blurcamera.R;
 import calranix.camera.blurcamera.Utils.Utils;
@@ -1170,7 +1171,7 @@ public class Product_bg_remove_Activity extends AppCompatActivity {
 
             View stickerVIew = stickerView.findViewById(stickerviewId.get(s));
 
-            if (stickerVIew instanceof calranix.camera.blurcamera.App_Bg_Changer.Extra_Class.StickerImageView) {
+            if (stickerVIew instanceof calranix.camera.blurcamera.App_Bg_Changer.Sticker.StickerImageView) {
                 ((StickerImageView) stickerVIew).setControlItemsHidden(true);
             }
 
@@ -1504,7 +1505,7 @@ public class Product_bg_remove_Activity extends AppCompatActivity {
         @Override
         public Fragment getItem(int position) {
             // Return the appropriate fragment based on the position
-            return Spiral_Sticker_bottomm.newInstance(tabTitles.get(position));
+            return Spiral_Sticker_bottom.newInstance(tabTitles.get(position));
         }
 
         @Override

@@ -11,8 +11,8 @@ import com.onesignal.OneSignal;
 
 import org.json.JSONObject;
 
-import calranix.camera.blurcamera.MyApp;
-import calranix.camera.blurcamera.Splash_Activity;
+import calranix.camera.blurcamera.MainApplication;
+import calranix.camera.blurcamera.SplashScreenActivity;
 
 /**
  * Routes notification taps by the "open" value in the notification's additional data.
@@ -32,18 +32,18 @@ public class MyNotificationOpenedHandler implements OneSignal.OSNotificationOpen
                 if (customKey != null && customKey.equals("start")) {
                     Log.d("NOTIFIRELOAG","LOGOGO+11111");
                     Log.e("OneSignalExample", "customkey set with value: " + customKey);
-                    Intent intent = new Intent(MyApp.getContext(), Splash_Activity.class);
+                    Intent intent = new Intent(MainApplication.getInstance(), SplashScreenActivity.class);
                     // NEW_TASK is needed because the app context is not an activity;
                     // REORDER_TO_FRONT brings an existing splash forward.
                     intent.setFlags(Intent.FLAG_ACTIVITY_NEW_TASK | Intent.FLAG_ACTIVITY_REORDER_TO_FRONT);
-                    MyApp.getContext().startActivity(intent);
+                    MainApplication.getInstance().startActivity(intent);
                 } else if (customKey == null || !customKey.equals("url")) {
                     // Any value other than "start" or "url" opens the splash and is then treated
                     // as a link; "url" itself opens nothing.
                     Log.d("NOTIFIRELOAG","LOGOGO+2222");
-                    Intent intent = new Intent(MyApp.getContext(),Splash_Activity.class);
+                    Intent intent = new Intent(MainApplication.getInstance(),SplashScreenActivity.class);
                     intent.setFlags(Intent.FLAG_ACTIVITY_NEW_TASK | Intent.FLAG_ACTIVITY_REORDER_TO_FRONT);
-                    MyApp.getContext().startActivity(intent);
+                    MainApplication.getInstance().startActivity(intent);
 
                     // Without a key there is no link to open
                     if (customKey != null) {
@@ -51,10 +51,10 @@ public class MyNotificationOpenedHandler implements OneSignal.OSNotificationOpen
                         intent2.setFlags(Intent.FLAG_ACTIVITY_NEW_TASK | Intent.FLAG_ACTIVITY_REORDER_TO_FRONT);
                         try {
                             Log.d("NOTIFIRELOAG","LOGOGO+3333");
-                            MyApp.getContext().startActivity(intent2);
+                            MainApplication.getInstance().startActivity(intent2);
                         }catch (ActivityNotFoundException anfe){
                             // If no app can view the link, the app's store page opens instead.
-                            MyApp.getContext().startActivity(new Intent(Intent.ACTION_VIEW, Uri.parse("http://play.google.com/store/apps/details?id=" + MyApp.getContext().getPackageName())));
+                            MainApplication.getInstance().startActivity(new Intent(Intent.ACTION_VIEW, Uri.parse("http://play.google.com/store/apps/details?id=" + MainApplication.getInstance().getPackageName())));
                         }
                     }
                 }

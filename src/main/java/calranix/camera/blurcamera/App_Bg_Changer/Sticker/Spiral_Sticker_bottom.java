@@ -27,6 +27,7 @@ import org.json.JSONException;
 import org.json.JSONObject;
 
 import calranix.camera.blurcamera.App_Bg_Changer.Set_Background_Activity;
+import calranix.camera.blurcamera.App_Product_Bg_Changer.Product_bg_remove_Activity;
 import calranix.camera.blurcamera.R;
 import calranix.camera.blurcamera.Utils.Utils;
 
@@ -154,6 +155,11 @@ public class Spiral_Sticker_bottom extends Fragment {
             holder.imageView.setOnClickListener(new View.OnClickListener() {
                 @Override
                 public void onClick(View v) {
+                    if (getActivity() instanceof Product_bg_remove_Activity) {
+                        Product_bg_remove_Activity.removeBorder();
+                        Product_bg_remove_Activity.stickerDetaillll(imageUrl);
+                        return;
+                    }
                     Set_Background_Activity.removeBorder();
                     // The URL is stored in Utils.stickerimg before stickerDetaill receives it.
                     Utils.stickerimg=imageUrl;

@@ -1,0 +1,23 @@
+// Stand-in for Google's User Messaging Platform (UMP) consent SDK, not served by the registries here.
+package com.google.android.ump;
+
+/**
+ * An error of a consent info request or a consent form.
+ */
+public class FormError {
+    private final int errorCode;
+    private final String message;
+
+    public FormError(int errorCode, String message) {
+        this.errorCode = errorCode;
+        this.message = message;
+    }
+
+    public int getErrorCode() {
+        return errorCode;
+    }
+
+    public String getMessage() {
+        return message;
+    }
+}
