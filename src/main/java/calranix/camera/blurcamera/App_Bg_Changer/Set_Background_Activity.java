@@ -141,7 +141,7 @@ import uk.co.samuelwall.materialtaptargetprompt.MaterialTapTargetPrompt;
  * and text layers, and saves the result as a JPEG. Many views are held in static fields so static
  * methods and other classes can reach the instance created last.
  */
-public class Set_Background_Activity extends AppCompatActivity implements imgBgAdapter.MyListener, FilterimgAdapter.MyListener {
+public class Set_Background_Activity extends AppCompatActivity implements imgBgAdapter.MyListener, FilterimgAdapter.MyListener, AdptFont.FontListener {
 
     public static FrameLayout frame1, frame;
     public static Dialog dialog;

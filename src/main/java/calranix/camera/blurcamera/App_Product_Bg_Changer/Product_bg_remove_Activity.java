@@ -98,11 +98,12 @@ import calranix.camera.blurcamera.App_Bg_Changer.Extra_Class.WBColorRes;
 import calranix.camera.blurcamera.App_Bg_Changer.Extra_Class.WBHorizontalListView;
 import calranix.camera.blurcamera.App_Bg_Changer.Sticker.StickerImageView;
 import calranix.camera.blurcamera.App_Bg_Changer.Sticker.Spiral_Sticker_bottom;
+import calranix.camera.blurcamera.App_Bg_Changer.TextView.AdptFont;
 import calranix.camera.blurcamera.MainApplication;
 import calranix.camera.blurcamera.R;
 import calranix.camera.blurcamera.Utils.Utils;
 
-public class Product_bg_remove_Activity extends AppCompatActivity {
+public class Product_bg_remove_Activity extends AppCompatActivity implements AdptFont.FontListener {
     ArrayList<View> mViews;
     ImageView imgadd, stickers, background, opacitys;
     WBHorizontalListView Color_bHorizontalListView;
@@ -129,7 +130,7 @@ public class Product_bg_remove_Activity extends AppCompatActivity {
     StickerView sticker11;
     public static Product_bg_remove_Activity activityDocumentEditor;
 
-    protected AdptFontttt adptFont;
+    protected AdptFont adptFont;
     public int defaultTxtColor;
 
     private ColorSeekBar sb_txt_color;
@@ -348,7 +349,7 @@ public class Product_bg_remove_Activity extends AppCompatActivity {
 
                 rv_font.setHasFixedSize(true);
                 rv_font.setLayoutManager(new LinearLayoutManager(Product_bg_remove_Activity.this, RecyclerView.HORIZONTAL, false));
-                adptFont = new AdptFontttt(Product_bg_remove_Activity.this, fontlist);
+                adptFont = new AdptFont(Product_bg_remove_Activity.this, fontlist);
                 rv_font.setAdapter(adptFont);
                 rv_font.setAdapter(adptFont);
                 rv_font.setVisibility(View.VISIBLE);

@@ -90,7 +90,7 @@ import calranix.camera.blurcamera.App_Spiral.Spiral_object.ColorListNeon;
 import calranix.camera.blurcamera.App_Spiral.Spiral_object.ObjColorCodeNeon;
 import calranix.camera.blurcamera.App_Spiral.Spiral_object.ObjFontNeon;
 import calranix.camera.blurcamera.App_Spiral.Spiral_object.Spiral_CategoryFragment;
-import calranix.camera.blurcamera.App_Spiral.Spiral_object.Spiral_StickerCategoryFragment;
+import calranix.camera.blurcamera.App_Bg_Changer.Sticker.Spiral_Sticker_bottom;
 import calranix.camera.blurcamera.App_Spiral.Spiral_object.TransRectSize;
 import calranix.camera.blurcamera.App_Spiral.Spiral_object.ViewState;
 import calranix.camera.blurcamera.MainApplication;
@@ -576,7 +576,7 @@ public class Spiral_Editor_Act extends AppCompatActivity implements View.OnClick
         @NonNull
         @Override
         public Fragment getItem(int position) {
-            return Spiral_StickerCategoryFragment.newInstance(tabTitles.get(position));
+            return Spiral_Sticker_bottom.newInstance(tabTitles.get(position));
         }
 
         @Override

@@ -89,12 +89,13 @@ import org.json.JSONObject;
 import calranix.camera.blurcamera.Activity.SaveActivity;
 import calranix.camera.blurcamera.App_Bg_Changer.Sticker.StickerImageView;
 import calranix.camera.blurcamera.App_Bg_Changer.Sticker.StickerView;
+import calranix.camera.blurcamera.App_Bg_Changer.Sticker.Spiral_Sticker_bottom;
 import calranix.camera.blurcamera.App_My_Allbum.My_Card_gridActivity;
-import calranix.camera.blurcamera.App_ScrapBook.Scrap_Adapter.AdptFonttsss;
+import calranix.camera.blurcamera.App_Bg_Changer.TextView.AdptFont;
 import calranix.camera.blurcamera.R;
 import calranix.camera.blurcamera.Utils.Utils;
 
-public class OpenImgAct extends AppCompatActivity {
+public class OpenImgAct extends AppCompatActivity implements AdptFont.FontListener {
     private StickerImageView sticker;
     ImageView more;
     HorizontalListView heffect;
@@ -113,7 +114,7 @@ public class OpenImgAct extends AppCompatActivity {
     public RelativeLayout rl_txt_color;
     public RecyclerView rv_font;
 
-    protected AdptFonttsss adptFont;
+    protected AdptFont adptFont;
     LinearLayout lin_filter,lin_text, lin_sticker, lin_size, lay_filter, save;
     Bitmap capturedBitmap, eightBitMap, nineBitMap, tenBitMap, twoBitMap, threeBitmap, fourBitMap, fiveBitMap, sixBitMap, sevenBitMap, oneBitMap, bitmap;
     ImageView img_filter, img_text, img_sticker, oneIV, twoIV, threeIV, fourIV, fiveIV, sixIV, sevenIV, eightIV, nineIV, tenIV, originalIV, share, delete, filter;
@@ -319,7 +320,7 @@ public class OpenImgAct extends AppCompatActivity {
                 rv_font.setHasFixedSize(true);
                 // 0 is the horizontal orientation.
                 rv_font.setLayoutManager(new LinearLayoutManager(OpenImgAct.this, 0, false));
-                adptFont = new AdptFonttsss(OpenImgAct.this, fontList);
+                adptFont = new AdptFont(OpenImgAct.this, fontList);
                 rv_font.setAdapter(adptFont);
                 rv_font.setAdapter(adptFont);
                 rv_font.setVisibility(View.VISIBLE);
@@ -1129,7 +1130,7 @@ public class OpenImgAct extends AppCompatActivity {
         @Override
         public Fragment getItem(int position) {
             // Pass the category name to the open_frament
-            return open_frament.newInstance(tabTitles.get(position));
+            return Spiral_Sticker_bottom.newInstance(tabTitles.get(position));
         }
 
         @Override

@@ -28,6 +28,8 @@ import org.json.JSONObject;
 
 import calranix.camera.blurcamera.App_Bg_Changer.Set_Background_Activity;
 import calranix.camera.blurcamera.App_Product_Bg_Changer.Product_bg_remove_Activity;
+import calranix.camera.blurcamera.App_Spiral.Spiral_Editor_Act;
+import calranix.camera.blurcamera.Openimg.OpenImgAct;
 import calranix.camera.blurcamera.R;
 import calranix.camera.blurcamera.Utils.Utils;
 
@@ -158,6 +160,16 @@ public class Spiral_Sticker_bottom extends Fragment {
                     if (getActivity() instanceof Product_bg_remove_Activity) {
                         Product_bg_remove_Activity.removeBorder();
                         Product_bg_remove_Activity.stickerDetaillll(imageUrl);
+                        return;
+                    }
+                    if (getActivity() instanceof Spiral_Editor_Act) {
+                        Spiral_Editor_Act.removeBorder();
+                        Spiral_Editor_Act.stickerDetail(imageUrl);
+                        return;
+                    }
+                    if (getActivity() instanceof OpenImgAct) {
+                        OpenImgAct.removeBorder();
+                        OpenImgAct.stickerDetailll(imageUrl);
                         return;
                     }
                     Set_Background_Activity.removeBorder();

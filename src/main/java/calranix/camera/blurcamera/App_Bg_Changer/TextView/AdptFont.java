@@ -1,5 +1,6 @@
 package calranix.camera.blurcamera.App_Bg_Changer.TextView;
 
+import android.app.Activity;
 import android.graphics.Typeface;
 import android.view.LayoutInflater;
 import android.view.View;
@@ -11,18 +12,22 @@ import androidx.recyclerview.widget.RecyclerView;
 
 import java.util.ArrayList;
 
-import calranix.camera.blurcamera.App_Bg_Changer.Set_Background_Activity;
 import calranix.camera.blurcamera.R;
 
 /**
- * Font list of the background changer's text tool. Each item shows a sample in its font, taken
- * from the assets "fonts" folder; a tap hands the font to the editor.
+ * Font list of the editors' text tools. Each item shows a sample in its font, taken from the
+ * assets "fonts" folder; a tap hands the font to the editor.
  */
 public class AdptFont extends RecyclerView.Adapter<AdptFont.Holder> {
-    private final Set_Background_Activity activity;
+    /** The editor that takes the chosen font. */
+    public interface FontListener {
+        void onFontClick(Typeface typeface);
+    }
+
+    private final Activity activity;
     private final ArrayList<String> fonts;
 
-    public AdptFont(Set_Background_Activity activity, ArrayList<String> fonts) {
+    public <A extends Activity & FontListener> AdptFont(A activity, ArrayList<String> fonts) {
         this.activity = activity;
         this.fonts = fonts;
     }
@@ -49,7 +54,7 @@ public class AdptFont extends RecyclerView.Adapter<AdptFont.Holder> {
         holder.itemView.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                activity.onFontClick(typeface);
+                ((FontListener) activity).onFontClick(typeface);
             }
         });
     }

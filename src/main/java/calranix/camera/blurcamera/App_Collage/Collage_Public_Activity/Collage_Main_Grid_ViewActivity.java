@@ -128,7 +128,7 @@ import calranix.camera.blurcamera.App_Collage.Collage_Public_Adapt.Collage_Stick
 import calranix.camera.blurcamera.App_Collage.Collage_Public_Adapt.Collage_ToolsAdapter;
 import calranix.camera.blurcamera.App_Collage.Collage_Public_Adapt.Collage_Top_Tab_Adapter;
 import calranix.camera.blurcamera.App_Collage.Collage_Public_Adapt.Collage_View_Filter_Adapter;
-import calranix.camera.blurcamera.App_Collage.Collage_Public_Adapt.Ratio_Adpt_Fonts_class;
+import calranix.camera.blurcamera.App_Bg_Changer.TextView.AdptFont;
 import calranix.camera.blurcamera.App_Collage.Collage_Public_Fragment.Collage_Dialog_Filter_Frag;
 import calranix.camera.blurcamera.App_Collage.Collage_Public_Fragment.Dialog_Sticker_Category_Frag;
 import calranix.camera.blurcamera.App_Collage.Collage_Puzzle_Utils;
@@ -157,7 +157,7 @@ import calranix.camera.blurcamera.Utils.Utils;
  * and offers layout, border, ratio, sticker, text, background and filter panels, with
  * Grid_Live_Mode tracking which one is open.
  */
-public class Collage_Main_Grid_ViewActivity extends Collage_BaseActivity implements Collage_Popub_Bottom_Edit_Tools_Adapter.OnItemSelected, Ratio_Ratio_Aspect_PreviewAdapter.OnNewSelectedListener, Collage_Sticker_Adapter.OnClickStickerListener,
+public class Collage_Main_Grid_ViewActivity extends Collage_BaseActivity implements Collage_Popub_Bottom_Edit_Tools_Adapter.OnItemSelected, Ratio_Ratio_Aspect_PreviewAdapter.OnNewSelectedListener, Collage_Sticker_Adapter.OnClickStickerListener, AdptFont.FontListener,
         Collage_Grid_Bg_Adapter.BackgroundChangeListener, Dialog_Filter_Listener, Ratio_Ratio_Crop_Dialog_Fragment.OnCropPhoto, Collage_Dialog_Filter_Frag.OnFilterSavePhoto, Collage_ToolsAdapter.OnPieceFuncItemSelected, Collage_Grid_Adapter.OnItemClickListener {
 
     /**
@@ -217,7 +217,7 @@ public class Collage_Main_Grid_ViewActivity extends Collage_BaseActivity impleme
     public List<Bitmap> Grid_Filter_Bitmap = new ArrayList<>();
     public com.xiaopo.flying.sticker.StickerView stickerView;
     public Collage_Grid_View puzzleView;
-    protected Ratio_Adpt_Fonts_class adptFont;
+    protected AdptFont adptFont;
     protected TextSticker textSticker;
     private View adsContainer;
     private StickerImageView Grid_sticker;
@@ -808,7 +808,7 @@ public class Collage_Main_Grid_ViewActivity extends Collage_BaseActivity impleme
                 ArrayList<String> fontsData = new ArrayList(Collage_Main_Grid_ViewActivity.this.getAssertFile("fonts"));
                 Collage_Main_Grid_ViewActivity.this.rv_font.setHasFixedSize(true);
                 Collage_Main_Grid_ViewActivity.this.rv_font.setLayoutManager(new LinearLayoutManager(Collage_Main_Grid_ViewActivity.this, LinearLayoutManager.HORIZONTAL, false));
-                Collage_Main_Grid_ViewActivity.this.adptFont = new Ratio_Adpt_Fonts_class(Collage_Main_Grid_ViewActivity.this, fontsData);
+                Collage_Main_Grid_ViewActivity.this.adptFont = new AdptFont(Collage_Main_Grid_ViewActivity.this, fontsData);
                 Collage_Main_Grid_ViewActivity.this.rv_font.setAdapter(adptFont);
                 Collage_Main_Grid_ViewActivity.this.rv_font.setAdapter(Collage_Main_Grid_ViewActivity.this.adptFont);
 
