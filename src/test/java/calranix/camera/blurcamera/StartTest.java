@@ -20,7 +20,6 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
-import org.robolectric.annotation.GraphicsMode;
 import org.robolectric.shadows.ShadowLooper;
 
 import calranix.camera.blurcamera.Activity.HomeActivity;
@@ -30,7 +29,6 @@ import calranix.camera.blurcamera.Activity.HomeActivity;
  * delays to Home. Each screen reached is printed and drawn to target/screens/NAME.png.
  */
 @RunWith(RobolectricTestRunner.class)
-@GraphicsMode(GraphicsMode.Mode.NATIVE)
 public class StartTest {
 
     @Test
