@@ -749,7 +749,7 @@ public class OpenImgAct extends AppCompatActivity implements AdptFont.FontListen
         this.delete.setOnClickListener(new View.OnClickListener() {
             public void onClick(View view) {
                 heffect.setVisibility(View.GONE);
-                File fdelete = new File(Utils.final_url);
+                File fdelete = new File(Uri.parse(Utils.final_url).getPath());
                 Dialog dialog = new Dialog(OpenImgAct.this);
                 dialog.setContentView(R.layout.deletedialog);
                 ImageView deleteimg = (ImageView) dialog.findViewById(R.id.delate_gif);
@@ -794,7 +794,7 @@ public class OpenImgAct extends AppCompatActivity implements AdptFont.FontListen
                         if (item.getTitle().equals("Detail")) {
                             Dialog dd = new Dialog(OpenImgAct.this);
                             dd.setContentView(R.layout.viewimgdetails);
-                            File file = new File(Utils.final_url);
+                            File file = new File(Uri.parse(Utils.final_url).getPath());
                             TextView title = (TextView) dd.findViewById(R.id.title);
                             TextView date = (TextView) dd.findViewById(R.id.date);
                             TextView resoultion = (TextView) dd.findViewById(R.id.resoultion);
@@ -844,8 +844,8 @@ public class OpenImgAct extends AppCompatActivity implements AdptFont.FontListen
                             TextView rename = (TextView) dd.findViewById(R.id.rename);
                             rename.setOnClickListener(new View.OnClickListener() {
                                 public void onClick(View view) {
-                                    File oldFile = new File(Utils.final_url);
-                                    File newFile = new File("/storage/emulated/0/Blur Camera/" + edt.getText().toString() + ".jpeg");
+                                    File oldFile = new File(Uri.parse(Utils.final_url).getPath());
+                                    File newFile = new File(oldFile.getParent(), edt.getText().toString() + ".jpeg");
                                     // final_url follows the rename only when it succeeds.
                                     // Otherwise the dialog closes and the old name is kept.
                                     if (rename(oldFile, newFile)) {
