@@ -29,6 +29,7 @@ import java.util.function.BooleanSupplier;
 
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowContentResolver;
 import org.robolectric.shadows.ShadowLooper;
 
 /**
@@ -56,14 +57,17 @@ final class Flow {
         try (OutputStream out = new FileOutputStream(file)) {
             photo.compress(Bitmap.CompressFormat.JPEG, 95, out);
         }
-        if (RuntimeEnvironment.getApplication().getContentResolver()
-                .acquireContentProviderClient(MediaStore.AUTHORITY) == null) {
-            // a new test: a new, empty media store
+        mediaStore().add(file);
+        return file;
+    }
+
+    /** The photos in the host's media store (in a new test a new, empty one). */
+    static List<File> mediaStore() {
+        if (!(ShadowContentResolver.getProvider(MediaStore.Images.Media.EXTERNAL_CONTENT_URI) instanceof MediaProvider)) {
             MediaProvider.photos.clear();
             Robolectric.buildContentProvider(MediaProvider.class).create(MediaStore.AUTHORITY);
         }
-        MediaProvider.photos.add(file);
-        return file;
+        return MediaProvider.photos;
     }
 
     /** The host's media store: the photos given to it, in one album. */
@@ -96,7 +100,8 @@ final class Flow {
 
         @Override
         public int delete(Uri uri, String selection, String[] args) {
-            return 0;
+            // a row goes by its path, as the program deletes one: "_data=?"
+            return "_data=?".equals(selection) && photos.removeIf(f -> f.getPath().equals(args[0])) ? 1 : 0;
         }
 
         @Override
