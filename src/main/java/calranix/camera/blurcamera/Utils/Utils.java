@@ -28,7 +28,7 @@ import java.util.ArrayList;
 public class Utils {
     // language and the content server
     public static String app_lang = "en";
-    public static String base = "https://api.example/android/blurcamera/";
+    public static String base = "http://api.example/android/blurcamera/";
     public static String assetsUrl = base + "blur-bg/";
     public static String getcategory = base + "blur-bg/getcategory.php";
     public static String trendingfile = base + "blur-bg/trendingfile.php";
