@@ -29,6 +29,7 @@ import java.util.function.BooleanSupplier;
 
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowContentResolver;
 import org.robolectric.shadows.ShadowLooper;
 
 /**
@@ -44,11 +45,16 @@ final class Flow {
      * to the media store as the pickers query it.
      */
     static File givePhoto(String name, int width, int height) throws IOException {
+        return givePhoto(name, width, height, Color.RED);
+    }
+
+    /** As above, with a disc of the given colour. */
+    static File givePhoto(String name, int width, int height, int discColour) throws IOException {
         Bitmap photo = Bitmap.createBitmap(width, height, Bitmap.Config.ARGB_8888);
         Canvas canvas = new Canvas(photo);
         canvas.drawColor(Color.WHITE);
         Paint paint = new Paint(Paint.ANTI_ALIAS_FLAG);
-        paint.setColor(Color.RED);
+        paint.setColor(discColour);
         canvas.drawCircle(width / 2f, height / 2f, Math.min(width, height) / 3f, paint);
         File dir = new File(RuntimeEnvironment.getApplication().getExternalFilesDir(null), "DCIM");
         dir.mkdirs();
@@ -56,14 +62,17 @@ final class Flow {
         try (OutputStream out = new FileOutputStream(file)) {
             photo.compress(Bitmap.CompressFormat.JPEG, 95, out);
         }
-        if (RuntimeEnvironment.getApplication().getContentResolver()
-                .acquireContentProviderClient(MediaStore.AUTHORITY) == null) {
-            // a new test: a new, empty media store
+        mediaStore().add(file);
+        return file;
+    }
+
+    /** The photos in the host's media store (in a new test a new, empty one). */
+    static List<File> mediaStore() {
+        if (!(ShadowContentResolver.getProvider(MediaStore.Images.Media.EXTERNAL_CONTENT_URI) instanceof MediaProvider)) {
             MediaProvider.photos.clear();
             Robolectric.buildContentProvider(MediaProvider.class).create(MediaStore.AUTHORITY);
         }
-        MediaProvider.photos.add(file);
-        return file;
+        return MediaProvider.photos;
     }
 
     /** The host's media store: the photos given to it, in one album. */
