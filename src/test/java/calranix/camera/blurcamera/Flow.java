@@ -45,11 +45,16 @@ final class Flow {
      * to the media store as the pickers query it.
      */
     static File givePhoto(String name, int width, int height) throws IOException {
+        return givePhoto(name, width, height, Color.RED);
+    }
+
+    /** As above, with a disc of the given colour. */
+    static File givePhoto(String name, int width, int height, int discColour) throws IOException {
         Bitmap photo = Bitmap.createBitmap(width, height, Bitmap.Config.ARGB_8888);
         Canvas canvas = new Canvas(photo);
         canvas.drawColor(Color.WHITE);
         Paint paint = new Paint(Paint.ANTI_ALIAS_FLAG);
-        paint.setColor(Color.RED);
+        paint.setColor(discColour);
         canvas.drawCircle(width / 2f, height / 2f, Math.min(width, height) / 3f, paint);
         File dir = new File(RuntimeEnvironment.getApplication().getExternalFilesDir(null), "DCIM");
         dir.mkdirs();
