@@ -6,6 +6,7 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.content.ContentProvider;
+import android.content.ContentUris;
 import android.content.ContentValues;
 import android.content.Intent;
 import android.database.Cursor;
@@ -16,9 +17,11 @@ import android.graphics.Color;
 import android.graphics.Paint;
 import android.net.Uri;
 import android.os.Environment;
+import android.os.ParcelFileDescriptor;
 import android.provider.MediaStore;
 
 import java.io.File;
+import java.io.FileNotFoundException;
 import java.io.FileOutputStream;
 import java.io.IOException;
 import java.io.OutputStream;
@@ -29,6 +32,7 @@ import java.util.function.BooleanSupplier;
 
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowContentResolver;
 import org.robolectric.shadows.ShadowLooper;
 
 /**
@@ -56,17 +60,20 @@ final class Flow {
         try (OutputStream out = new FileOutputStream(file)) {
             photo.compress(Bitmap.CompressFormat.JPEG, 95, out);
         }
-        if (RuntimeEnvironment.getApplication().getContentResolver()
-                .acquireContentProviderClient(MediaStore.AUTHORITY) == null) {
-            // a new test: a new, empty media store
-            MediaProvider.photos.clear();
-            Robolectric.buildContentProvider(MediaProvider.class).create(MediaStore.AUTHORITY);
-        }
-        MediaProvider.photos.add(file);
+        mediaStore().add(file);
         return file;
     }
 
-    /** The host's media store: the photos given to it, in one album. */
+    /** The photos in the host's media store (in a new test a new, empty one). */
+    static List<File> mediaStore() {
+        if (!(ShadowContentResolver.getProvider(MediaStore.Images.Media.EXTERNAL_CONTENT_URI) instanceof MediaProvider)) {
+            MediaProvider.photos.clear();
+            Robolectric.buildContentProvider(MediaProvider.class).create(MediaStore.AUTHORITY);
+        }
+        return MediaProvider.photos;
+    }
+
+    /** The host's media store: the photos given to it and those the program inserts, in one album. */
     public static class MediaProvider extends ContentProvider {
         static final List<File> photos = new ArrayList<>();
 
@@ -91,7 +98,15 @@ final class Flow {
 
         @Override
         public Uri insert(Uri uri, ContentValues values) {
-            return null;
+            File file = new File(photos.get(0).getParentFile(), "inserted" + photos.size() + ".jpg");
+            photos.add(file);
+            return ContentUris.withAppendedId(uri, photos.size());
+        }
+
+        @Override
+        public ParcelFileDescriptor openFile(Uri uri, String mode) throws FileNotFoundException {
+            File file = photos.get((int) ContentUris.parseId(uri) - 1);
+            return ParcelFileDescriptor.open(file, ParcelFileDescriptor.parseMode(mode));
         }
 
         @Override
