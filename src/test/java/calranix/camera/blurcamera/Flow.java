@@ -5,11 +5,10 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
-import android.content.ContentProvider;
+import android.content.ContentResolver;
 import android.content.ContentValues;
 import android.content.Intent;
 import android.database.Cursor;
-import android.database.MatrixCursor;
 import android.graphics.Bitmap;
 import android.graphics.Canvas;
 import android.graphics.Color;
@@ -19,11 +18,8 @@ import android.os.Environment;
 import android.provider.MediaStore;
 
 import java.io.File;
-import java.io.FileOutputStream;
 import java.io.IOException;
 import java.io.OutputStream;
-import java.util.ArrayList;
-import java.util.List;
 import java.util.concurrent.TimeUnit;
 import java.util.function.BooleanSupplier;
 
@@ -40,8 +36,8 @@ final class Flow {
     }
 
     /**
-     * Writes a JPEG of a red disc on a white ground (the subject and its background) and gives it
-     * to the media store as the pickers query it.
+     * Writes a JPEG of a red disc on a white ground (the subject and its background) into the
+     * host's media store (Robolectric's fake one), in the DCIM album, as the pickers query it.
      */
     static File givePhoto(String name, int width, int height) throws IOException {
         Bitmap photo = Bitmap.createBitmap(width, height, Bitmap.Config.ARGB_8888);
@@ -50,58 +46,18 @@ final class Flow {
         Paint paint = new Paint(Paint.ANTI_ALIAS_FLAG);
         paint.setColor(Color.RED);
         canvas.drawCircle(width / 2f, height / 2f, Math.min(width, height) / 3f, paint);
-        File dir = new File(RuntimeEnvironment.getApplication().getExternalFilesDir(null), "DCIM");
-        dir.mkdirs();
-        File file = new File(dir, name);
-        try (OutputStream out = new FileOutputStream(file)) {
+        ContentResolver resolver = RuntimeEnvironment.getApplication().getContentResolver();
+        ContentValues values = new ContentValues();
+        values.put(MediaStore.Images.Media.DISPLAY_NAME, name);
+        values.put(MediaStore.Images.Media.MIME_TYPE, "image/jpeg");
+        values.put(MediaStore.Images.Media.RELATIVE_PATH, "DCIM/");
+        Uri uri = resolver.insert(MediaStore.Images.Media.EXTERNAL_CONTENT_URI, values);
+        try (OutputStream out = resolver.openOutputStream(uri)) {
             photo.compress(Bitmap.CompressFormat.JPEG, 95, out);
         }
-        if (RuntimeEnvironment.getApplication().getContentResolver()
-                .acquireContentProviderClient(MediaStore.AUTHORITY) == null) {
-            // a new test: a new, empty media store
-            MediaProvider.photos.clear();
-            Robolectric.buildContentProvider(MediaProvider.class).create(MediaStore.AUTHORITY);
-        }
-        MediaProvider.photos.add(file);
-        return file;
-    }
-
-    /** The host's media store: the photos given to it, in one album. */
-    public static class MediaProvider extends ContentProvider {
-        static final List<File> photos = new ArrayList<>();
-
-        @Override
-        public Cursor query(Uri uri, String[] projection, String selection, String[] args, String order) {
-            MatrixCursor cursor = new MatrixCursor(new String[]{"_id", "_data", "bucket_display_name", "title"});
-            for (int i = 0; i < photos.size(); i++) {
-                cursor.addRow(new Object[]{i + 1, photos.get(i).getAbsolutePath(), "DCIM", photos.get(i).getName()});
-            }
-            return cursor;
-        }
-
-        @Override
-        public boolean onCreate() {
-            return true;
-        }
-
-        @Override
-        public String getType(Uri uri) {
-            return "image/jpeg";
-        }
-
-        @Override
-        public Uri insert(Uri uri, ContentValues values) {
-            return null;
-        }
-
-        @Override
-        public int delete(Uri uri, String selection, String[] args) {
-            return 0;
-        }
-
-        @Override
-        public int update(Uri uri, ContentValues values, String selection, String[] args) {
-            return 0;
+        try (Cursor cursor = resolver.query(uri, new String[]{"_data"}, null, null, null)) {
+            assertTrue(cursor.moveToFirst());
+            return new File(cursor.getString(0));
         }
     }
 
