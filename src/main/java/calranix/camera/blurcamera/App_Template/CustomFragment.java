@@ -135,8 +135,6 @@ public class CustomFragment extends Fragment {
                 }
             });
 
-            GetMoreTheme();
-
             updateData();
         } catch (Exception e) {
             e.printStackTrace();
