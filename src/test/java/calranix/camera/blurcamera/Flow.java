@@ -6,6 +6,7 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.content.ContentProvider;
+import android.content.ContentUris;
 import android.content.ContentValues;
 import android.content.Intent;
 import android.database.Cursor;
@@ -16,9 +17,11 @@ import android.graphics.Color;
 import android.graphics.Paint;
 import android.net.Uri;
 import android.os.Environment;
+import android.os.ParcelFileDescriptor;
 import android.provider.MediaStore;
 
 import java.io.File;
+import java.io.FileNotFoundException;
 import java.io.FileOutputStream;
 import java.io.IOException;
 import java.io.OutputStream;
@@ -70,7 +73,7 @@ final class Flow {
         return MediaProvider.photos;
     }
 
-    /** The host's media store: the photos given to it, in one album. */
+    /** The host's media store: the photos given to it and those the program inserts, in one album. */
     public static class MediaProvider extends ContentProvider {
         static final List<File> photos = new ArrayList<>();
 
@@ -95,7 +98,15 @@ final class Flow {
 
         @Override
         public Uri insert(Uri uri, ContentValues values) {
-            return null;
+            File file = new File(photos.get(0).getParentFile(), "inserted" + photos.size() + ".jpg");
+            photos.add(file);
+            return ContentUris.withAppendedId(uri, photos.size());
+        }
+
+        @Override
+        public ParcelFileDescriptor openFile(Uri uri, String mode) throws FileNotFoundException {
+            File file = photos.get((int) ContentUris.parseId(uri) - 1);
+            return ParcelFileDescriptor.open(file, ParcelFileDescriptor.parseMode(mode));
         }
 
         @Override
