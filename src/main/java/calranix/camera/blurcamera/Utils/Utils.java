@@ -127,7 +127,7 @@ public class Utils {
     public static String img2;
     public static String imgPath;
     public static String imgbgnmae;
-    public static String imgtype;
+    public static String imgtype = ""; // no background chosen yet: the editors compare it before any pick
     public static String itemnm;
     public static String stickerimg;
     public static ArrayList<String> imglistt = new ArrayList<>();
