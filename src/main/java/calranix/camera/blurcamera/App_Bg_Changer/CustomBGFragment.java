@@ -165,7 +165,7 @@ public class CustomBGFragment extends Fragment {
         return rootView;
     }
     public void loadmore() {
-        AndroidNetworking.post("https://api.example/android/blurcamera/blur-bg/trendingfile.php")
+        AndroidNetworking.post(Utils.trendingfile)
                 .addBodyParameter("pwd", Apihandler.getvalue())
                 .addBodyParameter("pkg", Apihandler.getpackge())
                 .addBodyParameter("pn", currentpage)

@@ -53,9 +53,13 @@ public class imgBgAdapter extends RecyclerView.Adapter<imgBgAdapter.Holder> {
     }
 
     /**
-     * Replaces the list reference (held, not copied).
+     * Replaces the list reference (held, not copied). An empty page (one past the last, which the
+     * grid asks for as soon as a short category fits on screen) keeps the items shown.
      */
     public void swap(ArrayList<BgDataParser> list) {
+        if (list == null || list.isEmpty()) {
+            return;
+        }
         this.list = list;
         notifyDataSetChanged();
     }
