@@ -272,6 +272,7 @@ public class HomeActivity extends AppCompatActivity {
                 Utils.b6 = false;
                 Utils.backrgound = true;
                 Utils.is_behind_text = false;
+                Utils.newimg = false; // a gallery background picked last time would turn the crop back
                 // Background removal sets hd_bool and backrgound; the template tile below sets
                 // hd_bool back to false.
                 Intent ii = new Intent(HomeActivity.this, BG_Bottom_Activity.class);

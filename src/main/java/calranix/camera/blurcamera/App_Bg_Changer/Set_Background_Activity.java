@@ -1677,9 +1677,7 @@ public class Set_Background_Activity extends AppCompatActivity implements imgBgA
             });
 
         } else if (position == 1) {
-            Utils.newimg = true;
-            Intent i = new Intent(this, Image_Picker_Activity.class);
-            startActivityForResult(i, 1011);
+            // the picker is open already (above): a second one would stay behind the crop
         } else if (Utils.imgtype.equals("3d")) {
 
             galleryimg.setVisibility(View.GONE);
