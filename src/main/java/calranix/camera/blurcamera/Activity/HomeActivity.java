@@ -7,6 +7,7 @@ import android.content.Intent;
 import android.content.IntentSender;
 import android.content.SharedPreferences;
 import android.content.pm.ActivityInfo;
+import android.graphics.Typeface;
 import android.os.Build;
 import android.os.Bundle;
 import android.util.Log;
@@ -527,5 +528,12 @@ public class HomeActivity extends AppCompatActivity {
         super.onDestroy();
         // Unregisters the install listener created in checkAppUpdate.
         appUpdateManager.unregisterListener(installStateUpdatedListener);
+    }
+
+    /**
+     * The app's title style for a TextView of the other screens.
+     */
+    public static void applyTypeface(TextView textView) {
+        textView.setTypeface(Typeface.DEFAULT_BOLD);
     }
 }
