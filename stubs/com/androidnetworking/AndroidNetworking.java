@@ -6,16 +6,23 @@ package com.androidnetworking;
 import android.content.Context;
 
 import com.androidnetworking.common.ANRequest;
+import com.androidnetworking.interfaces.Parser;
 
 public class AndroidNetworking {
 
     private static Context applicationContext;
+    private static Parser.Factory parserFactory;
 
     private AndroidNetworking() {
     }
 
     public static void initialize(Context context) {
         applicationContext = context.getApplicationContext();
+    }
+
+    /** The factory that turns responses into Java objects for the object request kinds. */
+    public static void setParserFactory(Parser.Factory factory) {
+        parserFactory = factory;
     }
 
     /** A POST request to url; body parameters are sent form-encoded. */

@@ -17,10 +17,11 @@ import android.widget.ImageView;
 public class CropImageView extends ImageView {
 
     /**
-     * How the frame's aspect ratio is held. FREE lets each side change on its own.
+     * How the frame's aspect ratio is held. FREE lets each side change on its own; FIT_IMAGE keeps
+     * the image's ratio.
      */
     public enum CropMode {
-        FREE
+        FREE, FIT_IMAGE
     }
 
     private static final int TOUCH_NONE = 0, TOUCH_MOVE = 1, TOUCH_LEFT_TOP = 2, TOUCH_RIGHT_TOP = 3,
@@ -213,6 +214,10 @@ public class CropImageView extends ImageView {
 
     /** Moves the touched corner; in FREE mode width and height change independently. */
     private void resizeFrame(float dx, float dy) {
+        if (cropMode == CropMode.FIT_IMAGE) {
+            resizeFrameKeepingRatio(dx);
+            return;
+        }
         float min = minFrameSize();
         switch (touchArea) {
             case TOUCH_LEFT_TOP:
@@ -231,6 +236,32 @@ public class CropImageView extends ImageView {
                 frameRect.right = Math.min(imageRect.right, Math.max(frameRect.left + min, frameRect.right + dx));
                 frameRect.bottom = Math.min(imageRect.bottom, Math.max(frameRect.top + min, frameRect.bottom + dy));
                 break;
+        }
+    }
+
+    /**
+     * FIT_IMAGE: the touched corner moves by dx and the frame keeps the image's aspect ratio, the
+     * opposite corner staying where it is.
+     */
+    private void resizeFrameKeepingRatio(float dx) {
+        float ratio = imageRect.width() / imageRect.height();
+        float min = minFrameSize();
+        boolean left = touchArea == TOUCH_LEFT_TOP || touchArea == TOUCH_LEFT_BOTTOM;
+        boolean top = touchArea == TOUCH_LEFT_TOP || touchArea == TOUCH_RIGHT_TOP;
+        float roomW = left ? frameRect.right - imageRect.left : imageRect.right - frameRect.left;
+        float roomH = top ? frameRect.bottom - imageRect.top : imageRect.bottom - frameRect.top;
+        float w = frameRect.width() + (left ? -dx : dx);
+        w = Math.max(Math.max(min, min * ratio), Math.min(Math.min(roomW, roomH * ratio), w));
+        float h = w / ratio;
+        if (left) {
+            frameRect.left = frameRect.right - w;
+        } else {
+            frameRect.right = frameRect.left + w;
+        }
+        if (top) {
+            frameRect.top = frameRect.bottom - h;
+        } else {
+            frameRect.bottom = frameRect.top + h;
         }
     }
 

@@ -43,12 +43,12 @@ public class OverlayView extends View {
 		this.paint.setARGB(120, 0, 0, 0);
 		this.paint.setAntiAlias(true);
 		this.paint.setStyle(Paint.Style.STROKE);
-		if (!AppConfig.circleMode) {
+		if (!AppConfig.rangeSwitched) {
 			canvas.drawLine(viewportX, lineY, (float) (viewportX + viewportWidth), lineY, this.paint);
 		}
 		this.paint.setStrokeWidth((float) (this.strokeUnit * scale));
 		this.paint.setARGB(255, 255, 255, 255);
-		if (AppConfig.circleMode) {
+		if (AppConfig.rangeSwitched) {
 			// In circle mode lineY serves as the radius around the screen center.
 			canvas.drawCircle(AppConfig.screenWidth/2, AppConfig.screenHeight/2, lineY, this.paint);
 		} else {

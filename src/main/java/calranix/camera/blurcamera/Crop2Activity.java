@@ -23,14 +23,15 @@ import java.io.IOException;
 
 import lib.app.config.AppFlags;
 import lib.image.store.BitmapHolder;
-import calranix.camera.blurcamera.imageutil.ThumbnailDecoder;
+import calranix.camera.blurcamera.Activity.HomeActivity;
+import calranix.camera.blurcamera.Utils.Utils;
 import calranix.camera.blurcamera.shapeblur.activity.MainApp;
 import calranix.camera.blurcamera.statushd_video_adss.AdManager;
 import calranix.camera.blurcamera.statushd_video_adss.nativeads.NativeAdLoader;
 
 /**
- * Loads AppConfig.selectedImage, halves large images, applies the EXIF rotation and shows the
- * result for cropping. Save passes the crop on through AppConfig statics.
+ * Loads the picked image (AppState.selectedUri), halves large images, applies the EXIF rotation
+ * and shows the result for cropping. Save passes the crop on through AppConfig statics.
  */
 public class Crop2Activity extends Activity {
     Bitmap bitmap;
@@ -111,7 +112,7 @@ public class Crop2Activity extends Activity {
         backButton = (ImageView) findViewById(R.id.btnback);
         rotateButton = (ImageView) findViewById(R.id.rotate);
         saveButton = (ImageView) findViewById(R.id.save);
-        start_activity.styleText((TextView) findViewById(R.id.txt_top_crop));
+        HomeActivity.applyTypeface((TextView) findViewById(R.id.txt_top_crop));
         // 1024 is FLAG_FULLSCREEN. 128 is FLAG_KEEP_SCREEN_ON, which onDestroy clears again.
         getWindow().setFlags(1024, 1024);
         getWindow().addFlags(128);
@@ -123,7 +124,7 @@ public class Crop2Activity extends Activity {
         int height = displayMetrics.heightPixels;
         getIntent().getBooleanExtra("isFromMain", false);
         try {
-            String path = ThumbnailDecoder.getPath(AppConfig.selectedImage, this);
+            String path = Utils.getRealPathFromURI(AppState.selectedUri, this);
             if (path != null) {
                 Uri source_uri = Uri.parse("file://" + path);
                 if (source_uri != null) {
@@ -168,7 +169,7 @@ public class Crop2Activity extends Activity {
                         }
                         // this.bitmap, not the image held by the crop view, is what the rotate
                         // button works from.
-                        this.cropView.setImageBitmap(ThumbnailDecoder.getInstance(getApplicationContext()).prepareBitmap(this.bitmap));
+                        this.cropView.setImageBitmap(Utils.getInstant(getApplicationContext()).getScaledBitmap(this.bitmap));
                     } catch (Error | Exception e) {
                         e.printStackTrace();
                     }
@@ -186,7 +187,7 @@ public class Crop2Activity extends Activity {
                         Intent intent;
                         // The crop is stored in AppConfig.croppedBitmap; the branches below decide
                         // which other statics receive it and which screen opens next.
-                        AppConfig.croppedBitmap = ThumbnailDecoder.getInstance(Crop2Activity.this.getApplicationContext()).prepareBitmap(Crop2Activity.this.cropView.getCroppedBitmap());
+                        AppConfig.croppedBitmap = Utils.getInstant(Crop2Activity.this.getApplicationContext()).getScaledBitmap(Crop2Activity.this.cropView.getCroppedBitmap());
                         if (AppConfig.openEditor) {
                             AppConfig.editBitmap = AppConfig.croppedBitmap;
                             intent = new Intent(Crop2Activity.this.getApplicationContext(), Editor_Image.class);

@@ -48,9 +48,9 @@ import java.util.ArrayList;
 import java.util.Date;
 import java.util.Vector;
 
-import colorlib.ui.widget.list.adapter.color.ColorListAdapter;
-import lib.resource.color.item.ColorItem;
-import org.aurona.lib.resource.widget.WBHorizontalListView;
+import calranix.camera.blurcamera.App_Bg_Changer.Extra_Class.NewBgAdapter1;
+import calranix.camera.blurcamera.App_Bg_Changer.Extra_Class.WBColorRes;
+import calranix.camera.blurcamera.App_Bg_Changer.Extra_Class.WBHorizontalListView;
 
 import calranix.camera.blurcamera.editor.gesture.EditOverlay;
 import calranix.camera.blurcamera.editor.gesture.PanHandler;
@@ -265,7 +265,7 @@ public class Crop_ActivityBG extends AppCompatActivity implements View.OnTouchLi
                 // With the transparent option chosen, the capture would also hold the container's
                 // background drawable, so the source image is saved instead.
                 if (AppConfig.transparentBackground) {
-                    saveBitmapToGallery(AppConfig.sourceImage);
+                    saveBitmapToGallery(AppConfig.foregroundBitmap);
                 } else {
                     saveBitmapToGallery(b1);
                 }
@@ -562,12 +562,12 @@ public class Crop_ActivityBG extends AppCompatActivity implements View.OnTouchLi
             tempCanvas.drawBitmap(outputBitmap, 0, 0, paint2);
         }
         resultBitmap = null;
-        // The three AppConfig fields end up holding the same copied bitmap object, so changing one
+        // The three fields end up holding the same copied bitmap object, so changing one
         // changes what the others see.
         resultBitmap=maskBitmap.copy(maskBitmap.getConfig(),true);
         AppConfig.croppedBitmap=resultBitmap;
         AppConfig.savedCroppedBitmap=resultBitmap;
-        AppConfig.previewCroppedBitmap=resultBitmap;
+        AppState.backgroundBitmap=resultBitmap;
         // Either return to the caller that asked for a result, or continue to Set_Background.
         if(AppConfig.returnResultOnDone) {
             setResult(RESULT_OK, new Intent());
@@ -742,7 +742,7 @@ public class Crop_ActivityBG extends AppCompatActivity implements View.OnTouchLi
         // Screen width in dp, e.g. 1080 px at density 2.625 -> 411.
         int adWidth = (int) (widthPixels / density);
 
-        return AdSize.a(this, adWidth);
+        return AdSize.getCurrentOrientationAnchoredAdaptiveBannerAdSize(this, adWidth);
     }
 
     private ImageView saveButton;
@@ -757,11 +757,11 @@ public class Crop_ActivityBG extends AppCompatActivity implements View.OnTouchLi
     }
 
     private WBHorizontalListView horizontalListView2;
-    public ColorListAdapter colorAdapter;
+    public NewBgAdapter1 colorAdapter;
     public void initColorAdapter() {
         if (colorAdapter == null) {
-            colorAdapter = new ColorListAdapter(getApplicationContext(), 0);
-            colorAdapter.setItemSize(100, 100,8);
+            colorAdapter = new NewBgAdapter1(getApplicationContext(), 0);
+            colorAdapter.setSize(100, 100,8);
             horizontalListView2.setAdapter(colorAdapter);
         }
     }
@@ -810,8 +810,8 @@ public class Crop_ActivityBG extends AppCompatActivity implements View.OnTouchLi
 
                     } else {
                         AppConfig.transparentBackground=false;
-                        ColorItem color = (ColorItem) colorAdapter.getItem(i);
-                        int color1 = color.getColor();
+                        WBColorRes color = (WBColorRes) colorAdapter.getItem(i);
+                        int color1 = color.getColorValue();
                         ColorDrawable cd = new ColorDrawable(color1);
                         imageContainer.setBackground(cd);
                     }
@@ -836,7 +836,7 @@ public class Crop_ActivityBG extends AppCompatActivity implements View.OnTouchLi
         // Must run after initViews, because createScaledBitmap reads screenWidth and
         // containerHeight set there.
         try {
-                sourceBitmap = AppConfig.sourceImage;
+                sourceBitmap = AppConfig.foregroundBitmap;
             loadImage();
         } catch (Exception e) {
         }

@@ -7,6 +7,9 @@ import android.widget.TextView;
 
 import java.io.File;
 
+import calranix.camera.blurcamera.Activity.HomeActivity;
+import calranix.camera.blurcamera.App_My_Allbum.My_Card_gridActivity;
+
 /**
  * The target file is fixed at construction from imagePaths at this position, so later changes to
  * the list do not retarget it.
@@ -30,7 +33,7 @@ class DeleteClickListener implements View.OnClickListener {
         dialogs.setContentView(R.layout.deletedialog);
         dialogs.show();
         final TextView dia = (TextView) dialogs.findViewById(R.id.diaa);
-        start_activity.styleTextView(dia);
+        HomeActivity.applyTypeface(dia);
         TextView yes = (TextView) dialogs.findViewById(R.id.yess);
         yes.setOnClickListener(new YesClickListener(this, dialogs));
         TextView no = (TextView) dialogs.findViewById(R.id.noo);

@@ -4,6 +4,8 @@ import android.content.Intent;
 import android.provider.MediaStore;
 import android.widget.Toast;
 
+import calranix.camera.blurcamera.App_My_Allbum.My_Card_gridActivity;
+
 class DeleteConfirmListener implements calranix.camera.blurcamera.statushd_video_adss.AdManager.AdCallback {
     final YesClickListener yesClickListener;
 
@@ -23,7 +25,7 @@ class DeleteConfirmListener implements calranix.camera.blurcamera.statushd_video
 
             yesClickListener.deleteClickListener.file.delete();
 
-            yesClickListener.deleteClickListener.pageChangeListener.displayImage.context.getContentResolver().delete(MediaStore.Images.Media.EXTERNAL_CONTENT_URI, "_data=?", new String[]{yesClickListener.deleteClickListener.file.getPath()});
+            yesClickListener.deleteClickListener.pageChangeListener.displayImage.getContentResolver().delete(MediaStore.Images.Media.EXTERNAL_CONTENT_URI, "_data=?", new String[]{yesClickListener.deleteClickListener.file.getPath()});
 
             Intent pictureTakeIntent = new Intent(yesClickListener.deleteClickListener.pageChangeListener.displayImage, My_Card_gridActivity.class);
             yesClickListener.deleteClickListener.pageChangeListener.displayImage.startActivity(pictureTakeIntent);

@@ -68,10 +68,11 @@ import org.json.JSONException;
 import org.json.JSONObject;
 
 import app.shared.state.AppFlags;
+import calranix.camera.blurcamera.Activity.HomeActivity;
 import calranix.camera.blurcamera.statushd_video_adss.AdManager;
-import calranix.camera.blurcamera.statushd_video_adss.nativead.NativeAdLoader;
+import calranix.camera.blurcamera.statushd_video_adss.nativeads.NativeAdLoader;
 import calranix.com.pipandblure.DrawView;
-import calranix.com.pipandblure.HorizontalListView;
+import calranix.camera.blurcamera.Openimg.HorizontalListView;
 import calranix.com.pipandblure.ImageViewTouch;
 import calranix.com.pipandblure.PipListAdapter;
 import calranix.com.pipandblure.SaveActivity;
@@ -272,11 +273,11 @@ public class Editor_Image extends Activity {
         fi.renameTo(fi);
         String resuri = "file://" + rootPath.getAbsolutePath() + "/Blur Camera/" + fName;
         savedPath = rootPath.getAbsolutePath() + "/Blur Camera/" + fName;
-        AppConfig.savedImagePath = savedPath;
+        AppState.savedImagePath = savedPath;
         Log.d("cache uri=", resuri);
         try {
             FileOutputStream out = new FileOutputStream(fi);
-            bitmap.compress(Bitmap.CompressFormat.PNG, 100, out);
+            bitmap.compress(Bitmap.CompressFormat.JPEG, 100, out);
             out.flush();
             out.close();
             try {
@@ -493,7 +494,7 @@ public class Editor_Image extends Activity {
                         AppConfig.frameSelected = false;
                         AppConfig.stickerSelected = false;
                         exitDialog.dismiss();
-                        Intent intent = new Intent(getApplicationContext(), start_activity.class);
+                        Intent intent = new Intent(getApplicationContext(), HomeActivity.class);
                         startActivity(intent);
                         finish();
                     }
@@ -572,9 +573,9 @@ public class Editor_Image extends Activity {
         }
         drawView.setScaleType(ImageView.ScaleType.FIT_XY);
         frameLayout = findViewById(R.id.frame);
-        // AppConfig.sourceBitmap must be set before this activity starts, because the blur and
-        // grayscale steps below read it.
-        originalBitmap = AppConfig.sourceBitmap;
+        // AppConfig.editBitmap (the crop Crop2Activity hands on) must be set before this activity
+        // starts, because the blur and grayscale steps below read it.
+        originalBitmap = AppConfig.editBitmap;
         // The brush size is reset to 20 on every creation, and the slider starts from this value.
         AppConfig.brushSize = 20;
         getWindow().addFlags(WindowManager.LayoutParams.FLAG_KEEP_SCREEN_ON);
@@ -808,9 +809,9 @@ public class Editor_Image extends Activity {
         zoomableView.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                // Toggles zoom mode and keeps the zoom view's touch lock equal to it.
+                // Toggles zoom mode and keeps the zoom view's touch lock opposite to it.
                 drawView.zoomMode = drawView.zoomMode ? false : true;
-                zoomsView.touchLocked = drawView.zoomMode;
+                zoomsView.touchLocked = !drawView.zoomMode;
                 zoomableView.setImageResource(R.drawable.zoom_presed);
                 pipButton.setImageResource(R.drawable.pip_unpresed);
                 maskButton.setImageResource(R.drawable.mask_unpresed);
@@ -844,7 +845,7 @@ public class Editor_Image extends Activity {
                         AppFlags.resultBitmap = BitmapFactory.decodeByteArray(AppConfig.savedImageBytes, 0, AppConfig.savedImageBytes.length);
 
                         // The save runs synchronously before SaveActivity starts, so
-                        // AppConfig.savedImagePath is already set when that activity starts.
+                        // AppState.savedImagePath is already set when that activity starts.
                         saveImageToGallery(AppFlags.resultBitmap);
                         Intent intent = new Intent(Editor_Image.this, SaveActivity.class);
                         startActivity(intent);

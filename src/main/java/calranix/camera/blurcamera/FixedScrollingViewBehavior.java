@@ -5,6 +5,7 @@ import android.util.AttributeSet;
 import android.view.View;
 
 import androidx.coordinatorlayout.widget.CoordinatorLayout;
+import androidx.core.view.ViewCompat;
 
 import com.google.android.material.appbar.AppBarLayout;
 
@@ -43,12 +44,12 @@ public class FixedScrollingViewBehavior extends AppBarLayout.ScrollingViewBehavi
     public boolean onMeasureChild(CoordinatorLayout parent, View child, int parentWidthMeasureSpec, int widthUsed, int parentHeightMeasureSpec, int heightUsed) {
         // -1 is MATCH_PARENT. Other heights use the default measuring, because false is returned.
         if (child.getLayoutParams().height == -1) {
-            List<View> dependencies = parent.r(child);
+            List<View> dependencies = parent.getDependencies(child);
             if (!dependencies.isEmpty()) {
                 AppBarLayout appBarLayout = findAppBarLayout(dependencies);
-                if ((appBarLayout != null) && e.h.m.s.P(appBarLayout)) {
-                    if (e.h.m.s.w(appBarLayout)) {
-                        e.h.m.s.r0(child, true);
+                if ((appBarLayout != null) && ViewCompat.isLaidOut(appBarLayout)) {
+                    if (ViewCompat.getFitsSystemWindows(appBarLayout)) {
+                        ViewCompat.setFitsSystemWindows(child, true);
                     }
                     int i = appBarLayout.getTotalScrollRange();
                     // The height is fixed with mode EXACTLY (1073741824). For example, with parent

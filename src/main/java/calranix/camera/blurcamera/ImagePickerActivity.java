@@ -34,14 +34,14 @@ import java.util.LinkedHashMap;
 import java.util.LinkedHashSet;
 import java.util.List;
 
-import calranix.camera.blurcamera.adapter.FolderAdapter;
-import calranix.camera.blurcamera.adapter.GridSpaceItemDecoration;
+import calranix.camera.blurcamera.App_Image_Picker.GalleryFolderAdapter;
+import calranix.camera.blurcamera.App_Image_Picker.SpacesItemDecorationLinear;
 import calranix.camera.blurcamera.adapter.ImageGridAdapter;
 import calranix.camera.blurcamera.adapter.SelectedPhotosAdapter;
-import calranix.camera.blurcamera.adapter.SpaceItemDecoration;
+import calranix.camera.blurcamera.App_Image_Picker.SpacesItemDecoration;
 import calranix.camera.blurcamera.statushd_video_adss.AdManager;
 import calranix.camera.blurcamera.statushd_video_adss.nativeads.NativeAdLoader;
-import calranix.camera.blurcamera.util.ThumbnailDecoder;
+import calranix.camera.blurcamera.Utils.Utils;
 
 /**
  * Lets the user pick up to maxCount images, grouped by MediaStore bucket. The folder list and the
@@ -51,7 +51,7 @@ import calranix.camera.blurcamera.util.ThumbnailDecoder;
 public class ImagePickerActivity extends Activity {
 
     public RecyclerView imageRecycler;
-    public FolderAdapter folderAdapter;
+    public GalleryFolderAdapter folderAdapter;
     public ImageGridAdapter imageAdapter;
     public LinearLayout loadProgressLayout;
     private int maxCount = 1;
@@ -87,9 +87,9 @@ public class ImagePickerActivity extends Activity {
     @SuppressLint("WrongConstant")
     private void setupSelectedRecycler() {
         LinearLayoutManager layoutManager = new LinearLayoutManager(this);
-        layoutManager.z2(0);
+        layoutManager.setOrientation(0);
         selectedRecycler.setLayoutManager(layoutManager);
-        selectedRecycler.h(new GridSpaceItemDecoration(itemSpacing, 1));
+        selectedRecycler.addItemDecoration(new SpacesItemDecorationLinear(itemSpacing, 1));
         selectedRecycler.setHasFixedSize(true);
         this.selectedAdapter = new SelectedPhotosAdapter(this);
         this.selectedAdapter.setImages(selectedImages);
@@ -113,7 +113,7 @@ public class ImagePickerActivity extends Activity {
             return;
         selectedImages.add(uri);
         selectedAdapter.setImages(selectedImages);
-        selectedRecycler.r1(selectedAdapter.f()-1);
+        selectedRecycler.smoothScrollToPosition(selectedAdapter.getItemCount()-1);
         updateCountText();
 
     }
@@ -131,7 +131,7 @@ public class ImagePickerActivity extends Activity {
             footerLayout.setVisibility(View.GONE);
         }
 
-        imageAdapter.k();
+        imageAdapter.notifyDataSetChanged();
         updateCountText();
     }
 
@@ -294,7 +294,7 @@ public class ImagePickerActivity extends Activity {
                 ImagePickerActivity.this.finish();
             }
         });
-        ((ImageView) findViewById(R.id.btn_back)).setOnClickListener(new View.OnClickListener() {
+        findViewById(R.id.btn_back).setOnClickListener(new View.OnClickListener() {
             public void onClick(View view) {
                 ImagePickerActivity.this.onBackPressed();
             }
@@ -311,7 +311,7 @@ public class ImagePickerActivity extends Activity {
         // execute runs onPreExecute at once on this thread, so loadProgressLayout and messageText
         // must already be looked up.
         new LoadFoldersTask().execute("");
-        imageRecycler.h(new SpaceItemDecoration(itemSpacing));
+        imageRecycler.addItemDecoration(new SpacesItemDecoration(itemSpacing));
     }
 
     @Override
@@ -324,7 +324,7 @@ public class ImagePickerActivity extends Activity {
      * Builds the folder map off the main thread, then wires folder and image clicks. messageText
      * is shown when no adapter came back.
      */
-    public class LoadFoldersTask extends AsyncTask<String, Void, FolderAdapter> {
+    public class LoadFoldersTask extends AsyncTask<String, Void, GalleryFolderAdapter> {
         private LinkedHashMap<String, List<Uri>> folderMap;
 
         @Override
@@ -334,7 +334,7 @@ public class ImagePickerActivity extends Activity {
         }
 
         @Override
-        public FolderAdapter doInBackground(String... strArr) {
+        public GalleryFolderAdapter doInBackground(String... strArr) {
             // Any throwable leaves folderAdapter as it was (null on the first load), which
             // onPostExecute treats as failure.
             try {
@@ -346,7 +346,7 @@ public class ImagePickerActivity extends Activity {
                 } else {
                     folderMap = loadImages(ImagePickerActivity.this);
                 }
-                folderAdapter = new FolderAdapter(ImagePickerActivity.this, folderMap, ImagePickerActivity.this);
+                folderAdapter = new GalleryFolderAdapter(ImagePickerActivity.this, folderMap, ImagePickerActivity.this);
             } catch (Error | Exception e) {
                 e.printStackTrace();
             }
@@ -355,14 +355,14 @@ public class ImagePickerActivity extends Activity {
 
         @Override
         @SuppressLint("WrongConstant")
-        public void onPostExecute(FolderAdapter folderAdapter2) {
+        public void onPostExecute(GalleryFolderAdapter folderAdapter2) {
             loadProgressLayout.setVisibility(View.GONE);
             if (folderAdapter2 != null) {
                 folderRecycler.setAdapter(folderAdapter);
 
-                folderAdapter.setOnFolderClickListener(new FolderAdapter.FolderClickListener() {
-                    public void onFolderClick(int i) {
-                        final List list = (List) folderAdapter.getImages(i);
+                folderAdapter.setListner(new GalleryFolderAdapter.OnItemClickListener() {
+                    public void onImageClick(int i) {
+                        final List list = (List) folderAdapter.getItem(i);
                         // A new grid adapter is built for each folder opened, over that folder's
                         // Uri list.
                         imageAdapter = new ImageGridAdapter(ImagePickerActivity.this, ImagePickerActivity.this, list);
@@ -378,14 +378,14 @@ public class ImagePickerActivity extends Activity {
                                 // The thumbnail is decoded only to check that the image is
                                 // readable. Images that fail to decode can't be selected or
                                 // deselected, and the bitmap is recycled right after the toggle.
-                                bitmapResampleAndCrop = ThumbnailDecoder.decodeThumbnail(ImagePickerActivity.this, uri, 100.0f, 100.0f);
+                                bitmapResampleAndCrop = Utils.checkIsImageValid(ImagePickerActivity.this, uri, 100, 100);
                                 if (bitmapResampleAndCrop != null) {
                                     if (!isSelected(uri)) {
                                         addImage(uri);
                                     } else {
                                         removeImage(uri);
                                     }
-                                    imageAdapter.k();
+                                    imageAdapter.notifyDataSetChanged();
                                     if (bitmapResampleAndCrop != null)
                                         bitmapResampleAndCrop.recycle();
                                 }

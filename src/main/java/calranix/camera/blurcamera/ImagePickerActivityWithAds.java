@@ -35,11 +35,11 @@ import java.util.LinkedHashMap;
 import java.util.LinkedHashSet;
 import java.util.List;
 
-import calranix.camera.blurcamera.adapter.FolderAdapter;
-import calranix.camera.blurcamera.adapter.GridSpaceItemDecoration;
+import calranix.camera.blurcamera.App_Image_Picker.GalleryFolderAdapter;
+import calranix.camera.blurcamera.App_Image_Picker.SpacesItemDecorationLinear;
 import calranix.camera.blurcamera.adapter.SelectedPhotosAdsAdapter;
 import calranix.camera.blurcamera.statushd_video_adss.AdManager;
-import calranix.camera.blurcamera.util.ThumbnailDecoder;
+import calranix.camera.blurcamera.Utils.Utils;
 
 /**
  * Same picker as ImagePickerActivity, with these differences: the grid is a two-column staggered
@@ -48,7 +48,7 @@ import calranix.camera.blurcamera.util.ThumbnailDecoder;
  */
 public class ImagePickerActivityWithAds extends AppCompatActivity {
     public RecyclerView imageRecycler;
-    public FolderAdapter folderAdapter;
+    public GalleryFolderAdapter folderAdapter;
     public AdsImageAdapter imageAdapter;
     public LinearLayout loadProgressLayout;
 
@@ -82,9 +82,9 @@ public class ImagePickerActivityWithAds extends AppCompatActivity {
     @SuppressLint("WrongConstant")
     private void setupSelectedRecycler() {
         LinearLayoutManager layoutManager = new LinearLayoutManager(this);
-        layoutManager.z2(0);
+        layoutManager.setOrientation(0);
         selectedRecycler.setLayoutManager(layoutManager);
-        selectedRecycler.h(new GridSpaceItemDecoration(itemSpacing, 1));
+        selectedRecycler.addItemDecoration(new SpacesItemDecorationLinear(itemSpacing, 1));
         selectedRecycler.setHasFixedSize(true);
         this.selectedAdapter = new SelectedPhotosAdsAdapter(this);
         this.selectedAdapter.setImages(selectedImages);
@@ -104,7 +104,7 @@ public class ImagePickerActivityWithAds extends AppCompatActivity {
             return;
         selectedImages.add(uri);
         selectedAdapter.setImages(selectedImages);
-        selectedRecycler.r1(selectedAdapter.f()-1);
+        selectedRecycler.smoothScrollToPosition(selectedAdapter.getItemCount()-1);
         updateCountText();
 
     }
@@ -122,7 +122,7 @@ public class ImagePickerActivityWithAds extends AppCompatActivity {
             footerLayout.setVisibility(View.GONE);
         }
 
-        imageAdapter.k();
+        imageAdapter.notifyDataSetChanged();
         updateCountText();
     }
 
@@ -279,7 +279,7 @@ public class ImagePickerActivityWithAds extends AppCompatActivity {
                 ImagePickerActivityWithAds.this.finish();
             }
         });
-        ((ImageView) findViewById(R.id.btn_back)).setOnClickListener(new View.OnClickListener() {
+        findViewById(R.id.btn_back).setOnClickListener(new View.OnClickListener() {
             public void onClick(View view) {
                 ImagePickerActivityWithAds.this.onBackPressed();
             }
@@ -323,7 +323,7 @@ public class ImagePickerActivityWithAds extends AppCompatActivity {
                 } else {
                     folderMap = loadImages(ImagePickerActivityWithAds.this);
                 }
-                folderAdapter = new FolderAdapter(ImagePickerActivityWithAds.this, folderMap, ImagePickerActivityWithAds.this);
+                folderAdapter = new GalleryFolderAdapter(ImagePickerActivityWithAds.this, folderMap, ImagePickerActivityWithAds.this);
             } catch (Error | Exception e) {
                 e.printStackTrace();
             }
@@ -341,15 +341,15 @@ public class ImagePickerActivityWithAds extends AppCompatActivity {
                     messageText.setVisibility(View.VISIBLE);
                 }
 
-                folderAdapter.setOnFolderClickListener(new FolderAdapter.FolderClickListener() {
-                    public void onFolderClick(int i) {
+                folderAdapter.setListner(new GalleryFolderAdapter.OnItemClickListener() {
+                    public void onImageClick(int i) {
 
 
                         // Each folder open installs a fresh two-column vertical staggered layout.
                         StaggeredGridLayoutManager staggeredGridLayoutManager = new StaggeredGridLayoutManager(2, StaggeredGridLayoutManager.VERTICAL);
                         imageRecycler.setHasFixedSize(true);
                         imageRecycler.setLayoutManager(staggeredGridLayoutManager);
-                        final List list = (List) folderAdapter.getImages(i);
+                        final List list = (List) folderAdapter.getItem(i);
                         // Online, a null slot goes in at every fifth index while the list grows.
                         // Eight images give size 11: nulls at 0, 5 and 10, images at 1–4 and 6–9.
                         // The bound is re-read on every pass, so a trailing slot is added when the
@@ -368,7 +368,7 @@ public class ImagePickerActivityWithAds extends AppCompatActivity {
                                 final Uri uri = (Uri) list.get(i);
                                 // Decoding checks the image is readable. Unreadable images are not
                                 // toggled, and the bitmap is recycled afterwards.
-                                final Bitmap bitmapResampleAndCrop = ThumbnailDecoder.decodeThumbnail(ImagePickerActivityWithAds.this, uri, 100.0f, 100.0f);
+                                final Bitmap bitmapResampleAndCrop = Utils.checkIsImageValid(ImagePickerActivityWithAds.this, uri, 100, 100);
                                 if (bitmapResampleAndCrop != null) {
                                     if (!isSelected(uri)) {
                                         addImage(uri);

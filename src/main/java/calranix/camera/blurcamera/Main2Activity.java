@@ -63,6 +63,15 @@ import android.widget.Toast;
 import androidx.recyclerview.widget.LinearLayoutManager;
 import androidx.recyclerview.widget.RecyclerView;
 
+import com.android.volley.Response;
+import com.android.volley.VolleyError;
+import com.android.volley.toolbox.JsonObjectRequest;
+import com.android.volley.toolbox.Volley;
+import com.bumptech.glide.Glide;
+import com.bumptech.glide.RequestBuilder;
+import com.bumptech.glide.request.target.SimpleTarget;
+import com.bumptech.glide.request.transition.Transition;
+
 import java.io.File;
 import java.io.FileOutputStream;
 import java.io.IOException;
@@ -81,8 +90,9 @@ import app.shared.state.AppFlags;
 
 import calranix.camera.blurcamera.blur.BlurHelper;
 import calranix.camera.blurcamera.statushd_video_adss.AdManager;
-import calranix.camera.blurcamera.statushd_video_adss.nativead.NativeAdLoader;
+import calranix.camera.blurcamera.statushd_video_adss.nativeads.NativeAdLoader;
 import calranix.com.pipandblure.SaveActivity;
+import calranix.camera.blurcamera.Activity.HomeActivity;
 
 public class Main2Activity extends Activity implements View.OnClickListener, SeekBar.OnSeekBarChangeListener {
     static SeekBar blurrinessSeekBar;
@@ -178,15 +188,15 @@ public class Main2Activity extends Activity implements View.OnClickListener, See
     File photoFile;
     Uri photoUri;
     boolean colorMode;
-    private com.bumptech.glide.q.j.g_2 bitmapTarget;
+    private SimpleTarget<Bitmap> bitmapTarget;
     String dslrDirPath;
 
     private void loadImageFromUrl() {
-        com.bumptech.glide.i_2<Bitmap> loadBitmap = com.bumptech.glide.b
-                .t(this)
-                .j();
-        loadBitmap.G0(SharedData.imageUrl.toString());
-        loadBitmap.x0(bitmapTarget);
+        RequestBuilder<Bitmap> loadBitmap = Glide
+                .with(this)
+                .asBitmap();
+        loadBitmap.load(SharedData.imageUrl.toString());
+        loadBitmap.into(bitmapTarget);
     }
 
     @Override
@@ -208,16 +218,16 @@ public class Main2Activity extends Activity implements View.OnClickListener, See
         outPut.renameTo(outPut);
         String filepath = "file://" + filePath.getAbsolutePath() + "/Blur Camera/" + fileName;
 
-        // The path is published to SharedData.savedImagePath before the write. If compress or
+        // The path is published to AppState.savedImagePath before the write. If compress or
         // close fails, the method returns without the MediaStore insert, but the path is still
         // set. Two saves within the same second share a name, and the later one overwrites the
         // earlier.
         this.savedPath = filePath.getAbsolutePath() + "/Blur Camera/" + fileName;
-        SharedData.savedImagePath = this.savedPath;
+        AppState.savedImagePath = this.savedPath;
         Log.d("cache uri=", filepath);
         try {
             FileOutputStream fileOutputStream = new FileOutputStream(outPut);
-            mainBitmap.compress(Bitmap.CompressFormat.PNG, 100, fileOutputStream);
+            mainBitmap.compress(Bitmap.CompressFormat.JPEG, 100, fileOutputStream);
             fileOutputStream.flush();
             fileOutputStream.close();
             try {
@@ -565,9 +575,9 @@ public class Main2Activity extends Activity implements View.OnClickListener, See
         // Bitmap load callback. It copies to a mutable ARGB_8888 bitmap, rebuilds blurredBitmap at
         // the current radius, drops undo snapshots, and resets the canvas. The static
         // drawingImageView must already be set by onCreate.
-        this.bitmapTarget = new com.bumptech.glide.q.j.g_2<Bitmap>(512, 512) {
+        this.bitmapTarget = new SimpleTarget<Bitmap>(512, 512) {
             @Override
-            public void b(Bitmap resource, com.bumptech.glide.q.k.b<? super Bitmap> bVar) {
+            public void onResourceReady(Bitmap resource, Transition<? super Bitmap> bVar) {
                 Main2Activity.originalBitmap = resource.copy(Bitmap.Config.ARGB_8888, true);
                 Main2Activity.blurredBitmap = Main2Activity.blurBitmap(Main2Activity.this.getApplicationContext(), Main2Activity.originalBitmap, Main2Activity.drawingImageView.blurRadius);
                 Main2Activity.this.clearCacheDir();
@@ -718,11 +728,11 @@ public class Main2Activity extends Activity implements View.OnClickListener, See
         this.context = this;
         getWindow().setFlags(1024, 1024);
 
-        // originalBitmap is the same object as SharedData.sourceBitmap, not a copy.
+        // originalBitmap is the same object as AppConfig.editBitmap, not a copy.
         // defaultBlurredBitmap is always at the maximum radius of 25.
-        originalBitmap = SharedData.sourceBitmap;
+        originalBitmap = AppConfig.editBitmap;
         blurredBitmap = blurBitmap(this, originalBitmap, drawingImageView.blurRadius);
-        defaultBlurredBitmap = blurBitmap(this, SharedData.sourceBitmap, 25);
+        defaultBlurredBitmap = blurBitmap(this, AppConfig.editBitmap, 25);
         this.mosaicButton.setOnClickListener(this);
         this.circularButton.setOnClickListener(this);
         this.linearButton.setOnClickListener(this);
@@ -760,7 +770,7 @@ public class Main2Activity extends Activity implements View.OnClickListener, See
         // This runs before widthSeekBar.setMax(300), so it uses the max declared in the layout.
         brushView.setShapeRadiusRatio(((float) widthSeekBar.getProgress()) / ((float) widthSeekBar.getMax()));
         widthSeekBar.setMax(300);
-        widthSeekBar.setProgress((int) drawingImageView.brushSize);
+        widthSeekBar.setProgress((int) drawingImageView.strokeWidth);
         blurrinessSeekBar.setMax(25);
         blurrinessSeekBar.setProgress(drawingImageView.blurRadius);
         offsetBar.setMax(100);
@@ -831,10 +841,11 @@ public class Main2Activity extends Activity implements View.OnClickListener, See
     }
 
     private void loadCapturedImage(Intent data) {
-        com.bumptech.glide.b
-                .t(this)
-                .q(this.photoUri)
-                .x0(this.bitmapTarget);
+        Glide
+                .with(this)
+                .asBitmap()
+                .load(this.photoUri)
+                .into(this.bitmapTarget);
     }
 
     public void resetCanvas() {
@@ -880,7 +891,7 @@ public class Main2Activity extends Activity implements View.OnClickListener, See
                         SharedData.isMosaic = Boolean.valueOf(false);
                         // The save runs only once the ad callback reports the ad closed. Flags are
                         // reset before the bitmap is written and SaveActivity opens.
-                        Main2Activity.this.saveBitmap(AppFlags.savedBitmap);
+                        Main2Activity.this.saveBitmap(AppFlags.resultBitmap);
                         Main2Activity.this.startActivity(new Intent(Main2Activity.this.getApplicationContext(), SaveActivity.class));
                         dialog1.dismiss();
                     }
@@ -915,7 +926,7 @@ public class Main2Activity extends Activity implements View.OnClickListener, See
                 SharedData.isCircular = Boolean.valueOf(false);
                 SharedData.isLinear = Boolean.valueOf(false);
                 dialog.dismiss();
-                Intent intent = new Intent(Main2Activity.this.getApplicationContext(), start_activity.class);
+                Intent intent = new Intent(Main2Activity.this.getApplicationContext(), HomeActivity.class);
                 Main2Activity.this.startActivity(intent);
                 Main2Activity.this.finish();
             }
@@ -1110,26 +1121,26 @@ public class Main2Activity extends Activity implements View.OnClickListener, See
                 SharedData.isNeon = false;
                 SharedData.isEditing = Boolean.valueOf(false);
                 // Undo snapshots are named canvasLog<n>.jpg in cacheDirPath. Undo loads snapshot
-                // undoIndex - 1 and then decrements undoIndex. If that file is missing, nothing
+                // saveCount - 1 and then decrements saveCount. If that file is missing, nothing
                 // changes.
-                String temp = cacheDirPath + "/canvasLog" + (drawingImageView.undoIndex - 1) + ".jpg";
+                String temp = cacheDirPath + "/canvasLog" + (drawingImageView.saveCount - 1) + ".jpg";
                 Log.wtf("Current Image ", temp);
                 File f = new File(temp);
                 if (f.exists()) {
                     drawingImageView.canvasBitmap = null;
-                    // A mutable bitmap is required because drawCanvas draws into it after
+                    // A mutable bitmap is required because bitmapCanvas draws into it after
                     // setBitmap.
                     BitmapFactory.Options options = new BitmapFactory.Options();
                     options.inPreferredConfig = Bitmap.Config.ARGB_8888;
                     options.inMutable = true;
                     drawingImageView.canvasBitmap = BitmapFactory.decodeFile(temp, options);
                     drawingImageView.setImageBitmap(drawingImageView.canvasBitmap);
-                    drawingImageView.drawCanvas.setBitmap(drawingImageView.canvasBitmap);
-                    File fileToDelete = new File(cacheDirPath + "canvasLog" + drawingImageView.undoIndex + ".jpg");
+                    drawingImageView.bitmapCanvas.setBitmap(drawingImageView.canvasBitmap);
+                    File fileToDelete = new File(cacheDirPath + "canvasLog" + drawingImageView.saveCount + ".jpg");
                     if (fileToDelete.exists()) {
                         fileToDelete.delete();
                     }
-                    drawingImageView.undoIndex = drawingImageView.undoIndex - 1;
+                    drawingImageView.saveCount = drawingImageView.saveCount - 1;
                     return;
                 }
                 return;
@@ -1139,7 +1150,7 @@ public class Main2Activity extends Activity implements View.OnClickListener, See
 
                 // zoom is set to 1 first, so this yields the unzoomed brush size: progress 100
                 // gives 150.
-                drawingImageView.brushSize = ((float) (widthSeekBar.getProgress() + 50)) / drawingImageView.zoom;
+                drawingImageView.strokeWidth = ((float) (widthSeekBar.getProgress() + 50)) / drawingImageView.zoom;
                 brushView.setShapeRadiusRatio(((float) (widthSeekBar.getProgress() + 50)) / drawingImageView.zoom);
                 drawingImageView.fitToView();
 
@@ -1196,7 +1207,7 @@ public class Main2Activity extends Activity implements View.OnClickListener, See
                 rootLayout.setVisibility(View.GONE);
                 // This can be null when the whole frame is transparent, and it is later passed to
                 // saveBitmap.
-                AppFlags.savedBitmap = captureView(drawingImageView);
+                AppFlags.resultBitmap = captureView(drawingImageView);
 
                 showSaveDialog();
                 return;
@@ -1223,11 +1234,11 @@ public class Main2Activity extends Activity implements View.OnClickListener, See
 
                 // The eraser paints from the unblurred original. The blur button below paints from
                 // blurredBitmap. colorMode records which one is active for BlurTask.
-                drawingImageView.brushBitmap = originalBitmap;
+                drawingImageView.sourceBitmap = originalBitmap;
                 drawingImageView.touchMode = 0;
-                drawingImageView.applyBrushBitmap();
+                drawingImageView.refreshShader();
 
-                drawingImageView.refreshPaint();
+                drawingImageView.refreshMatrix();
                 drawingImageView.eraseMode = true;
                 return;
             case R.id.grayBtn:
@@ -1252,10 +1263,10 @@ public class Main2Activity extends Activity implements View.OnClickListener, See
                 this.newButton.setImageResource(R.drawable.magicspalsh_unpresed);
 
                 drawingImageView.touchMode = 0;
-                drawingImageView.brushBitmap = blurredBitmap;
-                drawingImageView.applyBrushBitmap();
+                drawingImageView.sourceBitmap = blurredBitmap;
+                drawingImageView.refreshShader();
 
-                drawingImageView.refreshPaint();
+                drawingImageView.refreshMatrix();
                 drawingImageView.eraseMode = false;
                 return;
             case R.id.mosaicblur:
@@ -1304,7 +1315,7 @@ public class Main2Activity extends Activity implements View.OnClickListener, See
                 SharedData.isCircular = Boolean.valueOf(true);
 
                 // This uses a fixed radius of 2. The slider's value is applied only when BlurTask
-                // runs with isCircular set. frameBitmap and maskBitmap must already exist.
+                // runs with isCircular set. AppConfig.segmentOriginal and segmentForeground must exist.
                 BlurHelper.withRadius(2)
                         .apply(SharedData.currentBitmap, new BlurHelper.BlurCallback() {
                             @Override
@@ -1313,11 +1324,11 @@ public class Main2Activity extends Activity implements View.OnClickListener, See
 
                                 // The mask is drawn over the result, and lastBlurResult is
                                 // updated, only when the result had to be rescaled to
-                                // frameBitmap's size.
-                                if (SharedData.blurResult.getWidth() != SharedData.frameBitmap.getWidth() || SharedData.blurResult.getHeight() != SharedData.frameBitmap.getHeight()) {
-                                    SharedData.blurResult = Bitmap.createScaledBitmap(SharedData.blurResult, SharedData.frameBitmap.getWidth(), SharedData.frameBitmap.getHeight(), false);
+                                // segmentOriginal's size.
+                                if (SharedData.blurResult.getWidth() != AppConfig.segmentOriginal.getWidth() || SharedData.blurResult.getHeight() != AppConfig.segmentOriginal.getHeight()) {
+                                    SharedData.blurResult = Bitmap.createScaledBitmap(SharedData.blurResult, AppConfig.segmentOriginal.getWidth(), AppConfig.segmentOriginal.getHeight(), false);
                                     Canvas c = new Canvas(SharedData.blurResult);
-                                    c.drawBitmap(SharedData.maskBitmap, 0, 0, null);
+                                    c.drawBitmap(AppConfig.segmentForeground, 0, 0, null);
                                     SharedData.lastBlurResult = SharedData.blurResult;
 
                                 }
@@ -1431,7 +1442,7 @@ public class Main2Activity extends Activity implements View.OnClickListener, See
         int id = seekBar.getId();
         if (id == R.id.blurrinessSeekBar) {
             brushView.filled = false;
-            brushView.setShapeRadiusRatio(drawingImageView.brushSize);
+            brushView.setShapeRadiusRatio(drawingImageView.strokeWidth);
             // The preview brush alpha follows the bar directly, 0..25 out of 255.
             brushView.shape.setAlpha(blurrinessSeekBar.getProgress());
             brushView.invalidate();
@@ -1462,7 +1473,7 @@ public class Main2Activity extends Activity implements View.OnClickListener, See
             brushView.setShapeRadiusRatio(((float) (widthSeekBar.getProgress() + 50)) / drawingImageView.zoom);
             brushView.invalidate();
             TouchImageViewnew touchImageViewnew = drawingImageView;
-            touchImageViewnew.brushSize = ((float) (widthSeekBar.getProgress() + 50)) / touchImageViewnew.zoom;
+            touchImageViewnew.strokeWidth = ((float) (widthSeekBar.getProgress() + 50)) / touchImageViewnew.zoom;
             drawingImageView.updateStrokeWidth();
 
         }
@@ -1523,11 +1534,11 @@ public class Main2Activity extends Activity implements View.OnClickListener, See
      * later.
      */
     public void fetchBokehList() {
-        g.a.b.w.n.a(this);
+        Volley.newRequestQueue(this);
         String queryString1 = SharedData.serverUrl + "bokeh/service.php";
-        g.a.b.w.k_2 bokehListFetchRequestModel = new g.a.b.w.k_2(1, queryString1, null, new g.a.b.p.b<JSONObject>() {
+        JsonObjectRequest bokehListFetchRequestModel = new JsonObjectRequest(1, queryString1, null, new Response.Listener<JSONObject>() {
             @Override
-            public void b(JSONObject response) {
+            public void onResponse(JSONObject response) {
                 // Only the shared title list is cleared before it is refilled from the "name"
                 // array's "title" fields.
                 SharedData.bokehTitleList.clear();
@@ -1549,13 +1560,13 @@ public class Main2Activity extends Activity implements View.OnClickListener, See
                 Main2Activity.this.loadBokehItems(0);
 
             }
-        }, new g.a.b.p.a() {
+        }, new Response.ErrorListener() {
             @Override
-            public void a(g.a.b.u error) {
+            public void onErrorResponse(VolleyError error) {
 
             }
         });
-        g.a.b.w.n.a(this).a(bokehListFetchRequestModel);
+        Volley.newRequestQueue(this).add(bokehListFetchRequestModel);
     }
 
     public void slideDown(View view) {
@@ -1583,9 +1594,9 @@ public class Main2Activity extends Activity implements View.OnClickListener, See
         if (this.neonTitles.size() > 0) {
             this.neonTitles.clear();
         }
-        g.a.b.w.k_2 neonListFetchRequest = new g.a.b.w.k_2(1, queryString, null, new g.a.b.p.b<JSONObject>() {
+        JsonObjectRequest neonListFetchRequest = new JsonObjectRequest(1, queryString, null, new Response.Listener<JSONObject>() {
             @Override
-            public void b(JSONObject response) {
+            public void onResponse(JSONObject response) {
                 try {
                     Main2Activity.this.jsonItems = response.getJSONArray("name");
                     for (int i = 0; i < Main2Activity.this.jsonItems.length(); i++) {
@@ -1601,16 +1612,16 @@ public class Main2Activity extends Activity implements View.OnClickListener, See
                     e.printStackTrace();
                 }
                 SharedData.isNeon = false;
-                Main2Activity.this.textRecycler.getRecycledViewPool().b();
+                Main2Activity.this.textRecycler.getRecycledViewPool().clear();
                 Main2Activity.this.textRecycler.setAdapter(new BokehItemAdapter(Main2Activity.this.getApplicationContext(), Main2Activity.this, Main2Activity.this.neonTitles));
             }
-        }, new g.a.b.p.a() {
+        }, new Response.ErrorListener() {
             @Override
-            public void a(g.a.b.u error) {
+            public void onErrorResponse(VolleyError error) {
 
             }
         });
-        g.a.b.w.n.a(this).a(neonListFetchRequest);
+        Volley.newRequestQueue(this).add(neonListFetchRequest);
     }
 
     public void reloadCanvas() {
@@ -1703,10 +1714,10 @@ public class Main2Activity extends Activity implements View.OnClickListener, See
             // In eraser (colorMode) the brush keeps painting the sharp original. Only in blur mode
             // is it switched to the newly blurred bitmap.
             if (!this.activity.colorMode) {
-                Main2Activity.drawingImageView.brushBitmap = Main2Activity.blurredBitmap;
-                Main2Activity.drawingImageView.applyBrushBitmap();
+                Main2Activity.drawingImageView.sourceBitmap = Main2Activity.blurredBitmap;
+                Main2Activity.drawingImageView.refreshShader();
 
-                Main2Activity.drawingImageView.refreshPaint();
+                Main2Activity.drawingImageView.refreshMatrix();
             }
             // Keeps blurProgress within 1..25, the same range blurBitmap enforces.
             if (SharedData.blurProgress == 0) {
@@ -1715,12 +1726,12 @@ public class Main2Activity extends Activity implements View.OnClickListener, See
             if (SharedData.blurProgress >= 25) {
                 SharedData.blurProgress = 25;
             }
-            // currentBitmap is always rebuilt from baseBitmap, not from the previous
+            // currentBitmap is always rebuilt from editBitmap, not from the previous
             // currentBitmap, so repeated slider releases do not stack blurs. The circular and
             // mosaic branches then derive from this fresh copy.
-            SharedData.currentBitmap = Main2Activity.blurBitmap(Main2Activity.this.getApplicationContext(), SharedData.baseBitmap, SharedData.blurProgress);
+            SharedData.currentBitmap = Main2Activity.blurBitmap(Main2Activity.this.getApplicationContext(), AppConfig.editBitmap, SharedData.blurProgress);
             // In circular mode currentBitmap is replaced, and the canvas reset, only when
-            // BlurHelper's result differs in size from frameBitmap. A result of equal size just
+            // BlurHelper's result differs in size from segmentOriginal. A result of equal size just
             // lands in blurResult.
             if (SharedData.isCircular) {
                 BlurHelper.withRadius(SharedData.blurProgress)
@@ -1729,10 +1740,10 @@ public class Main2Activity extends Activity implements View.OnClickListener, See
                             public void onBlurred(Bitmap bitmap) {
                                 SharedData.blurResult = bitmap;
 
-                                if (SharedData.blurResult.getWidth() != SharedData.frameBitmap.getWidth() || SharedData.blurResult.getHeight() != SharedData.frameBitmap.getHeight()) {
-                                    SharedData.blurResult = Bitmap.createScaledBitmap(SharedData.blurResult, SharedData.frameBitmap.getWidth(), SharedData.frameBitmap.getHeight(), false);
+                                if (SharedData.blurResult.getWidth() != AppConfig.segmentOriginal.getWidth() || SharedData.blurResult.getHeight() != AppConfig.segmentOriginal.getHeight()) {
+                                    SharedData.blurResult = Bitmap.createScaledBitmap(SharedData.blurResult, AppConfig.segmentOriginal.getWidth(), AppConfig.segmentOriginal.getHeight(), false);
                                     Canvas c = new Canvas(SharedData.blurResult);
-                                    c.drawBitmap(SharedData.maskBitmap, 0, 0, null);
+                                    c.drawBitmap(AppConfig.segmentForeground, 0, 0, null);
                                     SharedData.lastBlurResult = SharedData.blurResult;
 
                                     SharedData.currentBitmap = SharedData.blurResult;
@@ -1807,13 +1818,13 @@ public class Main2Activity extends Activity implements View.OnClickListener, See
         }
     }
 
-    public class BokehItemAdapter extends RecyclerView.g_2<BokehItemAdapter.BokehItemHolder> {
+    public class BokehItemAdapter extends RecyclerView.Adapter<BokehItemAdapter.BokehItemHolder> {
         LayoutInflater inflater = null;
         Activity activity;
         private Context context;
         ArrayList<String> items;
 
-        class BokehItemHolder extends RecyclerView.d0 {
+        class BokehItemHolder extends RecyclerView.ViewHolder {
             ImageView imageView;
             RelativeLayout rootView;
 
@@ -1834,19 +1845,19 @@ public class Main2Activity extends Activity implements View.OnClickListener, See
         /**
          * Returns the position itself.
          */
-        public long g(int position) {
+        public long getItemId(int position) {
             return (long) position;
         }
 
-        public int h(int position) {
+        public int getItemViewType(int position) {
             return position;
         }
 
-        public int f() {
+        public int getItemCount() {
             return this.items.size();
         }
 
-        public BokehItemHolder o(ViewGroup parent, int viewType) {
+        public BokehItemHolder onCreateViewHolder(ViewGroup parent, int viewType) {
             return new BokehItemHolder(this.inflater.inflate(R.layout.bokeh_item, parent, false), viewType);
         }
 
@@ -1867,7 +1878,7 @@ public class Main2Activity extends Activity implements View.OnClickListener, See
          * Position 0 shows the "none" drawable, and other positions load from the neon or bokeh
          * folder on the server.
          */
-        public void m(BokehItemHolder holder, final int position) {
+        public void onBindViewHolder(BokehItemHolder holder, final int position) {
             if (this.items.size() > 0) {
                 final String item = (String) this.items.get(position);
                 holder.rootView.setBackgroundResource(SharedData.selectedEffectIndex == position ? R.drawable.bordernew1 : R.drawable.borderwhite);
@@ -1876,17 +1887,17 @@ public class Main2Activity extends Activity implements View.OnClickListener, See
                 } else {
                     try {
                         if (SharedData.isNeon) {
-                            ((com.bumptech.glide.i_2) com.bumptech.glide.b
-                                    .t(this.activity)
-                                    .s(SharedData.serverUrl + "neon/" + item)
-                                    .j0(true))
-                                    .A0(holder.imageView);
+                            ((RequestBuilder) Glide
+                                    .with(this.activity)
+                                    .load(SharedData.serverUrl + "neon/" + item)
+                                    .skipMemoryCache(true))
+                                    .into(holder.imageView);
                         } else {
-                            ((com.bumptech.glide.i_2) com.bumptech.glide.b
-                                    .t(this.activity)
-                                    .s(SharedData.serverUrl + "bokeh/" + SharedData.bokehFolder + "/" + item)
-                                    .j0(true))
-                                    .A0(holder.imageView);
+                            ((RequestBuilder) Glide
+                                    .with(this.activity)
+                                    .load(SharedData.serverUrl + "bokeh/" + SharedData.bokehFolder + "/" + item)
+                                    .skipMemoryCache(true))
+                                    .into(holder.imageView);
                         }
 
                     } catch (Exception e) {
@@ -1898,23 +1909,23 @@ public class Main2Activity extends Activity implements View.OnClickListener, See
                         // Neon items load separate back and front layers into the two image views.
                         // Position 0 clears them first.
                         SharedData.selectedEffectIndex = position;
-                        BokehItemAdapter.this.k();
+                        BokehItemAdapter.this.notifyDataSetChanged();
                         if (SharedData.isNeon) {
                             if (position == 0) {
                                 Main2Activity.this.backImageView.setImageBitmap(null);
                                 Main2Activity.this.topImageView.setImageBitmap(null);
                             }
 
-                            ((com.bumptech.glide.i_2) com.bumptech.glide.b
-                                    .t(BokehItemAdapter.this.activity)
-                                    .s(SharedData.serverUrl + "neon/back/" + item)
-                                    .j0(true))
-                                    .A0(Main2Activity.this.backImageView);
-                            ((com.bumptech.glide.i_2) com.bumptech.glide.b
-                                    .t(BokehItemAdapter.this.activity)
-                                    .s(SharedData.serverUrl + "neon/front/" + item)
-                                    .j0(true))
-                                    .A0(Main2Activity.this.topImageView);
+                            ((RequestBuilder) Glide
+                                    .with(BokehItemAdapter.this.activity)
+                                    .load(SharedData.serverUrl + "neon/back/" + item)
+                                    .skipMemoryCache(true))
+                                    .into(Main2Activity.this.backImageView);
+                            ((RequestBuilder) Glide
+                                    .with(BokehItemAdapter.this.activity)
+                                    .load(SharedData.serverUrl + "neon/front/" + item)
+                                    .skipMemoryCache(true))
+                                    .into(Main2Activity.this.topImageView);
 
                             return;
                         }
@@ -1955,11 +1966,11 @@ public class Main2Activity extends Activity implements View.OnClickListener, See
         }
     }
 
-    public class BokehMenuAdapter extends RecyclerView.g_2<BokehMenuAdapter.BokehMenuHolder> {
+    public class BokehMenuAdapter extends RecyclerView.Adapter<BokehMenuAdapter.BokehMenuHolder> {
         Activity activity;
         int selectedPosition;
 
-        class BokehMenuHolder extends RecyclerView.d0 {
+        class BokehMenuHolder extends RecyclerView.ViewHolder {
             TextView titleText;
             RelativeLayout rootView;
 
@@ -1981,22 +1992,22 @@ public class Main2Activity extends Activity implements View.OnClickListener, See
             this.inflater = (LayoutInflater) context.getSystemService("layout_inflater");
         }
 
-        public int f() {
+        public int getItemCount() {
             return this.items.size();
         }
 
-        public BokehMenuHolder o(ViewGroup parent, int viewType) {
+        public BokehMenuHolder onCreateViewHolder(ViewGroup parent, int viewType) {
             return new BokehMenuHolder(this.inflater.inflate(R.layout.bokeh_menu, parent, false), viewType);
         }
 
-        public void m(BokehMenuHolder holder, final int position) {
+        public void onBindViewHolder(BokehMenuHolder holder, final int position) {
             String item = (String) this.items.get(position);
             holder.titleText.setText(item);
             holder.rootView.setOnClickListener(new View.OnClickListener() {
                 public void onClick(View view) {
                     BokehMenuAdapter.this.selectedPosition = position;
                     Main2Activity.this.loadBokehItems(position);
-                    BokehMenuAdapter.this.k();
+                    BokehMenuAdapter.this.notifyDataSetChanged();
                 }
             });
             // The highlighted category is selectedPosition, which starts at 0.

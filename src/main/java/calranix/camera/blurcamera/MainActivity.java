@@ -41,6 +41,7 @@ import java.io.IOException;
 import java.io.InputStream;
 import java.util.Random;
 
+import calranix.camera.blurcamera.Activity.HomeActivity;
 import lib.ads.dialog.fullscreen.FullScreenAdDialog;
 import calranix.camera_blur.BlurSeekBarListener;
 import calranix.camera_blur.CameraGestureListener;
@@ -456,10 +457,10 @@ public class MainActivity extends Activity {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.activity_main);
 
-        start_activity.applyTypeface((TextView) findViewById(R.id.a1));
-        start_activity.applyTypeface((TextView) findViewById(R.id.a2));
-        start_activity.applyTypeface((TextView) findViewById(R.id.a3));
-        start_activity.applyTypeface((TextView) findViewById(R.id.a4));
+        HomeActivity.applyTypeface((TextView) findViewById(R.id.a1));
+        HomeActivity.applyTypeface((TextView) findViewById(R.id.a2));
+        HomeActivity.applyTypeface((TextView) findViewById(R.id.a3));
+        HomeActivity.applyTypeface((TextView) findViewById(R.id.a4));
 
         cameraView = (CameraView)findViewById(R.id.cameraView);
         overlayView = (OverlayView)findViewById(R.id.overlayView);

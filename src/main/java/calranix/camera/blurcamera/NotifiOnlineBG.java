@@ -28,6 +28,11 @@ import androidx.viewpager2.widget.CompositePageTransformer;
 import androidx.viewpager2.widget.MarginPageTransformer;
 import androidx.viewpager2.widget.ViewPager2;
 
+import com.androidnetworking.AndroidNetworking;
+import com.androidnetworking.common.ANRequest;
+import com.androidnetworking.common.Priority;
+import com.androidnetworking.error.ANError;
+import com.androidnetworking.interfaces.JSONObjectRequestListener;
 import com.bumptech.glide.Glide;
 import com.bumptech.glide.RequestBuilder;
 import com.bumptech.glide.request.target.SimpleTarget;
@@ -89,7 +94,7 @@ public class NotifiOnlineBG extends AppCompatActivity {
 
         // The ad width is in dp, for example 1080 px / 2.625 = 411.
         int adWidth = (int) (widthPixels / density);
-        return AdSize.a(this, adWidth);
+        return AdSize.getCurrentOrientationAnchoredAdaptiveBannerAdSize(this, adWidth);
     }
 
     private void loadBannerAd() {
@@ -109,12 +114,12 @@ public class NotifiOnlineBG extends AppCompatActivity {
         else
             serviceUrl = AppConfig.baseUrl + "bg/" + StickerTabData.categoryNames.get(AppConfig.selectedCategory) +"/service.php";
 
-        g.b.c.a.j_2 androidNetworkingGetRequestBuilder = g.b.a.b(serviceUrl);
-        androidNetworkingGetRequestBuilder.v("test");
-        androidNetworkingGetRequestBuilder.u(g.b.c.e_2.MEDIUM);
-        androidNetworkingGetRequestBuilder.t().p(new g.b.g.g_2() {
+        ANRequest.PostRequestBuilder androidNetworkingGetRequestBuilder = AndroidNetworking.post(serviceUrl);
+        androidNetworkingGetRequestBuilder.setTag("test");
+        androidNetworkingGetRequestBuilder.setPriority(Priority.MEDIUM);
+        androidNetworkingGetRequestBuilder.build().getAsJSONObject(new JSONObjectRequestListener() {
             @Override
-            public void b(JSONObject data) // handle success
+            public void onResponse(JSONObject data) // handle success
             {
 
                 try {
@@ -179,7 +184,7 @@ public class NotifiOnlineBG extends AppCompatActivity {
 
             // On failure items stays empty, and the replace button's size check ignores taps.
             @Override
-            public void a(g.b.e.a anError) {
+            public void onError(ANError anError) {
 
             }
         });
@@ -187,13 +192,13 @@ public class NotifiOnlineBG extends AppCompatActivity {
 
     public void loadNotificationData() {
 
-        g.b.c.a.j_2 androidNetworkingGetRequestBuilder = g.b.a.b(AppConfig.baseUrl + "notification/notification.php");
-        androidNetworkingGetRequestBuilder.s("id", "1");
-        androidNetworkingGetRequestBuilder.v("test");
-        androidNetworkingGetRequestBuilder.u(g.b.c.e_2.MEDIUM);
-        androidNetworkingGetRequestBuilder.t().p(new g.b.g.g_2() {
+        ANRequest.PostRequestBuilder androidNetworkingGetRequestBuilder = AndroidNetworking.post(AppConfig.baseUrl + "notification/notification.php");
+        androidNetworkingGetRequestBuilder.addBodyParameter("id", "1");
+        androidNetworkingGetRequestBuilder.setTag("test");
+        androidNetworkingGetRequestBuilder.setPriority(Priority.MEDIUM);
+        androidNetworkingGetRequestBuilder.build().getAsJSONObject(new JSONObjectRequestListener() {
             @Override
-            public void b(JSONObject data) // handle success
+            public void onResponse(JSONObject data) // handle success
             {
 
                 try {
@@ -245,7 +250,7 @@ public class NotifiOnlineBG extends AppCompatActivity {
             }
 
             @Override
-            public void a(g.b.e.a anError) {
+            public void onError(ANError anError) {
 
             }
         });
@@ -338,8 +343,8 @@ public class NotifiOnlineBG extends AppCompatActivity {
 
         CompositePageTransformer compositePageTransformer = new CompositePageTransformer();
         // This puts a 40 px gap between pages.
-        compositePageTransformer.b(new MarginPageTransformer(40));
-        compositePageTransformer.b(new ViewPager2.PageTransformer() {
+        compositePageTransformer.addTransformer(new MarginPageTransformer(40));
+        compositePageTransformer.addTransformer(new ViewPager2.PageTransformer() {
             @SuppressLint("WrongConstant")
             @Override
             public void transformPage(View page, float position) {
@@ -399,7 +404,7 @@ public class NotifiOnlineBG extends AppCompatActivity {
      */
     public void openPicker() {
 
-        if (AppConfig.pickerType.equals("0")) {
+        if (AppConfig.adMode.equals("0")) {
             AdManager.getInstance().showInterstitial(this, new AdManager.AdCallback() {
                 @Override
                 public void onComplete() {
@@ -477,7 +482,7 @@ public class NotifiOnlineBG extends AppCompatActivity {
         @Override
         public void onBindViewHolder(RecyclerView.ViewHolder holder, final int position) {
 
-            if (holder.l() == 0) {
+            if (holder.getItemViewType() == 0) {
 
                 final ImageViewHolder imageHolder = (ImageViewHolder) holder;
 
@@ -494,7 +499,7 @@ public class NotifiOnlineBG extends AppCompatActivity {
                         if (AppConfig.explosureMode) {
                             RequestBuilder<Bitmap> builder = Glide.with(activity).asBitmap();
                             builder.load(AppConfig.baseUrl +"explosure/"+ (String) StickerTabData.categoryNames.get(AppConfig.selectedCategory)+"/thumb/" + thumb);
-                            builder.d().into(new SimpleTarget<Bitmap>() {
+                            builder.centerCrop().into(new SimpleTarget<Bitmap>() {
                                 @Override
                                 public void onResourceReady(Bitmap resource, Transition<? super Bitmap> transition) {
                                     imageHolder.image.setImageBitmap(resource);
@@ -503,7 +508,7 @@ public class NotifiOnlineBG extends AppCompatActivity {
                         } else {
                             RequestBuilder<Bitmap> builder = Glide.with(activity).asBitmap();
                             builder.load(AppConfig.baseUrl +"bg/"+ (String) StickerTabData.categoryNames.get(AppConfig.selectedCategory)+"/thumb/" + thumb+".webp");
-                            builder.d().into(new SimpleTarget<Bitmap>() {
+                            builder.centerCrop().into(new SimpleTarget<Bitmap>() {
                                 @Override
                                 public void onResourceReady(Bitmap resource, Transition<? super Bitmap> transition) {
                                     imageHolder.image.setImageBitmap(resource);

@@ -4,6 +4,8 @@ import android.widget.ImageView;
 
 import androidx.viewpager.widget.ViewPager;
 
+import calranix.camera.blurcamera.App_My_Allbum.DisplayImage;
+
 /**
  * Rebinds the delete and share icons on every scroll callback to the reported page index, so both
  * act on imagePaths at that index.
@@ -30,8 +32,8 @@ class PageChangeListener implements ViewPager.OnPageChangeListener {
 		imageView.setOnClickListener(new DeleteClickListener(this, pos));
 
 
-		displayImage.shareIcon = (ImageView) displayImage.findViewById(R.id.share_icon);
-		displayImage.shareIcon.setOnClickListener(new ShareClickListener(this, pos));
+		ImageView shareIcon = (ImageView) displayImage.findViewById(R.id.share_icon);
+		shareIcon.setOnClickListener(new ShareClickListener(this, pos));
 
 	}
 

@@ -11,6 +11,8 @@ import android.webkit.WebViewClient;
 import android.widget.ImageView;
 import android.widget.TextView;
 
+import calranix.camera.blurcamera.Activity.HomeActivity;
+
 /**
  * Shows the privacy policy page in a WebView, with the screen kept on and in fullscreen.
  */
@@ -39,7 +41,7 @@ public class PrivacyPloicy extends androidx.appcompat.app.AppCompatActivity {
                 onBackPressed();
             }
         });
-        start_activity.styleText(text);
+        HomeActivity.applyTypeface(text);
 
         // Setting a WebViewClient keeps link navigation inside this WebView instead of handing it
         // to a browser.

@@ -43,11 +43,18 @@ import androidx.appcompat.app.AppCompatActivity;
 import androidx.core.widget.NestedScrollView;
 import androidx.fragment.app.Fragment;
 import androidx.fragment.app.FragmentManager;
+import androidx.fragment.app.FragmentPagerAdapter;
+import androidx.fragment.app.FragmentStatePagerAdapter;
 import androidx.recyclerview.widget.LinearLayoutManager;
 import androidx.recyclerview.widget.RecyclerView;
 import androidx.viewpager.widget.ViewPager;
 
 import com.miribex.insquarelite.activity.QuatesStickerActivity;
+import com.androidnetworking.AndroidNetworking;
+import com.androidnetworking.common.ANRequest;
+import com.androidnetworking.common.Priority;
+import com.androidnetworking.error.ANError;
+import com.androidnetworking.interfaces.JSONObjectRequestListener;
 import com.bumptech.glide.Glide;
 import com.bumptech.glide.RequestBuilder;
 import com.bumptech.glide.request.target.SimpleTarget;
@@ -66,6 +73,9 @@ import java.util.Date;
 import java.util.HashMap;
 import java.util.List;
 
+import jp.co.cyberagent.android.gpuimage.GPUImage;
+import jp.co.cyberagent.android.gpuimage.GPUImageLookupFilter;
+
 import org.json.JSONArray;
 import org.json.JSONException;
 import org.json.JSONObject;
@@ -74,7 +84,17 @@ import calranix.com.pipandblure.SaveActivity;
 import common.app.state.AppFlags;
 import calranix.camera.blurcamera.tabadapter.PagerHolder;
 import calranix.camera.blurcamera.tabadapter.PrefetchTask;
-import calranix.camera.blurcamera.tabadapter.ServiceClient;
+import calranix.camera.blurcamera.Healper.HttpHandler;
+import calranix.camera.blurcamera.Activity.HomeActivity;
+import calranix.camera.blurcamera.App_Bg_Changer.Extra_Class.App_C1565b;
+import calranix.camera.blurcamera.App_Bg_Changer.Extra_Class.DoubleExposureView;
+import calranix.camera.blurcamera.App_Bg_Changer.Extra_Class.FilterimgAdapter;
+import calranix.camera.blurcamera.App_Bg_Changer.Extra_Class.StickerView;
+import calranix.camera.blurcamera.App_Bg_Changer.Extra_Class.imgBgAdapter;
+import calranix.camera.blurcamera.App_Bg_Changer.TextView.Add_Text_Activity;
+import calranix.camera.blurcamera.App_Template.BgDataParser;
+import calranix.camera.blurcamera.Healper.Apihandler;
+import calranix.camera.blurcamera.Utils.Utils;
 import calranix.camera.blurcamera.tabadapter.StickerTabData;
 
 /**
@@ -82,15 +102,15 @@ import calranix.camera.blurcamera.tabadapter.StickerTabData;
  * in contentFrame. Done renders contentFrame's drawing cache to storage.
  */
 @SuppressLint("WrongConstant")
-public class Set_Background extends AppCompatActivity implements EditorCallbacks, EffectList.EffectSelectListener, ThumbnailAdapter.TapListener {
+public class Set_Background extends AppCompatActivity implements EditorCallbacks, imgBgAdapter.MyListener, FilterimgAdapter.MyListener {
 
     /**
      * Set to this activity in onCreate. initEffectList passes tapListenerInstance on to the
      * adapter.
      */
-    public static EffectList.EffectSelectListener effectListenerInstance;
+    public static imgBgAdapter.MyListener effectListenerInstance;
 
-    public static ThumbnailAdapter.TapListener tapListenerInstance;
+    public static FilterimgAdapter.MyListener tapListenerInstance;
 
     LinearLayout bottomLayout;
     ImageView backButton;
@@ -104,7 +124,7 @@ public class Set_Background extends AppCompatActivity implements EditorCallbacks
 
     SeekBar opacitySeekBar;
 
-    ThumbnailAdapter effectAdapter;
+    FilterimgAdapter effectAdapter;
 
     RecyclerView effectRecycler;
 
@@ -119,7 +139,7 @@ public class Set_Background extends AppCompatActivity implements EditorCallbacks
     ImageView imageView;
     ImageView galleryImage;
 
-    EditableLayer backgroundLayer;
+    StickerView backgroundLayer;
 
     AppBarLayout appBar;
     LinearLayout galleryPanel;
@@ -135,8 +155,8 @@ public class Set_Background extends AppCompatActivity implements EditorCallbacks
     private static final int PICK_IMAGE_RESULT_CODE = 1;
     private static final int FILTER_RESULT_CODE = 100;
     ArrayList<String> responses;
-    ArrayList<DragDetector> trendingItems;
-    DragDetector currentItem;
+    ArrayList<BgDataParser> trendingItems;
+    BgDataParser currentItem;
 
     /**
      * Adding 0.5 before the int cast rounds to nearest for positive values: 10dp at density 1.75
@@ -148,8 +168,8 @@ public class Set_Background extends AppCompatActivity implements EditorCallbacks
 
     Bitmap filteredBitmap;
 
-    jp.co.cyberagent.android.gpuimage.a gpuImage;
-    jp.co.cyberagent.android.gpuimage.c gpuFilter;
+    GPUImage gpuImage;
+    GPUImageLookupFilter gpuFilter;
 
     Context appContext;
 
@@ -164,9 +184,9 @@ public class Set_Background extends AppCompatActivity implements EditorCallbacks
     FrameLayout imageLayer;
     FrameLayout frameLayer;
 
-    ArrayList<EditableLayer> stickerLayers = new ArrayList<>();
+    ArrayList<StickerView> stickerLayers = new ArrayList<>();
 
-    EditableLayer textLayer;
+    StickerView textLayer;
 
     ArrayList<View> layerOrder;
 
@@ -184,7 +204,7 @@ public class Set_Background extends AppCompatActivity implements EditorCallbacks
 
     Paint paint = new Paint();
 
-    BlurSupport.BlurView blurView;
+    DoubleExposureView blurView;
 
     Rect blurRect;
 
@@ -211,7 +231,7 @@ public class Set_Background extends AppCompatActivity implements EditorCallbacks
 
     int totalPages;
 
-    EditableLayer selectedLayer;
+    StickerView selectedLayer;
 
     @Override
     public void setSelectedText(TextSticker selectedText) {
@@ -220,7 +240,7 @@ public class Set_Background extends AppCompatActivity implements EditorCallbacks
 
     private void initEffectList() {
 
-        effectAdapter = new ThumbnailAdapter(getApplicationContext(), this, thumbIds, tapListenerInstance);
+        effectAdapter = new FilterimgAdapter(getApplicationContext(), this, thumbIds, tapListenerInstance);
         effectRecycler.setAdapter(effectAdapter);
     }
 
@@ -233,9 +253,9 @@ public class Set_Background extends AppCompatActivity implements EditorCallbacks
         TextSticker textEditor = new TextSticker(this, AppState.textStyle);
         textOverlay = textEditor;
         textOverlay.setIcons(R.drawable.icon_resize, R.drawable.icon_delete, R.drawable.icon_top_enable, R.drawable.border_textview, dpToPixels(24));
-        textOverlay.setText(AppState.textValue, "Write Your Name");
-        textOverlay.setTextColor(AppState.textColor);
-        textOverlay.setFont(AppState.textFont, getApplicationContext());
+        textOverlay.setText(Utils.text, "Write Your Name");
+        textOverlay.setTextColor(Utils.textColor);
+        textOverlay.setFont(Utils.typeface, getApplicationContext());
         textOverlay.setShadow(AppState.textSize, 0, 0, AppState.shadowColor);
         textOverlay.setBorder(R.drawable.border_textview);
         frameLayer.addView(textOverlay);
@@ -245,7 +265,7 @@ public class Set_Background extends AppCompatActivity implements EditorCallbacks
 
     private void addBackgroundLayer() {
 
-        final EditableLayer layer = new EditableLayer(this);
+        final StickerView layer = new StickerView(this);
 
         backgroundLayer = layer;
 
@@ -257,16 +277,16 @@ public class Set_Background extends AppCompatActivity implements EditorCallbacks
             AppState.backgroundBitmap = trimTransparentBorder(AppState.backgroundBitmap);
             backgroundLayer.setBitmap(AppState.backgroundBitmap);
 
-            layer.setOperationListener(new EditableLayer.OperationListener() {
+            layer.setOperationListener(new StickerView.OperationListener() {
 
                 @Override
-                public void onRemove() {
+                public void onDeleteClick() {
                     layerOrder.remove(layer);
                     imageLayer.removeView(layer);
                 }
 
                 @Override
-                public void onSelect(EditableLayer editableLayer) {
+                public void onEdit(StickerView editableLayer) {
                     // selectedLayer is non-null at this point, because selectLayer runs for this
                     // layer right after it is added, before it can report a selection.
                     selectedLayer.setInEdit(false);
@@ -275,7 +295,7 @@ public class Set_Background extends AppCompatActivity implements EditorCallbacks
                 }
 
                 @Override
-                public void onMoveToTop(EditableLayer editableLayer) {
+                public void onTop(StickerView editableLayer) {
                     // Moves the layer to the end of layerOrder. A layer that is already last is
                     // left where it is.
                     int position = layerOrder.indexOf(editableLayer);
@@ -298,7 +318,7 @@ public class Set_Background extends AppCompatActivity implements EditorCallbacks
 
     private void addStickerLayer() {
 
-        final EditableLayer layer = new EditableLayer(this);
+        final StickerView layer = new StickerView(this);
 
         try {
             // A failing setBitmap is ignored, and the layer is still added and selected.
@@ -308,28 +328,28 @@ public class Set_Background extends AppCompatActivity implements EditorCallbacks
         } catch (Exception ex) {
 
         }
-        layer.setOperationListener(new EditableLayer.OperationListener() {
+        layer.setOperationListener(new StickerView.OperationListener() {
 
             @Override
-            public void onRemove() {
+            public void onDeleteClick() {
                 stickerLayers.remove(layer);
                 contentFrame.removeView(layer);
             }
 
             @Override
-            public void onSelect(EditableLayer editableLayer) {
+            public void onEdit(StickerView editableLayer) {
                 selectedLayer.setInEdit(false);
                 selectedLayer = editableLayer;
                 editableLayer.setInEdit(true);
             }
 
             @Override
-            public void onMoveToTop(EditableLayer editableLayer) {
+            public void onTop(StickerView editableLayer) {
                 // Same rule for stickerLayers: the layer moves to the end unless it is already
                 // last.
                 int toIndex = stickerLayers.indexOf(editableLayer);
                 if (toIndex != stickerLayers.size() - 1) {
-                    EditableLayer moved = stickerLayers.remove(toIndex);
+                    StickerView moved = stickerLayers.remove(toIndex);
                     stickerLayers.add(stickerLayers.size(), moved);
                 }
             }
@@ -358,7 +378,7 @@ public class Set_Background extends AppCompatActivity implements EditorCallbacks
      * the previewPath image is drawn through a blur view instead.
      */
     @Override
-    public void onEffectChosen(int index, DragDetector currentItem, String previewPath) {
+    public void callback(int index, BgDataParser currentItem, String previewPath) {
 
         loadCounter++;
         showWaitingDialog();
@@ -383,7 +403,7 @@ public class Set_Background extends AppCompatActivity implements EditorCallbacks
                 public void onResourceReady(Bitmap resource, Transition<? super Bitmap> transition) {
 
                     AppState.sourceBitmap = placeholderBitmap;
-                    blurRect = BlurSupport.BlurMaskUtils.getBounds(resource);
+                    blurRect = App_C1565b.m8074a(resource);
 
                     AppState.resultBitmap = resource;
                     imageLayer.removeAllViews();
@@ -392,8 +412,8 @@ public class Set_Background extends AppCompatActivity implements EditorCallbacks
 
                     AppState.defaultBitmap = BitmapFactory.decodeResource(appContext.getResources(), R.drawable.default_img);
 
-                    blurView = new BlurSupport.BlurView(getApplicationContext(), canvasHeight, canvasHeight);
-                    blurView.setup(null, AppState.backgroundBitmap, resource, blurRect);
+                    blurView = new DoubleExposureView(getApplicationContext(), canvasHeight, canvasHeight);
+                    blurView.setupRes(null, AppState.backgroundBitmap, resource, blurRect);
 
                     FrameLayout.LayoutParams layoutParam = new FrameLayout.LayoutParams(placeholderBitmap.getWidth(), placeholderBitmap.getHeight());
 
@@ -409,7 +429,7 @@ public class Set_Background extends AppCompatActivity implements EditorCallbacks
                 AppState.imagePickPending = true;
                 Intent intent;
 
-                if (AppState.adType.equals("0")) {
+                if (AppConfig.adMode.equals("0")) {
                     intent = new Intent(this, ImagePickerActivity.class);
                 } else {
                     intent = new Intent(this, ImagePickerActivityWithAds.class);
@@ -506,15 +526,15 @@ public class Set_Background extends AppCompatActivity implements EditorCallbacks
                 public void onResourceReady(Bitmap resource, Transition<? super Bitmap> transition) {
 
                     AppState.sourceBitmap = placeholderBitmap;
-                    blurRect = BlurSupport.BlurMaskUtils.getBounds(resource);
+                    blurRect = App_C1565b.m8074a(resource);
 
                     AppState.resultBitmap = resource;
                     imageLayer.removeAllViews();
 
                     AppState.defaultBitmap = BitmapFactory.decodeResource(appContext.getResources(), R.drawable.default_img);
 
-                    blurView = new BlurSupport.BlurView(getApplicationContext(), canvasHeight, canvasHeight);
-                    blurView.setup(null, AppState.backgroundBitmap, resource, blurRect);
+                    blurView = new DoubleExposureView(getApplicationContext(), canvasHeight, canvasHeight);
+                    blurView.setupRes(null, AppState.backgroundBitmap, resource, blurRect);
 
                     FrameLayout.LayoutParams layoutParam = new FrameLayout.LayoutParams(AppState.defaultBitmap.getWidth(), AppState.defaultBitmap.getHeight());
 
@@ -530,7 +550,7 @@ public class Set_Background extends AppCompatActivity implements EditorCallbacks
                 AppState.imagePickPending = true;
                 Intent intent;
 
-                if (AppState.adType.equals("0")) {
+                if (AppConfig.adMode.equals("0")) {
                     intent = new Intent(this, ImagePickerActivity.class);
                 } else {
                     intent = new Intent(this, ImagePickerActivityWithAds.class);
@@ -662,23 +682,23 @@ public class Set_Background extends AppCompatActivity implements EditorCallbacks
      * list the user taps, built in initEffectList, shows thumbIds.
      */
     @Override
-    public void applyFilterIndex(int index) {
-        AppState.filterBitmap = AppState.baseBitmap;
+    public void callback(int index) {
+        AppState.filterBitmap = AppState.backgroundBitmap;
 
-        AppState.filterIndex = index;
+        Utils.fono11 = index;
 
-        effectAdapter.clearSelection();
+        effectAdapter.notifyDataSetChanged();
         if (index == 0) {
             filteredBitmap = AppState.filterBitmap;
         } else {
 
-            gpuFilter = new jp.co.cyberagent.android.gpuimage.c();
+            gpuFilter = new GPUImageLookupFilter();
 
             Bitmap imp = BitmapFactory.decodeResource(getApplicationContext().getResources(), effectIds[index]);
-            gpuFilter.m(imp);
-            gpuImage.d(gpuFilter);
+            gpuFilter.setBitmap(imp);
+            gpuImage.setFilter(gpuFilter);
 
-            filteredBitmap = gpuImage.b(AppState.filterBitmap);
+            filteredBitmap = gpuImage.getBitmapWithFilterApplied(AppState.filterBitmap);
         }
 
         backgroundLayer.setBitmap1(filteredBitmap);
@@ -748,9 +768,9 @@ public class Set_Background extends AppCompatActivity implements EditorCallbacks
 
                             } else if (selectedText != null) {
                                 selectedText.setListener(null);
-                                selectedText.setText(AppState.textValue, "ADD TEXT");
-                                selectedText.setTextColor(AppState.textColor);
-                                selectedText.setFont(AppState.textFont, getApplicationContext());
+                                selectedText.setText(Utils.text, "ADD TEXT");
+                                selectedText.setTextColor(Utils.textColor);
+                                selectedText.setFont(Utils.typeface, getApplicationContext());
                                 return;
                             }
                         }
@@ -794,7 +814,7 @@ public class Set_Background extends AppCompatActivity implements EditorCallbacks
 
         StickerTabData.categories = new ArrayList<>();
         StickerTabData.categoryLists = new ArrayList<>();
-        gpuImage = new jp.co.cyberagent.android.gpuimage.a(this);
+        gpuImage = new GPUImage(this);
 
         effectListenerInstance = this;
 
@@ -827,7 +847,7 @@ public class Set_Background extends AppCompatActivity implements EditorCallbacks
 
         appContext = getApplicationContext();
 
-        new EffectList(appContext);
+        new imgBgAdapter(appContext);
 
         screenHeight = displaymentrics.heightPixels;
         screenWidth = displaymentrics.widthPixels;
@@ -837,10 +857,10 @@ public class Set_Background extends AppCompatActivity implements EditorCallbacks
         tabLayout = (SmartTabLayout) findViewById(R.id.sliding_tabs);
         viewPager = (ViewPager) findViewById(R.id.pager);
 
-        scrollView.setOnScrollChangeListener(new NestedScrollView.b() {
+        scrollView.setOnScrollChangeListener(new NestedScrollView.OnScrollChangeListener() {
 
             @Override
-            public void a(NestedScrollView nestedScrollView, int i, int i2, int i4, int i5) {
+            public void onScrollChange(NestedScrollView nestedScrollView, int i, int i2, int i4, int i5) {
 
                 scrollView.setNestedScrollingEnabled(false);
             }
@@ -1012,14 +1032,14 @@ public class Set_Background extends AppCompatActivity implements EditorCallbacks
                 // editor.
                 selectedText = null;
 
-                AppState.textColor = Color.BLACK;
-                AppState.textFont = "tt0142m.ttf";
-                AppState.textValue = "Add Text..";
+                Utils.textColor = Color.BLACK;
+                Utils.typeface = "tt0142m.ttf";
+                Utils.text = "Add Text..";
                 AppState.textSize = 20;
                 AppState.shadowColor = 0xFFB7B7B7;
 
                 AppState.textEdit = true;
-                Intent i = new Intent(getApplicationContext(), NewTextActivity.class);
+                Intent i = new Intent(getApplicationContext(), Add_Text_Activity.class);
                 startActivityForResult(i, 10);
             }
         });
@@ -1058,7 +1078,7 @@ public class Set_Background extends AppCompatActivity implements EditorCallbacks
 
         responses = new ArrayList<>();
 
-        ArrayList<DragDetector> trendingItems = new ArrayList<>();
+        ArrayList<BgDataParser> trendingItems = new ArrayList<>();
 
         if (AppState.pendingItems.size() > 0) {
             AppState.pendingItems.clear();
@@ -1084,7 +1104,7 @@ public class Set_Background extends AppCompatActivity implements EditorCallbacks
             }
         });
 
-        backgroundLayer = new EditableLayer(getApplicationContext());
+        backgroundLayer = new StickerView(getApplicationContext());
 
         galleryButton.setOnClickListener(new View.OnClickListener() {
 
@@ -1162,7 +1182,7 @@ public class Set_Background extends AppCompatActivity implements EditorCallbacks
             AppState.sourceBitmap = placeholderBitmap = BitmapFactory.decodeResource(appContext.getResources(), R.drawable.a13);
 
             Bitmap resultBitmap = downloadBitmap(AppState.baseUrl + "explosure/" + AppState.explosionId + "/" + AppState.explosureFile);
-            Rect resultRect = BlurSupport.BlurMaskUtils.getBounds(resultBitmap);
+            Rect resultRect = App_C1565b.m8074a(resultBitmap);
 
             AppState.resultBitmap = resultBitmap;
 
@@ -1179,8 +1199,8 @@ public class Set_Background extends AppCompatActivity implements EditorCallbacks
 
             FrameLayout.LayoutParams fl = new FrameLayout.LayoutParams(AppState.screenWidth, imageHeight);
 
-            blurView = new BlurSupport.BlurView(getApplicationContext(), canvasHeight, canvasHeight);
-            blurView.setup(null, AppState.backgroundBitmap, resultBitmap, resultRect);
+            blurView = new DoubleExposureView(getApplicationContext(), canvasHeight, canvasHeight);
+            blurView.setupRes(null, AppState.backgroundBitmap, resultBitmap, resultRect);
             imageLayer.addView(blurView, fl);
             blurView.getBitmapResult();
             waitingDialog.dismiss();
@@ -1438,7 +1458,7 @@ public class Set_Background extends AppCompatActivity implements EditorCallbacks
         @Override
         protected Void doInBackground(Void... params) {
 
-            ServiceClient client = new ServiceClient();
+            HttpHandler client = new HttpHandler();
 
             if (StickerTabData.titleLists.length > 0) {
                 StickerTabData.titleLists = null;
@@ -1456,7 +1476,7 @@ public class Set_Background extends AppCompatActivity implements EditorCallbacks
                     requestUrl = AppState.baseUrl + "explosure/" + StickerTabData.categoryIds.get(i) + "/service.php";
                     // A null fetch result leaves an empty list for this category. A JSON error
                     // keeps the titles parsed before it.
-                    String jsonString = client.fetch(requestUrl);
+                    String jsonString = client.makeServiceCall(requestUrl);
 
                     titles = new ArrayList<>();
                     titles.clear();
@@ -1504,21 +1524,21 @@ public class Set_Background extends AppCompatActivity implements EditorCallbacks
             PagerHolder.backgroundPagerAdapter = pageAdapter;
             viewPager.setAdapter(pageAdapter);
 
-            tabLayout.setOnPageChangeListener(new ViewPager.j_2() {
+            tabLayout.setOnPageChangeListener(new ViewPager.OnPageChangeListener() {
                 @Override
-                public void a(int i, float v, int i1) {
+                public void onPageScrolled(int i, float v, int i1) {
 
                     // Stores the first argument as AppState.pageIndex.
                     AppState.pageIndex = i;
                 }
 
                 @Override
-                public void b(int i) {
+                public void onPageScrollStateChanged(int i) {
 
                 }
 
                 @Override
-                public void c(int i) {
+                public void onPageSelected(int i) {
 
                 }
             });
@@ -1544,70 +1564,70 @@ public class Set_Background extends AppCompatActivity implements EditorCallbacks
      * Page count and page titles both read StickerTabData.categoryTitles, so every page index has
      * a title.
      */
-    public class BackgroundPagerAdapter extends androidx.fragment.app.t {
+    public class BackgroundPagerAdapter extends FragmentStatePagerAdapter {
 
         public BackgroundPagerAdapter(FragmentManager fragmentManager, Context paramContext) {
             super(fragmentManager);
         }
 
         @Override
-        public Fragment s(int paramInt) {
+        public Fragment getItem(int paramInt) {
             return BackgroundFragment.newInstance(paramInt);
         }
 
         @Override
-        public int d() {
+        public int getCount() {
             return StickerTabData.categoryTitles.size();
         }
 
         @Override
-        public int e(Object paramObject) {
+        public int getItemPosition(Object paramObject) {
             return -2;
         }
 
         @Override
-        public CharSequence f(int paramInt) {
+        public CharSequence getPageTitle(int paramInt) {
             return StickerTabData.categoryTitles.get(paramInt);
         }
 
         @Override
-        public void r(ViewGroup paramViewGroup) {
-            super.r(paramViewGroup);
+        public void startUpdate(ViewGroup paramViewGroup) {
+            super.startUpdate(paramViewGroup);
         }
     }
 
     /**
      * Same count and titles as BackgroundPagerAdapter; pages come from effectFragment.newInstance.
      */
-    public class EffectPagerAdapter extends androidx.fragment.app.q {
+    public class EffectPagerAdapter extends FragmentPagerAdapter {
 
         public EffectPagerAdapter(FragmentManager fragmentManager, Context paramContext) {
             super(fragmentManager);
         }
 
         @Override
-        public Fragment s(int paramInt) {
+        public Fragment getItem(int paramInt) {
             return effectFragment.newInstance(paramInt);
         }
 
         @Override
-        public int d() {
+        public int getCount() {
             return StickerTabData.categoryTitles.size();
         }
 
         @Override
-        public int e(Object paramObject) {
+        public int getItemPosition(Object paramObject) {
             return -2;
         }
 
         @Override
-        public CharSequence f(int paramInt) {
+        public CharSequence getPageTitle(int paramInt) {
             return StickerTabData.categoryTitles.get(paramInt);
         }
 
         @Override
-        public void r(ViewGroup paramViewGroup) {
-            super.r(paramViewGroup);
+        public void startUpdate(ViewGroup paramViewGroup) {
+            super.startUpdate(paramViewGroup);
         }
     }
 
@@ -1657,24 +1677,24 @@ public class Set_Background extends AppCompatActivity implements EditorCallbacks
 
         for (int i = 0; i < StickerTabData.categories.size(); i++) {
 
-            g.b.c.a.j_2 postRequestBuilder = g.b.a.b("https://api.example/android/blurcamera/blur-bg/trendingfile.php");
+            ANRequest.PostRequestBuilder postRequestBuilder = AndroidNetworking.post(Utils.trendingfile);
 
-            postRequestBuilder.s("pwd", AppInfo.getPassword());
-            postRequestBuilder.s("pkg", AppInfo.getPackageName());
-            postRequestBuilder.s("pn", "1");
-            postRequestBuilder.s("limit", "15");
-            postRequestBuilder.s("cat_id", StickerTabData.categories.get(i).categoryId);
+            postRequestBuilder.addBodyParameter("pwd", Apihandler.getvalue());
+            postRequestBuilder.addBodyParameter("pkg", Apihandler.getpackge());
+            postRequestBuilder.addBodyParameter("pn", "1");
+            postRequestBuilder.addBodyParameter("limit", "15");
+            postRequestBuilder.addBodyParameter("cat_id", ((BackgroundCategory) StickerTabData.categories.get(i)).categoryId);
 
-            postRequestBuilder.v("test");
+            postRequestBuilder.setTag("test");
 
-            postRequestBuilder.u(g.b.c.e_2.MEDIUM);
+            postRequestBuilder.setPriority(Priority.MEDIUM);
 
             final int categoryIndex = i;
 
-            postRequestBuilder.t().p(new g.b.g.g_2() {
+            postRequestBuilder.build().getAsJSONObject(new JSONObjectRequestListener() {
 
                 @Override
-                public void b(JSONObject jsonResponse) {
+                public void onResponse(JSONObject jsonResponse) {
 
                     // A fresh list is made for each response, so the items added to a category
                     // below belong to this response alone.
@@ -1691,7 +1711,7 @@ public class Set_Background extends AppCompatActivity implements EditorCallbacks
 
                             for (int i = 0; i < jsonArray.length(); i++) {
 
-                                currentItem = new DragDetector();
+                                currentItem = new BgDataParser();
 
                                 JSONObject jsonobj = jsonArray.getJSONObject(i);
 
@@ -1704,7 +1724,7 @@ public class Set_Background extends AppCompatActivity implements EditorCallbacks
                                 String type = jsonobj.getString("type");
 
                                 currentItem.setId(id);
-                                currentItem.setCatId(catId);
+                                currentItem.setCat_id(catId);
                                 currentItem.setThumb(thumb);
                                 currentItem.setBg(bg);
 
@@ -1713,7 +1733,7 @@ public class Set_Background extends AppCompatActivity implements EditorCallbacks
                                 currentItem.setType(type);
 
                                 currentItem.setTpage(String.valueOf(jsonResponse.getInt("tpage")));
-                                currentItem.setCpage(jsonResponse.getString("cpage"));
+                                currentItem.setCurrpage(jsonResponse.getString("cpage"));
 
                                 trendingItems.add(currentItem);
                             }
@@ -1721,8 +1741,8 @@ public class Set_Background extends AppCompatActivity implements EditorCallbacks
                             if (trendingItems.size() > 0) {
                                 for (int i = 0; i < StickerTabData.categories.size(); i++) {
 
-                                    String currentCatId = StickerTabData.categories.get(i).categoryId;
-                                    String trendingCatId = trendingItems.get(0).getCatId();
+                                    String currentCatId = ((BackgroundCategory) StickerTabData.categories.get(i)).categoryId;
+                                    String trendingCatId = trendingItems.get(0).getCat_id();
 
                                     // Items are filed under the category whose id equals the first
                                     // item's cat_id, not under categoryIndex, so a response lands
@@ -1730,7 +1750,7 @@ public class Set_Background extends AppCompatActivity implements EditorCallbacks
                                     // order. An empty "data" array files nothing.
                                     if (currentCatId.equals(trendingCatId)) {
 
-                                        StickerTabData.categories.get(i).items.addAll(trendingItems);
+                                        ((BackgroundCategory) StickerTabData.categories.get(i)).items.addAll(trendingItems);
                                         StickerTabData.categoryLists.get(i).items.addAll(trendingItems);
                                         break;
                                     }
@@ -1753,21 +1773,21 @@ public class Set_Background extends AppCompatActivity implements EditorCallbacks
                                 PagerHolder.effectPagerAdapter = pageAdapter;
                                 viewPager.setAdapter(pageAdapter);
 
-                                tabLayout.setOnPageChangeListener(new ViewPager.j_2() {
+                                tabLayout.setOnPageChangeListener(new ViewPager.OnPageChangeListener() {
                                     @Override
-                                    public void a(int i, float v, int i1) {
+                                    public void onPageScrolled(int i, float v, int i1) {
 
                                     }
 
                                     @Override
-                                    public void b(int i) {
+                                    public void onPageScrollStateChanged(int i) {
 
                                     }
 
                                     @Override
-                                    public void c(int i) {
+                                    public void onPageSelected(int i) {
 
-                                        viewPager.getAdapter().j();
+                                        viewPager.getAdapter().notifyDataSetChanged();
                                     }
                                 });
 
@@ -1796,7 +1816,7 @@ public class Set_Background extends AppCompatActivity implements EditorCallbacks
                 }
 
                 @Override
-                public void a(g.b.e.a anError) {
+                public void onError(ANError anError) {
 
                 }
             });
@@ -1808,19 +1828,19 @@ public class Set_Background extends AppCompatActivity implements EditorCallbacks
         StickerTabData.categories.clear();
         StickerTabData.categoryLists.clear();
 
-        g.b.c.a.j_2 postRequestBuilder = g.b.a.b("https://api.example/android/blurcamera/blur-bg/getcategory.php");
+        ANRequest.PostRequestBuilder postRequestBuilder = AndroidNetworking.post(Utils.getcategory);
 
-        postRequestBuilder.s("pwd", AppInfo.getPassword());
-        postRequestBuilder.s("pkg", AppInfo.getPackageName());
+        postRequestBuilder.addBodyParameter("pwd", Apihandler.getvalue());
+        postRequestBuilder.addBodyParameter("pkg", Apihandler.getpackge());
 
-        postRequestBuilder.v("test");
+        postRequestBuilder.setTag("test");
 
-        postRequestBuilder.u(g.b.c.e_2.MEDIUM);
+        postRequestBuilder.setPriority(Priority.MEDIUM);
 
-        postRequestBuilder.t().p(new g.b.g.g_2() {
+        postRequestBuilder.build().getAsJSONObject(new JSONObjectRequestListener() {
 
             @Override
-            public void b(JSONObject jsonResponse) {
+            public void onResponse(JSONObject jsonResponse) {
 
                 try {
 
@@ -1874,7 +1894,7 @@ public class Set_Background extends AppCompatActivity implements EditorCallbacks
             }
 
             @Override
-            public void a(g.b.e.a anError) {
+            public void onError(ANError anError) {
 
             }
         });
@@ -1932,7 +1952,7 @@ public class Set_Background extends AppCompatActivity implements EditorCallbacks
 
         Intent intent;
 
-        if (AppState.adType.equals("0")) {
+        if (AppConfig.adMode.equals("0")) {
             intent = new Intent(this, ImagePickerActivity.class);
         } else {
             intent = new Intent(this, ImagePickerActivityWithAds.class);
@@ -1963,7 +1983,7 @@ public class Set_Background extends AppCompatActivity implements EditorCallbacks
             public void onClick(View view) {
 
                 // Resets the AppState flags and sets AppFlags.restartRequested, then starts
-                // start_activity and finishes this one.
+                // the home screen and finishes this one.
                 AppState.introShown = false;
                 AppState.tutorialShown = false;
                 AppFlags.restartRequested = true;
@@ -1973,7 +1993,7 @@ public class Set_Background extends AppCompatActivity implements EditorCallbacks
                 AppState.watermarkEnabled = false;
                 AppState.analyticsEnabled = false;
                 dialog.dismiss();
-                Intent i = new Intent(getApplicationContext(), start_activity.class);
+                Intent i = new Intent(getApplicationContext(), HomeActivity.class);
                 startActivity(i);
                 finish();
             }
@@ -2013,11 +2033,11 @@ public class Set_Background extends AppCompatActivity implements EditorCallbacks
     public void openTextEditor() {
         if (selectedText != null) {
             selectedText.setBorder(R.drawable.border_textview);
-            AppState.textValue = selectedText.getText();
-            AppState.textColor = selectedText.getTextColor();
-            AppState.textFont = selectedText.getTextFontStyle();
+            Utils.text = selectedText.getText();
+            Utils.textColor = selectedText.getTextColor();
+            Utils.typeface = selectedText.getTextFontStyle();
         }
-        startActivityForResult(new Intent(getApplicationContext(), NewTextActivity.class), 10);
+        startActivityForResult(new Intent(getApplicationContext(), Add_Text_Activity.class), 10);
     }
 
     @Override
@@ -2077,8 +2097,8 @@ public class Set_Background extends AppCompatActivity implements EditorCallbacks
             public void onClick(View view) {
 
                 // Reads the drawing cache built by the done button; the same bitmap is also kept
-                // in AppFlags.savedBitmap.
-                Bitmap temp = AppFlags.savedBitmap = contentFrame.getDrawingCache();
+                // in app.shared.state.AppFlags.resultBitmap, which SaveActivity shows.
+                Bitmap temp = app.shared.state.AppFlags.resultBitmap = contentFrame.getDrawingCache();
 
                 saveBitmapToGallery(temp);
 
@@ -2110,7 +2130,7 @@ public class Set_Background extends AppCompatActivity implements EditorCallbacks
         file.renameTo(file);
 
         String new_path = "file://" + root.getAbsolutePath() + "/Blur Camera/" + fname;
-        AppState.savedPath = savedImagePath = root.getAbsolutePath() + "/Blur Camera/" + fname;
+        AppState.savedImagePath = savedImagePath = root.getAbsolutePath() + "/Blur Camera/" + fname;
         Log.d("cache uri=", new_path);
 
         FileOutputStream fos;
@@ -2154,7 +2174,7 @@ public class Set_Background extends AppCompatActivity implements EditorCallbacks
     /**
      * At most one layer is in edit mode, because the previous one is switched off first.
      */
-    private void selectLayer(EditableLayer layer) {
+    private void selectLayer(StickerView layer) {
         if (selectedLayer != null) {
             selectedLayer.setInEdit(false);
         }
@@ -2180,7 +2200,7 @@ public class Set_Background extends AppCompatActivity implements EditorCallbacks
      * Keeps only the items list; the id and name arguments are not stored.
      */
     public class BackgroundList {
-        public ArrayList<DragDetector> items;
+        public ArrayList<BgDataParser> items;
 
         public BackgroundList(String categoryId, String categoryName) {
 
@@ -2195,7 +2215,7 @@ public class Set_Background extends AppCompatActivity implements EditorCallbacks
 
         public String categoryId;
 
-        public ArrayList<DragDetector> items;
+        public ArrayList<BgDataParser> items;
 
         public BackgroundCategory(String categoryId, String categoryName) {
 

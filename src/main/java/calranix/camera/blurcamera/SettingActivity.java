@@ -12,6 +12,8 @@ import android.widget.LinearLayout;
 import android.widget.TextView;
 import android.widget.Toast;
 
+import calranix.camera.blurcamera.App_My_Allbum.My_Card_gridActivity;
+import calranix.camera.blurcamera.Utils.Utils;
 import calranix.camera.blurcamera.statushd_video_adss.AdManager;
 
 /**
@@ -29,7 +31,7 @@ public class SettingActivity extends androidx.appcompat.app.AppCompatActivity {
         // Window flags are set before setContentView here.
         getWindow().addFlags(WindowManager.LayoutParams.FLAG_KEEP_SCREEN_ON);
         getWindow().setFlags(WindowManager.LayoutParams.FLAG_FULLSCREEN, WindowManager.LayoutParams.FLAG_FULLSCREEN);
-        setContentView(R.layout.activity_setting);
+        setContentView(R.layout.activity_setting_menu);
         // An empty VM policy replaces any stricter one already installed.
         StrictMode.VmPolicy.Builder builder = new StrictMode.VmPolicy.Builder();
         StrictMode.setVmPolicy(builder.build());
@@ -150,7 +152,7 @@ public class SettingActivity extends androidx.appcompat.app.AppCompatActivity {
                             public void onAdClosed() {
                                 // Set before the activity starts, so the flag is already in place
                                 // when the grid screen starts.
-                                AppState.openAlbum = true;
+                                Utils.myimg = true;
                                 Intent intent = new Intent(SettingActivity.this, My_Card_gridActivity.class);
                                 startActivity(intent);
                             }

@@ -6,6 +6,8 @@ import android.view.View;
 
 import java.io.File;
 
+import calranix.camera.blurcamera.App_My_Allbum.My_Card_gridActivity;
+
 class ShareClickListener implements View.OnClickListener {
     final PageChangeListener pageChangeListener;
     final int position;

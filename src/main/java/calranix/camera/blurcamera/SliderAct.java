@@ -44,6 +44,7 @@ import java.util.ArrayList;
 import java.util.List;
 
 import app.editor.state.AppFlags;
+import calranix.camera.blurcamera.App_Template.BgDataParser;
 import calranix.camera.blurcamera.statushd_video_adss.AdConfig;
 import calranix.camera.blurcamera.statushd_video_adss.AdManager;
 import calranix.camera.blurcamera.statushd_video_adss.nativeads.NativeAdLoader;
@@ -51,7 +52,7 @@ import calranix.camera.blurcamera.tabadapter.StickerTabData;
 
 public class SliderAct extends AppCompatActivity {
     ViewPager2 viewPager;
-    List<DragDetector> slides;
+    List<BgDataParser> slides;
     public String adUnitId;
     public static ImageView replaceButton;
     int selectedPosition;
@@ -80,12 +81,12 @@ public class SliderAct extends AppCompatActivity {
     }
 
     public class SliderAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder> {
-        List<DragDetector> slides;
+        List<BgDataParser> slides;
         ViewPager2 viewPager;
         Activity activity;
 
 
-        public SliderAdapter(List<DragDetector> slides, ViewPager2 viewPager, Activity activity) {
+        public SliderAdapter(List<BgDataParser> slides, ViewPager2 viewPager, Activity activity) {
             this.slides = slides;
             this.viewPager = viewPager;
             this.activity = activity;
@@ -116,8 +117,8 @@ public class SliderAct extends AppCompatActivity {
 
                 try {
                     RequestBuilder<Bitmap> request = Glide.with(activity).asBitmap();
-                    request.load(AppConfig.imageBaseUrl + slides.get(position).getImagePath());
-                    RequestBuilder<Bitmap> resize = request.d();
+                    request.load(AppConfig.imageBaseUrl + slides.get(position).getThumb());
+                    RequestBuilder<Bitmap> resize = request.centerCrop();
                     final ImageViewHolder imageHolder2 = imageHolder;
 
                     resize.into(new SimpleTarget<Bitmap>() {
@@ -148,9 +149,9 @@ public class SliderAct extends AppCompatActivity {
                             AppFlags.primaryEnabled = false;
                             AppFlags.secondaryEnabled = false;
                             AppConfig.openedFromSlider = true;
-                            AppConfig.selectedMainValue = slides.get(selectedPosition).getMainValue();
-                            AppConfig.selectedSubValue = slides.get(position).getSubValue();
-                            AppConfig.selectedExtraValue = slides.get(position).getExtraValue();
+                            AppConfig.selectedMainValue = slides.get(selectedPosition).getBg();
+                            AppConfig.selectedSubValue = slides.get(position).getEffect();
+                            AppConfig.selectedExtraValue = slides.get(position).getType();
                             openPicker();
                         }
 
@@ -285,7 +286,7 @@ public class SliderAct extends AppCompatActivity {
         // Both branches show the interstitial first and start the picker only from its completion
         // callback. A flag of "0" selects ImagePickerActivity, and any other value selects the ads
         // variant.
-        if (AppConfig.pickerAdsFlag.equals("0")) {
+        if (AppConfig.adMode.equals("0")) {
             AdManager.getInstance().showInterstitialAd(this, new AdManager.AdCallback() {
                 @Override
                 public void onComplete() {
@@ -363,9 +364,9 @@ public class SliderAct extends AppCompatActivity {
                         // If the current page is an ad slot, the entry is null and the getter
                         // throws. The catch below then shows the toast instead of opening the
                         // picker.
-                        AppConfig.selectedMainValue = slides.get(viewPager.getCurrentItem()).getMainValue();
-                        AppConfig.selectedSubValue = slides.get(viewPager.getCurrentItem()).getSubValue();
-                        AppConfig.selectedExtraValue = slides.get(viewPager.getCurrentItem()).getExtraValue();
+                        AppConfig.selectedMainValue = slides.get(viewPager.getCurrentItem()).getBg();
+                        AppConfig.selectedSubValue = slides.get(viewPager.getCurrentItem()).getEffect();
+                        AppConfig.selectedExtraValue = slides.get(viewPager.getCurrentItem()).getType();
                         openPicker();
                     } catch (Exception e) {
                         Toast.makeText(getApplicationContext(), "Something Went Wrong..", 0).show();

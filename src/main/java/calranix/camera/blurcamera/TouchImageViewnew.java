@@ -64,6 +64,10 @@ public class TouchImageViewnew extends ImageView {
     Canvas previewCanvas;
     Rect previewRect;
     public boolean overlayShown;
+    /**
+     * Set by the editor's eraser button and cleared by its blur button.
+     */
+    boolean eraseMode;
     Bitmap sourceBitmap;
     float minZoom = 1.0f;
     float maxZoom = 5.0f;
@@ -236,26 +240,26 @@ public class TouchImageViewnew extends ImageView {
     public void initialize() {
 
         sourceBitmap = Main2Activity.blurredBitmap.copy(Bitmap.Config.ARGB_8888,false);
-        canvasBitmap = Bitmap.createBitmap(AppState.defaultBitmap).copy(Bitmap.Config.ARGB_8888,false);
-        Canvas dstCanvas =   new Canvas(AppState.defaultBitmap);
-        dstCanvas.drawBitmap(AppState.overlayBitmap, 0, 0 , null);
+        canvasBitmap = Bitmap.createBitmap(AppConfig.segmentOriginal).copy(Bitmap.Config.ARGB_8888,false);
+        Canvas dstCanvas =   new Canvas(AppConfig.segmentOriginal);
+        dstCanvas.drawBitmap(AppConfig.foregroundBitmap, 0, 0 , null);
 
-        // Assigns the same object, so the overlay drawn next also lands in secondBaseBitmap. The
+        // Assigns the same object, so the overlay drawn next also lands in grayCompositeBitmap. The
         // same holds for the third bitmap below.
-        AppState.secondBitmap = AppState.secondBaseBitmap;
+        AppState.secondBitmap = AppConfig.grayCompositeBitmap;
 
         Canvas dstCanvasM = new Canvas(AppState.secondBitmap);
-        dstCanvasM.drawBitmap(AppState.overlayBitmap, 0, 0, null);
+        dstCanvasM.drawBitmap(AppConfig.foregroundBitmap, 0, 0, null);
 
-        AppState.thirdBitmap = AppState.thirdBaseBitmap;
+        AppState.thirdBitmap = AppConfig.pixelCompositeBitmap;
 
         Canvas dstCanvasN = new Canvas(AppState.thirdBitmap);
-        dstCanvasN.drawBitmap(AppState.overlayBitmap, 0, 0, null);
+        dstCanvasN.drawBitmap(AppConfig.foregroundBitmap, 0, 0, null);
 
         if(AppState.blurSelected){
-            AppState.blurredBitmap = blurBitmap(context,AppState.blurSourceBitmap,15);
+            AppState.blurredBitmap = blurBitmap(context,AppConfig.originalBitmap,15);
             Canvas dstCanvasH = new Canvas(AppState.blurredBitmap);
-            dstCanvasH.drawBitmap(AppState.overlayBitmap, 0, 0, null);
+            dstCanvasH.drawBitmap(AppConfig.foregroundBitmap, 0, 0, null);
             canvasBitmap = AppState.blurredBitmap;
         }else if(AppState.secondSelected){
             canvasBitmap = AppState.secondBitmap;
@@ -266,7 +270,7 @@ public class TouchImageViewnew extends ImageView {
         }else if(AppState.fifthSelected){
             canvasBitmap = AppState.fifthBitmap;
         }else {
-            canvasBitmap = AppState.defaultBitmap;
+            canvasBitmap = AppConfig.segmentOriginal;
         }
 
 

@@ -14,10 +14,10 @@ import android.os.Environment;
 import android.os.Handler;
 import android.provider.BaseColumns;
 import android.provider.MediaStore;
-import android.support.annotation.NonNull;
-import android.support.v4.app.Fragment;
-import android.support.v7.widget.GridLayoutManager;
-import android.support.v7.widget.RecyclerView;
+import androidx.annotation.NonNull;
+import androidx.fragment.app.Fragment;
+import androidx.recyclerview.widget.GridLayoutManager;
+import androidx.recyclerview.widget.RecyclerView;
 import android.util.DisplayMetrics;
 import android.util.Log;
 import android.util.TypedValue;
@@ -33,6 +33,7 @@ import android.widget.RelativeLayout;
 import android.widget.TextView;
 
 import com.bumptech.glide.Glide;
+import com.bumptech.glide.load.resource.drawable.DrawableTransitionOptions;
 import com.facebook.ads.AdChoicesView;
 import com.facebook.ads.NativeAd;
 import com.yalantis.ucrop.UCrop;
@@ -50,7 +51,7 @@ import static android.provider.MediaStore.Images.Media.EXTERNAL_CONTENT_URI;
  * Photo tab: shows every image on external storage, newest first, in a three-column grid, with
  * native ad slots mixed in while online. Tapping an image opens the crop screen.
  */
-public class Fragmentphoto extends android.support.v4.app.Fragment {
+public class Fragmentphoto extends androidx.fragment.app.Fragment {
     public static final String ARG_PAGE = "ARG_PAGE";
     int imgId, imgData;
     int viewwidth;
@@ -268,28 +269,28 @@ public class Fragmentphoto extends android.support.v4.app.Fragment {
 
                         } else {
                             // Fall back to an already loaded ad from the shared pool
-                            if (calranix.camera.blurcamera.Utils.nativeadarray.size() > 0) {
+                            if (calranix.camera.blurcamera.Utils.Utils.nativeadarray.size() > 0) {
                                 Random rand = new Random();
                                 int index = rand.nextInt(6);
                                 Random rand2 = new Random();
                                 // Picks any loaded ad in the pool. If the pool is empty as well,
                                 // the slot keeps whatever the holder last showed.
-                                int index2 = rand2.nextInt(calranix.camera.blurcamera.Utils.nativeadarray.size());
+                                int index2 = rand2.nextInt(calranix.camera.blurcamera.Utils.Utils.nativeadarray.size());
                                 ((Nativeadviewhodler) nativeholder).nativeAdCallToAction.setBackgroundColor(Color.parseColor(bgvolor[index]));
-                                ((Nativeadviewhodler) nativeholder).nativeAdTitle.setText(calranix.camera.blurcamera.Utils.nativeadarray.get(index2).getAdTitle());
+                                ((Nativeadviewhodler) nativeholder).nativeAdTitle.setText(calranix.camera.blurcamera.Utils.Utils.nativeadarray.get(index2).getAdTitle());
 
-                                ((Nativeadviewhodler) nativeholder).nativeAdCallToAction.setText(calranix.camera.blurcamera.Utils.nativeadarray.get(index2).getAdCallToAction());
-                                NativeAd.Image adIcon = calranix.camera.blurcamera.Utils.nativeadarray.get(index2).getAdIcon();
+                                ((Nativeadviewhodler) nativeholder).nativeAdCallToAction.setText(calranix.camera.blurcamera.Utils.Utils.nativeadarray.get(index2).getAdCallToAction());
+                                NativeAd.Image adIcon = calranix.camera.blurcamera.Utils.Utils.nativeadarray.get(index2).getAdIcon();
                                 NativeAd.downloadAndDisplayImage(adIcon, ((Nativeadviewhodler) nativeholder).nativeAdIcon);
 
                                 LinearLayout adChoicesContainer = ((LinearLayout) ((Nativeadviewhodler) nativeholder).adChoicesContainer.findViewById(R.id.ad_choices_container));
                                 adChoicesContainer.removeAllViews();
-                                AdChoicesView adChoicesView = new AdChoicesView(getActivity(), calranix.camera.blurcamera.Utils.nativeadarray.get(index2), true);
+                                AdChoicesView adChoicesView = new AdChoicesView(getActivity(), calranix.camera.blurcamera.Utils.Utils.nativeadarray.get(index2), true);
                                 adChoicesContainer.addView(adChoicesView);
                                 List<View> clickableViews = new ArrayList<>();
                                 clickableViews.add(((Nativeadviewhodler) nativeholder).nativeAdTitle);
                                 clickableViews.add(((Nativeadviewhodler) nativeholder).nativeAdCallToAction);
-                                calranix.camera.blurcamera.Utils.nativeadarray.get(index2).registerViewForInteraction(nativeview, clickableViews);
+                                calranix.camera.blurcamera.Utils.Utils.nativeadarray.get(index2).registerViewForInteraction(nativeview, clickableViews);
                                 Log.e("loadinfofnative", "loadedfail" + position);
                             }
                         }
@@ -311,14 +312,14 @@ public class Fragmentphoto extends android.support.v4.app.Fragment {
                 // centerCrop fills the square, and mask_3 is shown if the image fails to load.
                 Glide.with(getActivity())
                         .load(Uri.parse(urilist.get(position).toString()))
-                        .centerCrop().crossFade().error(R.drawable.mask_3)
+                        .centerCrop().transition(DrawableTransitionOptions.withCrossFade()).error(R.drawable.mask_3)
                         .into(((ViewHolderrrr) holder).picturesView);
                 ((ViewHolderrrr) holder).picturesView.setOnClickListener(new View.OnClickListener() {
                     @Override
                     public void onClick(View v) {
                         // Converts the content URI back to a file path. The crop is then started
                         // from a file URI built from that path.
-                        String s = RealPathUtil.getRealPath(getContext(), Uri.parse(urilist.get(position).toString()));
+                        String s = calranix.camera.blurcamera.Utils.Utils.getRealPathFromURI(Uri.parse(urilist.get(position).toString()), getContext());
 
                         Utils.s = s;
                         Utils.myUri.add(s);

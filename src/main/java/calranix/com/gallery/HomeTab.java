@@ -11,13 +11,13 @@ import android.net.Uri;
 import android.os.Bundle;
 import android.os.Environment;
 import android.provider.MediaStore;
-import android.support.annotation.NonNull;
-import android.support.design.widget.TabLayout;
-import android.support.v4.app.Fragment;
-import android.support.v4.app.FragmentActivity;
-import android.support.v4.app.FragmentManager;
-import android.support.v4.app.FragmentPagerAdapter;
-import android.support.v4.view.ViewPager;
+import androidx.annotation.NonNull;
+import com.google.android.material.tabs.TabLayout;
+import androidx.fragment.app.Fragment;
+import androidx.fragment.app.FragmentActivity;
+import androidx.fragment.app.FragmentManager;
+import androidx.fragment.app.FragmentPagerAdapter;
+import androidx.viewpager.widget.ViewPager;
 import android.util.DisplayMetrics;
 import android.view.ViewGroup;
 import android.view.WindowManager;
@@ -31,7 +31,7 @@ import java.io.File;
 
 import calranix.camera.blurcamera.AdmodoHandler;
 import calranix.camera.blurcamera.R;
-import calranix.camera.blurcamera.start_activity;
+import calranix.camera.blurcamera.Activity.HomeActivity;
 import calranix.com.pipandblure.Make_Me_Blur_Activity;
 
 import static android.provider.MediaStore.Images.Media.EXTERNAL_CONTENT_URI;
@@ -226,7 +226,7 @@ public class HomeTab extends FragmentActivity {
             Utils.selectedImagesUri.clear();
             Utils.createImageList.clear();
             Utils.imageUri.clear();
-            Intent start_intent = new Intent(this, start_activity.class);
+            Intent start_intent = new Intent(this, HomeActivity.class);
             start_intent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK | Intent.FLAG_ACTIVITY_CLEAR_TOP);
             startActivity(start_intent);
             finish();

@@ -1,7 +1,7 @@
 package calranix.com.gallery;
 
 import android.graphics.Bitmap;
-import android.support.v4.view.ViewPager;
+import androidx.viewpager.widget.ViewPager;
 
 /**
  * Static holders shared between screens for the life of the process.

@@ -48,14 +48,17 @@ import jp.co.cyberagent.android.gpuimage.GPUImage;
 import jp.co.cyberagent.android.gpuimage.GPUImageGaussianBlurFilter;
 
 import calranix.camera.blurcamera.AdmodoHandler;
+import app.shared.state.AppFlags;
+import calranix.camera.blurcamera.Openimg.HorizontalListView;
 import calranix.camera.blurcamera.R;
+import calranix.camera.blurcamera.Zoomable_View;
 import calranix.com.gallery.Utils;
 
 public class Make_Me_Blur_Activity extends Activity {
 	ImageViewTouch touch;
 	int newh;
 	int neww;
-	DrawingView dv;
+	DrawView dv;
 	TextView text;
 	ImageView done;
 	LinearLayout slider;
@@ -169,11 +172,11 @@ public class Make_Me_Blur_Activity extends Activity {
 		getWindow().addFlags(WindowManager.LayoutParams.FLAG_KEEP_SCREEN_ON);
 		getWindow().setFlags(WindowManager.LayoutParams.FLAG_FULLSCREEN,
 				WindowManager.LayoutParams.FLAG_FULLSCREEN);
-		dv = new DrawingView(Make_Me_Blur_Activity.this);
+		dv = new DrawView(Make_Me_Blur_Activity.this);
 		dv.setScaleType(ScaleType.CENTER_INSIDE);
 
 		touch = (ImageViewTouch) findViewById(R.id.touchview);
-		TextView title= (TextView)findViewById(com.facebook.ads.R.id.title);
+		TextView title= (TextView)findViewById(R.id.title);
 		pip_list = (HorizontalListView) findViewById(R.id.pip_scrool_list);
 		pip_ok_btn = (ImageView) findViewById(R.id.pip_list_ok);
 
@@ -215,7 +218,7 @@ public class Make_Me_Blur_Activity extends Activity {
 		blur.setImageResource(R.drawable.avc_blur_presed);
 		// Blur mode hides the pip and mask buttons. Pip mode hides the blur, zoom, undo, redo,
 		// size and eraser tools, and shows the title.
-		if (Utils.piporblure == true) {
+		if (calranix.camera.blurcamera.Utils.Utils.piporblure == true) {
 			mainmask_image.setVisibility(View.GONE);
 			mainpip_image.setVisibility(View.GONE);
 		} else {
@@ -318,7 +321,7 @@ public class Make_Me_Blur_Activity extends Activity {
 						touch.getLayoutParams().width = imglow
 								.getWidth();
 						touch.setUiImage(outbits);
-						touch.setposition();
+						touch.centerImage();
 						Bitmap bitmap = BitmapFactory.decodeResource(
 								getResources(), maskarray[arg2]);
 						touch.setMaskImage(bitmap);
@@ -342,7 +345,7 @@ public class Make_Me_Blur_Activity extends Activity {
 						touch.getLayoutParams().width = imglow
 								.getWidth();
 						touch.setUiImage(outbits);
-						touch.setposition();
+						touch.centerImage();
 						Bitmap bitmap = BitmapFactory.decodeResource(
 								getResources(), shapearray[arg2]);
 
@@ -359,12 +362,12 @@ public class Make_Me_Blur_Activity extends Activity {
 			@Override
 			public void onClick(View v) {
 				// Zoom is toggled on both views together so that they stay in step.
-				if (dv.enablezoom) {
-					dv.enablezoom = false;
-					zoomble.enablezoom = false;
+				if (dv.zoomMode) {
+					dv.zoomMode = false;
+					zoomble.touchLocked = true;
 				} else {
-					dv.enablezoom = true;
-					zoomble.enablezoom = true;
+					dv.zoomMode = true;
+					zoomble.touchLocked = false;
 				}
 				slidersize.setImageResource(R.drawable.avc_size_presed);
 				erasebtn.setImageResource(R.drawable.avc_eraser_unpresed);
@@ -388,7 +391,7 @@ public class Make_Me_Blur_Activity extends Activity {
 				flEditor.buildDrawingCache();
 				bs = flEditor.getDrawingCache();
 				// SaveActivity receives the result only through Utils.b and Utils.byst.
-				Utils.b = bs;
+				AppFlags.resultBitmap = bs.copy(bs.getConfig(), false);
 
 				ByteArrayOutputStream stream = new ByteArrayOutputStream();
 				// The snapshot is compressed before the cache is disabled, while bs still holds
@@ -425,7 +428,7 @@ public class Make_Me_Blur_Activity extends Activity {
 				// frame. Earlier strokes become part of the image, and the old view's undo history
 				// is dropped with it.
 				flEditor.removeView(dv);
-				dv = new DrawingView(Make_Me_Blur_Activity.this);
+				dv = new DrawView(Make_Me_Blur_Activity.this);
 				flEditor.addView(dv);
 
 				bs = convertToMutable(bs);
@@ -496,7 +499,7 @@ public class Make_Me_Blur_Activity extends Activity {
 				// drawing view.
 				flEditor.removeAllViews();
 				flEditor.addView(imglow);
-				dv = new DrawingView(Make_Me_Blur_Activity.this);
+				dv = new DrawView(Make_Me_Blur_Activity.this);
 				flEditor.addView(dv);
 
 				blurbits = Bitmap.createScaledBitmap(blurbits, ww, hh, false);
@@ -525,7 +528,7 @@ public class Make_Me_Blur_Activity extends Activity {
 				bs = flEditor.getDrawingCache();
 
 				flEditor.removeView(dv);
-				dv = new DrawingView(Make_Me_Blur_Activity.this);
+				dv = new DrawView(Make_Me_Blur_Activity.this);
 				flEditor.addView(dv);
 				// For erasing, the unblurred copy goes underneath, and the snapshot is drawn on
 				// top.
@@ -540,7 +543,7 @@ public class Make_Me_Blur_Activity extends Activity {
 
 			@Override
 			public void onClick(View v) {
-				dv.onClickRedo();
+				dv.redo();
 
 			}
 		});
@@ -550,7 +553,7 @@ public class Make_Me_Blur_Activity extends Activity {
 			@Override
 			public void onClick(View v) {
 
-				dv.onClickUndo();
+				dv.undo();
 
 			}
 		});
@@ -573,7 +576,7 @@ public class Make_Me_Blur_Activity extends Activity {
 				blurbits = mgpuimage
 						.getBitmapWithFilterApplied(bitmaporiginal);
 				flEditor.removeView(dv);
-				dv = new DrawingView(Make_Me_Blur_Activity.this);
+				dv = new DrawView(Make_Me_Blur_Activity.this);
 				flEditor.addView(dv);
 				dv.setScaleType(ScaleType.CENTER_INSIDE);
 				dv.setImageBitmap(outbits);

@@ -52,7 +52,9 @@ import java.util.List;
 import jp.co.cyberagent.android.gpuimage.GPUImage;
 import jp.co.cyberagent.android.gpuimage.GPUImageGaussianBlurFilter;
 
+import calranix.camera.blurcamera.Openimg.HorizontalListView;
 import calranix.camera.blurcamera.R;
+import calranix.camera.blurcamera.Zoomable_View;
 import calranix.com.gallery.Utils;
 
 public class PipActivity extends Activity {
@@ -65,7 +67,7 @@ public class PipActivity extends Activity {
 	static Bitmap scaledBitmap, blurbits, outbits;
 	Zoomable_View zoomble;
 	View main_lay, pip_lay;
-	DrawingView dv;
+	DrawView dv;
 	RelativeLayout rel;
 	ImageView blur, restore, undo, redo, erasebtn, pinch_zoom, imglow,
 			slidersize, done, back;
@@ -102,7 +104,7 @@ public class PipActivity extends Activity {
 		AdView mAdView = (AdView)findViewById(R.id.adView);
 		AdRequest adRequest = new AdRequest.Builder().build();
 		mAdView.loadAd(adRequest);
-		dv = new DrawingView(this);
+		dv = new DrawView(this);
 		dv.setScaleType(ScaleType.CENTER_INSIDE);
 		touch = (ImageViewTouch) findViewById(R.id.touchview);
 
@@ -215,7 +217,7 @@ public class PipActivity extends Activity {
 							touch.getLayoutParams().height = imglow.getHeight();
 							touch.getLayoutParams().width = imglow.getWidth();
 							touch.setUiImage(outbits);
-							touch.setposition();
+							touch.centerImage();
 							Bitmap bitmap = BitmapFactory.decodeResource(
 									getResources(), maskarray[arg2]);
 							touch.setMaskImage(bitmap);
@@ -231,7 +233,7 @@ public class PipActivity extends Activity {
 						touch.getLayoutParams().height = imglow.getHeight();
 						touch.getLayoutParams().width = imglow.getWidth();
 						touch.setUiImage(outbits);
-						touch.setposition();
+						touch.centerImage();
 						Bitmap bitmap = BitmapFactory.decodeResource(
 								getResources(), maskarray[arg2]);
 						touch.setMaskImage(bitmap);
@@ -253,7 +255,7 @@ public class PipActivity extends Activity {
 							touch.getLayoutParams().height = imglow.getHeight();
 							touch.getLayoutParams().width = imglow.getWidth();
 							touch.setUiImage(outbits);
-							touch.setposition();
+							touch.centerImage();
 							Bitmap bitmap = BitmapFactory.decodeResource(
 									getResources(), shapearray[arg2]);
 							// Clearing the frame keeps a frame from an earlier PIP choice from
@@ -268,7 +270,7 @@ public class PipActivity extends Activity {
 						touch.getLayoutParams().height = imglow.getHeight();
 						touch.getLayoutParams().width = imglow.getWidth();
 						touch.setUiImage(outbits);
-						touch.setposition();
+						touch.centerImage();
 						Bitmap bitmap = BitmapFactory.decodeResource(
 								getResources(), shapearray[arg2]);
 						touch.setFrameImage(null);
@@ -284,14 +286,14 @@ public class PipActivity extends Activity {
 			@Override
 			public void onClick(View v) {
 				// dv and zoomble are switched together, so their zoom flags must stay in sync.
-				if (!dv.enablezoom) {
+				if (!dv.zoomMode) {
 
-					dv.enablezoom = true;
-					zoomble.enablezoom = true;
+					dv.zoomMode = true;
+					zoomble.touchLocked = false;
 				} else {
 
-					dv.enablezoom = false;
-					zoomble.enablezoom = false;
+					dv.zoomMode = false;
+					zoomble.touchLocked = true;
 
 				}
 
@@ -347,7 +349,7 @@ public class PipActivity extends Activity {
 
 				// The snapshot is taken before dv is removed, so it includes the current drawing.
 				flEditor.removeView(dv);
-				dv = new DrawingView(PipActivity.this);
+				dv = new DrawView(PipActivity.this);
 
 				flEditor.addView(dv);
 
@@ -416,7 +418,7 @@ public class PipActivity extends Activity {
 				// imglow is added first so that it sits beneath the new DrawingView.
 				flEditor.removeAllViews();
 				flEditor.addView(imglow);
-				dv = new DrawingView(PipActivity.this);
+				dv = new DrawView(PipActivity.this);
 				flEditor.addView(dv);
 				blurbits = Bitmap.createScaledBitmap(blurbits, ww, hh, false);
 				imglow.setImageBitmap(newbl);
@@ -445,7 +447,7 @@ public class PipActivity extends Activity {
 				bs = flEditor.getDrawingCache();
 
 				flEditor.removeView(dv);
-				dv = new DrawingView(PipActivity.this);
+				dv = new DrawView(PipActivity.this);
 				flEditor.addView(dv);
 				// The unblurred copy goes underneath, so erasing on the top layer reveals it.
 				imglow.setImageBitmap(outbits);
@@ -460,7 +462,7 @@ public class PipActivity extends Activity {
 		redo.setOnClickListener(new OnClickListener() {
 			@Override
 			public void onClick(View v) {
-				dv.onClickRedo();
+				dv.redo();
 
 			}
 		});
@@ -468,7 +470,7 @@ public class PipActivity extends Activity {
 		undo.setOnClickListener(new OnClickListener() {
 			@Override
 			public void onClick(View v) {
-				dv.onClickUndo();
+				dv.undo();
 			}
 		});
 
@@ -489,7 +491,7 @@ public class PipActivity extends Activity {
 				bl.setBlurSize(4.0f);
 				blurbits = mgpuimage.getBitmapWithFilterApplied(bitmaporiginal);
 				flEditor.removeView(dv);
-				dv = new DrawingView(PipActivity.this);
+				dv = new DrawView(PipActivity.this);
 				flEditor.addView(dv);
 				dv.setScaleType(ScaleType.CENTER_INSIDE);
 				dv.setImageBitmap(outbits);

@@ -22,11 +22,11 @@ import android.widget.Toast;
 import java.io.ByteArrayOutputStream;
 import java.io.File;
 
-import lib.app.state.AppFlags;
+import app.shared.state.AppFlags;
 import calranix.camera.blurcamera.AppState;
-import calranix.camera.blurcamera.OpenImgAct;
+import calranix.camera.blurcamera.Openimg.OpenImgAct;
 import calranix.camera.blurcamera.R;
-import calranix.camera.blurcamera.start_activity;
+import calranix.camera.blurcamera.Activity.HomeActivity;
 import calranix.camera.blurcamera.statushd_video_adss.AdManager;
 import calranix.camera.blurcamera.statushd_video_adss.nativeads.NativeAdLoader;
 
@@ -116,7 +116,7 @@ public class SaveActivity extends Activity {
         previewImage.setImageBitmap(AppFlags.resultBitmap);
         getWindow().addFlags(WindowManager.LayoutParams.FLAG_KEEP_SCREEN_ON);
         titleText = (TextView) findViewById(R.id.tvTop);
-        start_activity.applyTitleStyle(titleText);
+        HomeActivity.applyTypeface(titleText);
 
         // Default VM policy, so that file:// URIs can be shared.
         StrictMode.VmPolicy.Builder builder = new StrictMode.VmPolicy.Builder();
@@ -140,7 +140,7 @@ public class SaveActivity extends Activity {
                 AdManager.getInstance().showAdAndContinue(SaveActivity.this, new AdManager.AdCallback() {
                     @Override
                     public void onComplete() {
-                        Intent intent = new Intent(SaveActivity.this, start_activity.class);
+                        Intent intent = new Intent(SaveActivity.this, HomeActivity.class);
                         startActivity(intent);
                         SaveActivity.this.finish();
                     }
@@ -206,7 +206,7 @@ public class SaveActivity extends Activity {
                     public void onClick(View v) {
 
                         if (imageSaved) {
-                            String shareBody = getResources().getString(com.huawei.hms.mlsdk.R.string.app_name);
+                            String shareBody = getResources().getString(R.string.app_name);
                             Intent sharingIntent = new Intent(android.content.Intent.ACTION_SEND);
                             sharingIntent.putExtra(Intent.EXTRA_SUBJECT, shareBody);
                             ByteArrayOutputStream stream = new ByteArrayOutputStream();

@@ -30,7 +30,7 @@ public class MLImageSegmentationAnalyzer {
                 if (bitmap == null) {
                     throw new IllegalArgumentException("frame has no bitmap");
                 }
-                return new MLImageSegmentation(foreground(bitmap));
+                return new MLImageSegmentation(foreground(bitmap), bitmap.copy(Bitmap.Config.ARGB_8888, true));
             }
         });
     }

@@ -23,6 +23,22 @@ public class MLImageSegmentationSetting {
             return this;
         }
 
+        /**
+         * Fine or fast segmentation. The colour separation here has one precision, so both give
+         * the same cut.
+         */
+        public Factory setExact(boolean exact) {
+            return this;
+        }
+
+        /**
+         * Which results to produce. The colour separation here always produces the foreground and
+         * the original, which covers every scene.
+         */
+        public Factory setScene(int scene) {
+            return this;
+        }
+
         public MLImageSegmentationSetting create() {
             return new MLImageSegmentationSetting(analyzerType);
         }

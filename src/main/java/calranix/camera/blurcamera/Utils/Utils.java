@@ -131,6 +131,7 @@ public class Utils {
     public static String itemnm;
     public static String stickerimg;
     public static ArrayList<String> imglistt = new ArrayList<>();
+    public static ArrayList<com.facebook.ads.NativeAd> nativeadarray = new ArrayList<>();
     public static ArrayList<String> listitem = new ArrayList<>();
     public static int currpage;
     public static int mainid;

@@ -17,17 +17,20 @@ import android.widget.TextView;
 import android.widget.Toast;
 
 import androidx.fragment.app.Fragment;
-import androidx.fragment.app.t;
+import androidx.fragment.app.FragmentManager;
+import androidx.fragment.app.FragmentStatePagerAdapter;
 import androidx.viewpager.widget.ViewPager;
 
+import com.android.volley.Response;
+import com.android.volley.VolleyError;
+import com.android.volley.toolbox.JsonObjectRequest;
+import com.android.volley.toolbox.Volley;
+import com.androidnetworking.AndroidNetworking;
+import com.androidnetworking.common.ANRequest;
+import com.androidnetworking.common.Priority;
+import com.androidnetworking.error.ANError;
+import com.androidnetworking.interfaces.JSONObjectRequestListener;
 import com.ogaclejapan.smarttablayout.SmartTabLayout;
-
-import g.a.b.p;
-import g.a.b.u;
-import g.a.b.w.k_2;
-import g.a.b.w.n;
-import g.b.c.e_2;
-import g.b.g.g_2;
 
 import java.util.ArrayList;
 import java.util.HashMap;
@@ -39,20 +42,20 @@ import org.json.JSONException;
 import org.json.JSONObject;
 
 import calranix.camera.blurcamera.AppConfig;
-import calranix.camera.blurcamera.AppInfo;
+import calranix.camera.blurcamera.App_Template.BgDataParser;
+import calranix.camera.blurcamera.App_Template.TemplateAdapter;
 import calranix.camera.blurcamera.CategoryFragment;
-import calranix.camera.blurcamera.DragDetector;
+import calranix.camera.blurcamera.Healper.Apihandler;
+import calranix.camera.blurcamera.Healper.HttpHandler;
 import calranix.camera.blurcamera.R;
-import calranix.camera.blurcamera.StartupLoader;
 import calranix.camera.blurcamera.TrendingFragment;
-import calranix.camera.blurcamera.UrlReader;
 import calranix.camera.blurcamera.statushd_video_adss.AdManager;
 import calranix.camera.blurcamera.statushd_video_adss.nativeads.NativeAdLoader;
 
-public class MainQuotesActivity extends androidx.appcompat.app.c {
+public class MainQuotesActivity extends androidx.appcompat.app.AppCompatActivity {
     Context appContext;
-    DragDetector quote;
-    ArrayList<DragDetector> quotes;
+    BgDataParser quote;
+    ArrayList<BgDataParser> quotes;
     ArrayList<String> jsonResponses;
     ViewPager viewPager;
     boolean loaded = false;
@@ -83,7 +86,7 @@ public class MainQuotesActivity extends androidx.appcompat.app.c {
         appContext = getApplicationContext();
         StickerTabData.categories = new ArrayList<Category>();
         StickerTabData.categoryItems = new ArrayList<CategoryItems>();
-        new StartupLoader(appContext);
+        new TemplateAdapter(appContext);
         jsonResponses = new ArrayList<>();
         noNetworkLayout = findViewById(R.id.nonetwork);
         noNetworkLayout.setOnClickListener(new View.OnClickListener() {
@@ -109,13 +112,13 @@ public class MainQuotesActivity extends androidx.appcompat.app.c {
                 onBackPressed();
             }
         });
-        quotes = new ArrayList<DragDetector>();
+        quotes = new ArrayList<BgDataParser>();
 
 
         tabLayout = (SmartTabLayout) findViewById(R.id.sliding_tabs);
         viewPager = (ViewPager) findViewById(R.id.pager);
         viewPager.setOffscreenPageLimit(1);
-        if (AppConfig.explosureEnabled){
+        if (AppConfig.explosureMode){
             serviceUrl = AppConfig.baseUrl+"explosure/service.php";
             if (StickerTabData.categoryNames.size() > 0) {
                 StickerTabData.categoryNames.clear();
@@ -123,9 +126,9 @@ public class MainQuotesActivity extends androidx.appcompat.app.c {
             if (StickerTabData.categoryIds.size() > 0) {
                 StickerTabData.categoryIds.clear();
             }
-            k_2 jsonFetchRequest = new k_2(0, serviceUrl, null, new p.b<JSONObject>() {
+            JsonObjectRequest jsonFetchRequest = new JsonObjectRequest(0, serviceUrl, null, new Response.Listener<JSONObject>() {
                 @Override
-                public void b(JSONObject response) {
+                public void onResponse(JSONObject response) {
                     try {
                         JSONArray categories = response.getJSONArray("name");
                         for (int i = 0; i < categories.length(); i++) {
@@ -144,13 +147,13 @@ public class MainQuotesActivity extends androidx.appcompat.app.c {
                     }
                 }
 
-            }, new p.a() {
+            }, new Response.ErrorListener() {
                 @Override
-                public void a(u error) {
+                public void onErrorResponse(VolleyError error) {
 
                 }
             });
-            n.a(this).a(jsonFetchRequest);
+            Volley.newRequestQueue(this).add(jsonFetchRequest);
         }else {
             new LoadCategoriesTask(this).execute();
         }
@@ -257,25 +260,25 @@ public class MainQuotesActivity extends androidx.appcompat.app.c {
     public void loadTrendingQuotes() {
         StickerTabData.categoryResponses = new List[StickerTabData.categoryNames.size()];
         for (int i = 0; i < StickerTabData.categories.size(); i++) {
-            g.b.c.a.j_2 anr = g.b.a.b("http://api.example/android/blurcamera/blur-bg/trendingfile.php")
-                    .s("pwd", AppInfo.getPassword())
-                    .s("pkg", AppInfo.getPackageName())
-                    .s("pn", "1")
-                    .s("limit", "15")
-                    .s("cat_id", StickerTabData.categories.get(i).id)
-                    .v("test")
-                    .u(e_2.MEDIUM);
+            ANRequest.PostRequestBuilder anr = AndroidNetworking.post("http://api.example/android/blurcamera/blur-bg/trendingfile.php")
+                    .addBodyParameter("pwd", Apihandler.getvalue())
+                    .addBodyParameter("pkg", Apihandler.getpackge())
+                    .addBodyParameter("pn", "1")
+                    .addBodyParameter("limit", "15")
+                    .addBodyParameter("cat_id", ((Category) StickerTabData.categories.get(i)).id)
+                    .setTag("test")
+                    .setPriority(Priority.MEDIUM);
             final int f = i;
-            anr.t().p(new g_2() {
+            anr.build().getAsJSONObject(new JSONObjectRequestListener() {
                 @Override
-                public void a(g.b.e.a anError) {
+                public void onError(ANError anError) {
                     Log.e("dddddddddddddd",anError.toString());
 
                 }
 
                 @Override
-                public void b(JSONObject response) {
-                    quotes = new ArrayList<DragDetector>();
+                public void onResponse(JSONObject response) {
+                    quotes = new ArrayList<BgDataParser>();
                     quotes.clear();
 
                     if (response != null) {
@@ -284,22 +287,22 @@ public class MainQuotesActivity extends androidx.appcompat.app.c {
                             jsonResponses.add(response.toString());
                             Log.e("checkk", "" + jsonResponses.toString());
                             for (int j = 0; j < array.length(); j++) {
-                                quote = new DragDetector( );
+                                quote = new BgDataParser( );
                                 JSONObject quoteObject = array.getJSONObject(j);
                                 quote.setId(quoteObject.getString("id"));
-                                quote.setCatId(quoteObject.getString("cat_id"));
+                                quote.setCat_id(quoteObject.getString("cat_id"));
                                 quote.setThumb(quoteObject.getString("thumb"));
                                 quote.setBg(quoteObject.getString("bg"));
                                 quote.setEffect(quoteObject.getString("effect"));
                                 quote.setType(quoteObject.getString("type"));
                                 quote.setTpage(String.valueOf(response.getInt("tpage")));
-                                quote.setCpage(response.getString("cpage"));
+                                quote.setCurrpage(response.getString("cpage"));
                                 quotes.add(quote);
                             }
                             if (quotes.size() > 0) {
                                 for (int k = 0; k < StickerTabData.categories.size(); k++) {
-                                    if (StickerTabData.categories.get(k).id.equals(quotes.get(0).getCatId())) {
-                                        StickerTabData.categories.get(k).quotes.addAll(quotes);
+                                    if (((Category) StickerTabData.categories.get(k)).id.equals(quotes.get(0).getCat_id())) {
+                                        ((Category) StickerTabData.categories.get(k)).quotes.addAll(quotes);
                                         StickerTabData.categoryItems.get(k).quotes.addAll(quotes);
                                         break;
                                     }
@@ -310,14 +313,14 @@ public class MainQuotesActivity extends androidx.appcompat.app.c {
 
                             // the shared response list holds one entry per answered category
                             if (StickerTabData.categoryResponses[f].size() == StickerTabData.categoryNames.size()) {
-                                CategoryPagerAdapter categoryAdapter = new CategoryPagerAdapter( Objects.requireNonNull(MainQuotesActivity.this.M()), getApplicationContext() );
+                                CategoryPagerAdapter categoryAdapter = new CategoryPagerAdapter( Objects.requireNonNull(MainQuotesActivity.this.getSupportFragmentManager()), getApplicationContext() );
                                 viewPager.setAdapter( categoryAdapter );
 
-                                tabLayout.setOnPageChangeListener( new ViewPager.j_2( ) {
-                                    public void a(int i, float v, int i2) { }
-                                    public void b(int i) { }
-                                    public void c(int i) {
-                                        viewPager.getAdapter().j();
+                                tabLayout.setOnPageChangeListener( new ViewPager.OnPageChangeListener( ) {
+                                    public void onPageScrolled(int i, float v, int i2) { }
+                                    public void onPageScrollStateChanged(int i) { }
+                                    public void onPageSelected(int i) {
+                                        viewPager.getAdapter().notifyDataSetChanged();
                                     }
                                 } );
                                 PagerHolder.categoryAdapter = categoryAdapter;
@@ -336,19 +339,19 @@ public class MainQuotesActivity extends androidx.appcompat.app.c {
     }
 
     public void loadCategories() {
-        g.b.c.a.j_2 anr = g.b.a.b("http://api.example/android/blurcamera/blur-bg/getcategory.php")
-                .s("pwd", AppInfo.getPassword())
-                .s("pkg", AppInfo.getPackageName())
-                .v("test")
-                .u(e_2.MEDIUM);
-        anr.t().p(new g_2(){
+        ANRequest.PostRequestBuilder anr = AndroidNetworking.post("http://api.example/android/blurcamera/blur-bg/getcategory.php")
+                .addBodyParameter("pwd", Apihandler.getvalue())
+                .addBodyParameter("pkg", Apihandler.getpackge())
+                .setTag("test")
+                .setPriority(Priority.MEDIUM);
+        anr.build().getAsJSONObject(new JSONObjectRequestListener(){
             @Override
-            public void a(g.b.e.a anError) {
+            public void onError(ANError anError) {
 
             }
 
             @Override
-            public void b(JSONObject response) {
+            public void onResponse(JSONObject response) {
                 try {
                     if (StickerTabData.categoryNames.size() > 0) {
                         StickerTabData.categoryNames.clear();
@@ -383,50 +386,50 @@ public class MainQuotesActivity extends androidx.appcompat.app.c {
 
 
     public class CategoryItems{
-        public ArrayList<DragDetector> quotes = new ArrayList<> ( );
+        public ArrayList<BgDataParser> quotes = new ArrayList<> ( );
 
         public CategoryItems(String id, String name) {
         }
     }
 
     public class Category{
-        public ArrayList<DragDetector> quotes = new ArrayList<> ( );
+        public ArrayList<BgDataParser> quotes = new ArrayList<> ( );
         public String id;
         public Category(String id, String name) {
             this.id = id;
         }
     }
 
-    public class CategoryPagerAdapter extends t {
+    public class CategoryPagerAdapter extends FragmentStatePagerAdapter {
 
-        public CategoryPagerAdapter(androidx.fragment.app.m_2 fm, Context ctx) {
+        public CategoryPagerAdapter(FragmentManager fm, Context ctx) {
             super( fm );
         }
 
         @Override
-        public CharSequence f(int position) {
+        public CharSequence getPageTitle(int position) {
             return StickerTabData.categoryNames.get( position );
         }
 
         @Override
-        public int d() {
+        public int getCount() {
             return StickerTabData.categoryNames.size( );
         }
 
         @Override
-        public Fragment s(int pos) {
+        public Fragment getItem(int pos) {
             Fragment frag = CategoryFragment.newInstance( pos );
             return frag;
         }
 
         @Override
-        public int e(Object object) {
+        public int getItemPosition(Object object) {
             return POSITION_NONE;
         }
 
         @Override
-        public void r(ViewGroup container) {
-            super.r( container );
+        public void startUpdate(ViewGroup container) {
+            super.startUpdate( container );
         }
     }
 
@@ -459,13 +462,13 @@ public class MainQuotesActivity extends androidx.appcompat.app.c {
          */
         @Override
         protected Void doInBackground(Void... arg0) {
-            UrlReader reader = new UrlReader();
+            HttpHandler reader = new HttpHandler();
             String responseString = "";
             List<String> list = null;
             StickerTabData.categoryResponses = new List[StickerTabData.categoryNames.size()];
             for (int i = 0; i < StickerTabData.categoryIds.size(); i++) {
                 serviceUrl = AppConfig.baseUrl+"explosure/"+StickerTabData.categoryIds.get(i) + "/service.php";
-                responseString = reader.read(serviceUrl);
+                responseString = reader.makeServiceCall(serviceUrl);
                 list = new ArrayList<>();
                 list.clear();
                 if (responseString != null) {
@@ -496,22 +499,22 @@ public class MainQuotesActivity extends androidx.appcompat.app.c {
             if (progressDialog != null) {
                 progressDialog.dismiss();
             }
-            TrendingPagerAdapter categoryAdapter = new TrendingPagerAdapter(MainQuotesActivity.this.M(), activity);
+            TrendingPagerAdapter categoryAdapter = new TrendingPagerAdapter(MainQuotesActivity.this.getSupportFragmentManager(), activity);
             viewPager.setAdapter(categoryAdapter);
 
-            tabLayout.setOnPageChangeListener(new ViewPager.j_2() {
+            tabLayout.setOnPageChangeListener(new ViewPager.OnPageChangeListener() {
                 @Override
-                public void a(int i, float v, int i2) {
+                public void onPageScrolled(int i, float v, int i2) {
                     AppConfig.pagePosition = i;
 
                 }
 
                 @Override
-                public void b(int i) {
+                public void onPageScrollStateChanged(int i) {
 
                 }
                 @Override
-                public void c(int i) {
+                public void onPageSelected(int i) {
 
                 }
 
@@ -525,37 +528,37 @@ public class MainQuotesActivity extends androidx.appcompat.app.c {
 
         }
     }
-    public class TrendingPagerAdapter extends t {
+    public class TrendingPagerAdapter extends FragmentStatePagerAdapter {
 
-        public TrendingPagerAdapter(androidx.fragment.app.m_2 fm, Context ctx) {
+        public TrendingPagerAdapter(FragmentManager fm, Context ctx) {
             super( fm );
         }
 
         @Override
-        public CharSequence f(int position) {
+        public CharSequence getPageTitle(int position) {
             return StickerTabData.categoryNames.get( position );
         }
 
         @Override
-        public int d() {
+        public int getCount() {
             return StickerTabData.categoryNames.size( );
         }
 
         @Override
-        public Fragment s(int pos) {
+        public Fragment getItem(int pos) {
 
              Fragment frag = TrendingFragment.newInstance( pos);
             return frag;
         }
 
         @Override
-        public int e(Object object) {
+        public int getItemPosition(Object object) {
             return POSITION_NONE;
         }
 
         @Override
-        public void r(ViewGroup container) {
-            super.r( container );
+        public void startUpdate(ViewGroup container) {
+            super.startUpdate( container );
         }
     }
 

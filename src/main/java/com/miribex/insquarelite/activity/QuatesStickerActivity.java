@@ -17,12 +17,16 @@ import android.widget.Toast;
 import androidx.appcompat.app.AppCompatActivity;
 import androidx.fragment.app.Fragment;
 import androidx.fragment.app.FragmentManager;
-import androidx.fragment.app.q;
+import androidx.fragment.app.FragmentPagerAdapter;
 import androidx.viewpager.widget.ViewPager;
 
+import com.androidnetworking.AndroidNetworking;
+import com.androidnetworking.common.ANRequest;
+import com.androidnetworking.common.Priority;
+import com.androidnetworking.error.ANError;
+import com.androidnetworking.interfaces.JSONObjectRequestListener;
+import com.jacksonandroidnetworking.JacksonParserFactory;
 import com.ogaclejapan.smarttablayout.SmartTabLayout;
-
-import g.b.g.g_2;
 
 import java.util.ArrayList;
 import java.util.HashMap;
@@ -62,17 +66,17 @@ public class QuatesStickerActivity extends AppCompatActivity {
             StickerTabData.titles.clear();
         }
 
-        g.b.c.a.j_2 androidNetworking = g.b.a.b(serviceUrl);
-        androidNetworking.v("test");
-        androidNetworking.u(g.b.c.e_2.MEDIUM);
-        androidNetworking.t().p(new g_2() {
+        ANRequest.PostRequestBuilder androidNetworking = AndroidNetworking.post(serviceUrl);
+        androidNetworking.setTag("test");
+        androidNetworking.setPriority(Priority.MEDIUM);
+        androidNetworking.build().getAsJSONObject(new JSONObjectRequestListener() {
             @Override
-            public void a(g.b.e.a error) {
+            public void onError(ANError error) {
                 Log.e("ERROR :", "Couldn't get json from server.");
             }
 
             @Override
-            public void b(JSONObject response) {
+            public void onResponse(JSONObject response) {
                 try {
                     if (response != null) {
                         JSONArray array = response.getJSONArray("name");
@@ -115,18 +119,18 @@ public class QuatesStickerActivity extends AppCompatActivity {
             // A fresh list per tab, so each callback fills only its own tab's names.
             final List<String> titlePics = new ArrayList<String>();
             titlePics.clear();
-            g.b.c.a.j_2 androidNetworking = g.b.a.b(serviceUrl);
-            androidNetworking.v("test");
-            androidNetworking.u(g.b.c.e_2.MEDIUM);
-            androidNetworking.t().p(new g_2() {
+            ANRequest.PostRequestBuilder androidNetworking = AndroidNetworking.post(serviceUrl);
+            androidNetworking.setTag("test");
+            androidNetworking.setPriority(Priority.MEDIUM);
+            androidNetworking.build().getAsJSONObject(new JSONObjectRequestListener() {
                 @Override
-                public void a(g.b.e.a error) {
+                public void onError(ANError error) {
                     Log.e("eeeeeeeee", error.toString());
 
                 }
 
                 @Override
-                public void b(JSONObject response) {
+                public void onResponse(JSONObject response) {
                     if (response != null) {
                         try {
                             JSONArray array = response.getJSONArray("name");
@@ -162,11 +166,11 @@ public class QuatesStickerActivity extends AppCompatActivity {
                         }
 
                         @Override
-                        public void b(int position) {
+                        public void onPageSelected(int position) {
                         }
 
                         @Override
-                        public void c(int state) {
+                        public void onPageScrollStateChanged(int state) {
                         }
                     });
                 }
@@ -212,19 +216,19 @@ public class QuatesStickerActivity extends AppCompatActivity {
     }
 
 
-    public class StickerPagerAdapter extends q {
+    public class StickerPagerAdapter extends FragmentPagerAdapter {
 
         public StickerPagerAdapter(FragmentManager fm, Context context) {
             super(fm);
         }
 
         @Override
-        public Fragment s(int position) {
+        public Fragment getItem(int position) {
             return StickerFragment.newInstance(position);
         }
 
         @Override
-        public CharSequence f(int position) {
+        public CharSequence getPageTitle(int position) {
             // Titles are indexed by page position, so the page count and titles must come from the
             // same list.
             return StickerTabData.titles.get(position);
@@ -232,20 +236,20 @@ public class QuatesStickerActivity extends AppCompatActivity {
 
 
         @Override
-        public int d() {
+        public int getCount() {
             Log.e("Eeeeeeeeeeeee", "" + StickerTabData.titles.size());
             return StickerTabData.titles.size();
         }
 
 
-        public int e(Object object) {
+        public int getItemPosition(Object object) {
             // POSITION_NONE: pages are always recreated
             return -2;
         }
 
         @Override
-        public void r(ViewGroup container) {
-            super.r(container);
+        public void startUpdate(ViewGroup container) {
+            super.startUpdate(container);
         }
     }
     @SuppressLint({"WrongConstant"})
@@ -267,8 +271,8 @@ public class QuatesStickerActivity extends AppCompatActivity {
         ArrayList<String> imagesResizedtoList = new ArrayList();
         ArrayList<String> existingStickerList = new ArrayList();
 
-        g.b.a.a(getApplicationContext());
-        g.b.a.c(new g.g.a());
+        AndroidNetworking.initialize(getApplicationContext());
+        AndroidNetworking.setParserFactory(new JacksonParserFactory());
         tabLayout = (SmartTabLayout) findViewById(R.id.sliding_tabs);
 
         pager = (ViewPager) findViewById(R.id.pager1);

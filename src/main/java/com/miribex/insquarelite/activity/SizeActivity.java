@@ -41,6 +41,7 @@ import android.widget.TextView;
 import android.widget.Toast;
 
 import androidx.appcompat.app.AppCompatActivity;
+import androidx.palette.graphics.Palette;
 
 import com.miribex.insquarelite.activity.quote.data.QuoteStickerSource;
 import com.miribex.insquarelite.view.SizeViewRename;
@@ -82,7 +83,7 @@ import square.lib.maker.background.res.GradientBackground;
 import square.lib.maker.background.res.bar.BgItemBar;
 import square.lib.maker.background.res.bar.ImageBgLoader;
 import square.lib.maker.transfer.PendingBitmap;
-import square.lib.maker.ImageCache;
+import lib.image.store.BitmapHolder;
 import square.lib.editor.data.holder.EditBitmapHolder;
 import square.lib.sticker.chooser.StickerChooser;
 import app.shared.state.AppFlags;
@@ -92,8 +93,10 @@ import org.aurona.lib.SysSnap.KeyboardLayout;
 import org.aurona.lib.text.util.TextResourceLoader;
 
 import calranix.camera.blurcamera.AppConfig;
+import calranix.camera.blurcamera.AppState;
+import calranix.camera.blurcamera.App_Bg_Changer.Extra_Class.StickerView;
 import calranix.camera.blurcamera.R;
-import calranix.camera.blurcamera.start_activity;
+import calranix.camera.blurcamera.Activity.HomeActivity;
 import calranix.camera.blurcamera.statushd_video_adss.nativeads.NativeAdLoader;
 import calranix.com.pipandblure.SaveActivity;
 
@@ -123,7 +126,7 @@ public class SizeActivity extends AppCompatActivity implements SizeEditBar.OnSiz
     String savedPath = null;
     int mosaicProgress = 2;
     public int mosaicIntensity = 0;
-    e.r.a.b renderer = null;
+    Palette renderer = null;
 
     public SizeViewRename sizeView;
     public BottomBar bottomBar;
@@ -269,7 +272,7 @@ public class SizeActivity extends AppCompatActivity implements SizeEditBar.OnSiz
 
         // Cleared so that onActivityResult adds a sticker only if the quote activity sets a new
         // result.
-        AppConfig.stickerResult = null;
+        AppState.stickerBitmap = null;
         Intent intent = new Intent(getApplicationContext(),
                 QuatesStickerActivity.class);
         startActivityForResult(intent, 5656);
@@ -394,7 +397,7 @@ public class SizeActivity extends AppCompatActivity implements SizeEditBar.OnSiz
                 bitmap.recycle();
             }
         }
-        // Clearing this makes the next onResume call setSourceBitmap with ImageCache.bitmap.
+        // Clearing this makes the next onResume call setSourceBitmap with BitmapHolder.bitmap.
         isSourceLoaded = false;
     }
 
@@ -448,13 +451,13 @@ public class SizeActivity extends AppCompatActivity implements SizeEditBar.OnSiz
         Uri uriSavedImage = Uri.parse("file://"
                 + Environment.getExternalStorageDirectory().getAbsolutePath() + "/Blur Camera/"
                 + formattedDate + ".jpeg");
-        AppConfig.lastSavedPath = savedPath = (Environment.getExternalStorageDirectory().getAbsolutePath()
+        AppState.savedImagePath = savedPath = (Environment.getExternalStorageDirectory().getAbsolutePath()
                 + "/Blur Camera/" + formattedDate + ".jpeg");
 
         Log.d("cache uri=", uriSavedImage + "");
         try {
             FileOutputStream out = new FileOutputStream(file);
-            bitmap.compress(Bitmap.CompressFormat.PNG, 100, out);
+            bitmap.compress(Bitmap.CompressFormat.JPEG, 100, out);
             out.flush();
             out.close();
 
@@ -606,14 +609,14 @@ public class SizeActivity extends AppCompatActivity implements SizeEditBar.OnSiz
         sticker.setBitmap(stickerBitmap);
         sticker.setOperationListener(new StickerView.OperationListener() {
             @Override
-            public void onDelete() {
+            public void onDeleteClick() {
 
                 stickers.remove(sticker);
                 sizeView.removeView(sticker);
             }
 
             @Override
-            public void onBringToFront(StickerView stickerView) {
+            public void onTop(StickerView stickerView) {
 
                 // Only the order of the `stickers` list changes here. The child order inside
                 // sizeView is not touched.
@@ -627,7 +630,7 @@ public class SizeActivity extends AppCompatActivity implements SizeEditBar.OnSiz
             }
 
             @Override
-            public void onSelected(StickerView stickerView) {
+            public void onEdit(StickerView stickerView) {
 
                 // currentSticker is never null here, because every sticker becomes current when it
                 // is added.
@@ -864,9 +867,9 @@ public class SizeActivity extends AppCompatActivity implements SizeEditBar.OnSiz
     public void initRenderer(Bitmap bitmap) {
 
         try {
-            e.r.a.b.d(bitmap, new e.r.a.b.d_2() {
+            Palette.generateAsync(bitmap, new Palette.PaletteAsyncListener() {
                 @Override
-                public void a(e.r.a.b paletteHolder) {
+                public void onGenerated(Palette paletteHolder) {
                     renderer = paletteHolder;
 
                 }
@@ -908,7 +911,7 @@ public class SizeActivity extends AppCompatActivity implements SizeEditBar.OnSiz
         bottomBar = findViewById(R.id.bottom_bar);
         bottomBar.setOnBottomBarListener(new BottomBar.OnBottomBarListener() {
             @Override
-            public void onBottomBarItem(int id) {
+            public void onBottomItemSelected(int id) {
                 SizeActivity.this.onBottomBarItem(id);
             }
         });
@@ -954,12 +957,12 @@ public class SizeActivity extends AppCompatActivity implements SizeEditBar.OnSiz
             return;
         }
         if (renderer != null) {
-            // The colour hints come from `renderer`. Any exception, including a null from h(),
+            // The colour hints come from `renderer`. Any exception, including a null vibrant swatch,
             // falls back to the default bar.
             try {
                 bgItemBar = new BgItemBar(this,
-                        new int[]{renderer.k().e(),
-                                Objects.requireNonNull(renderer.h()).e(), renderer.g().e()});
+                        new int[]{renderer.getDominantSwatch().getRgb(),
+                                Objects.requireNonNull(renderer.getVibrantSwatch()).getRgb(), renderer.getMutedSwatch().getRgb()});
             } catch (Exception e) {
                 e.printStackTrace();
                 bgItemBar = new BgItemBar(this);
@@ -1319,7 +1322,7 @@ public class SizeActivity extends AppCompatActivity implements SizeEditBar.OnSiz
                 .getDrawingCache());
         sizeView.destroyDrawingCache();
         // The save dialog reads the captured picture from AppFlags.bitmap.
-        AppFlags.bitmap = resultBitmap;
+        AppFlags.bitmap = AppFlags.resultBitmap = resultBitmap;
         showSaveDialog();
     }
 
@@ -1704,10 +1707,10 @@ public class SizeActivity extends AppCompatActivity implements SizeEditBar.OnSiz
         super.onActivityResult(requestCode, resultCode, data);
 
         // The quote sticker activity is expected to finish with result code -5 and an
-        // AppConfig.stickerResult. That field is cleared before the launch, so a stale value
+        // AppState.stickerBitmap. That field is cleared before the launch, so a stale value
         // cannot add a sticker.
         if (resultCode == -5 && requestCode == 5656) {
-            if (AppConfig.stickerResult != null) {
+            if (AppState.stickerBitmap != null) {
                 addSticker();
             }
 
@@ -1860,7 +1863,7 @@ public class SizeActivity extends AppCompatActivity implements SizeEditBar.OnSiz
                 AppConfig.sessionShared = false;
 
                 alertDialog.dismiss();
-                Intent intent = new Intent(getApplicationContext(), start_activity.class);
+                Intent intent = new Intent(getApplicationContext(), HomeActivity.class);
                 startActivity(intent);
                 SizeActivity.this.finish();
             }
@@ -1950,8 +1953,8 @@ public class SizeActivity extends AppCompatActivity implements SizeEditBar.OnSiz
         StrictMode.setThreadPolicy(policy);
         StrictMode.setVmPolicy(vmPolicy);
 
-        // A null ImageCache.bitmap makes compress throw inside bitmapToBase64, which returns null.
-        String base64Image = bitmapToBase64(ImageCache.bitmap);
+        // A null BitmapHolder.bitmap makes compress throw inside bitmapToBase64, which returns null.
+        String base64Image = bitmapToBase64(BitmapHolder.bitmap);
 
         String action = intent.getAction();
         String type = intent.getType();
@@ -1967,7 +1970,7 @@ public class SizeActivity extends AppCompatActivity implements SizeEditBar.OnSiz
                 }
             }
         } else {
-            // A non-null Base64 string means ImageCache.bitmap was present. Otherwise the picture
+            // A non-null Base64 string means BitmapHolder.bitmap was present. Otherwise the picture
             // is taken from PendingBitmap.
             if (base64Image != null) {
                 imageUri = Uri.parse(base64Image);
@@ -2021,11 +2024,11 @@ public class SizeActivity extends AppCompatActivity implements SizeEditBar.OnSiz
         super.onResume();
 
         sizeView.refresh();
-        // The first resume loads ImageCache.bitmap as the source and opens the common bar.
+        // The first resume loads BitmapHolder.bitmap as the source and opens the common bar.
         // handlePickedIntent clears the flag so the next resume repeats this.
         if (!isSourceLoaded) {
             isSourceLoaded = true;
-            setSourceBitmap(ImageCache.bitmap);
+            setSourceBitmap(BitmapHolder.bitmap);
             bottomBar.toggleCommon();
         }
         // Only one chooser opens per returned result, because the flag is cleared straight after.

@@ -10,11 +10,11 @@ import android.widget.AdapterView;
 import android.widget.ImageView;
 
 import org.aurona.lib.resource.widget.ResourceListAdapter;
-import org.aurona.lib.resource.widget.WBHorizontalListView;
+import calranix.camera.blurcamera.App_Bg_Changer.Extra_Class.WBHorizontalListView;
 
 import app.square.res.edit.selector.manager.FilterManager;
 import lib.core.filter.res.FilterRes;
-import lib.core.resource.list.manager.ResourceManager;
+import calranix.camera.blurcamera.App_Bg_Changer.Extra_Class.WBManager;
 import calranix.camera.blurcamera.R;
 
 /**
@@ -84,7 +84,7 @@ public class ViewSelectorFilter extends BaseSelectorView {
 	}
 	
 	@Override
-	public void setDataAdapter(ResourceManager adapter) {
+	public void setDataAdapter(WBManager adapter) {
 		// Every item gets the current sourceBitmap. During the constructor this is still null, so
 		// call again after setSrcBitmap.
 		int c = adapter.getCount();

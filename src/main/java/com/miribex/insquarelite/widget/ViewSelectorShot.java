@@ -9,11 +9,11 @@ import android.view.View;
 import android.widget.AdapterView;
 
 import org.aurona.lib.resource.widget.ResourceListAdapter;
-import org.aurona.lib.resource.widget.WBHorizontalListView;
+import calranix.camera.blurcamera.App_Bg_Changer.Extra_Class.WBHorizontalListView;
 
 import app.square.res.edit.selector.manager.ShotManager;
 import lib.core.filter.res.ShotRes;
-import lib.core.resource.list.manager.ResourceManager;
+import calranix.camera.blurcamera.App_Bg_Changer.Extra_Class.WBManager;
 import calranix.camera.blurcamera.R;
 
 /**
@@ -85,7 +85,7 @@ public class ViewSelectorShot extends BaseSelectorView {
 	}
 
 	@Override
-	public void setDataAdapter(ResourceManager adapter) {
+	public void setDataAdapter(WBManager adapter) {
 		// Runs once from the constructor while sourceBitmap is still null.
 		int c = adapter.getCount();
 		ShotRes[] mArray = new ShotRes[c];

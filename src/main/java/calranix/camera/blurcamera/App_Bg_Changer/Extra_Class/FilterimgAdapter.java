@@ -35,6 +35,14 @@ public class FilterimgAdapter extends RecyclerView.Adapter<FilterimgAdapter.Hold
         this.listener = listener;
     }
 
+    /**
+     * The same list for the older background changer (Set_Background); the adapter does not use
+     * the activity.
+     */
+    public FilterimgAdapter(Context context, calranix.camera.blurcamera.Set_Background activity, int[] thumbs, MyListener listener) {
+        this(context, (Set_Background_Activity) null, thumbs, listener);
+    }
+
     static class Holder extends RecyclerView.ViewHolder {
         ImageView img;
 

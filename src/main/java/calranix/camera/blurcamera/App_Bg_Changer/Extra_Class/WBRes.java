@@ -21,4 +21,14 @@ public class WBRes {
     public Resources getResources() {
         return context.getResources();
     }
+
+    protected String name;
+
+    public String getName() {
+        return name;
+    }
+
+    public void setName(String name) {
+        this.name = name;
+    }
 }

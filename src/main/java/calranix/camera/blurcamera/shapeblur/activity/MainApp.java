@@ -30,13 +30,14 @@ import com.huawei.hms.mlsdk.imgseg.MLImageSegmentation;
 import com.huawei.hms.mlsdk.imgseg.MLImageSegmentationAnalyzer;
 import com.huawei.hms.mlsdk.imgseg.MLImageSegmentationSetting;
 
-import g.f.c.a.d_2;
+import com.huawei.hmf.tasks.OnSuccessListener;
 
 import app.settings.flags.AppFlags;
 import calranix.camera.blurcamera.AppConfig;
 import calranix.camera.blurcamera.Crop_ActivityBG;
 import calranix.camera.blurcamera.Main2Activity;
 import calranix.camera.blurcamera.R;
+import calranix.camera.blurcamera.SharedData;
 import calranix.camera.blurcamera.statushd_video_adss.nativeads.NativeAdLoader;
 
 @SuppressLint({"WrongConstant"})
@@ -193,12 +194,12 @@ public class MainApp extends AppCompatActivity {
 
         this.rootFrame = (FrameLayout) findViewById(R.id.fa1);
         MLImageSegmentationSetting mLImageSegmentationSetting = new MLImageSegmentationSetting.Factory().setExact(true).setAnalyzerType(0).setScene(2).create();
-        // Segmentation is requested for AppConfig.sourceBitmap, and all the processing and
+        // Segmentation is requested for AppConfig.editBitmap, and all the processing and
         // navigation below depend on its result.
         this.segmentationAnalyzer = MLAnalyzerFactory.getInstance().getImageSegmentationAnalyzer(mLImageSegmentationSetting);
-        (this.segmentationAnalyzer.asyncAnalyseFrame(new MLFrame.Creator().setBitmap(AppConfig.sourceBitmap).create())).b(new d_2<MLImageSegmentation>() {
+        (this.segmentationAnalyzer.asyncAnalyseFrame(new MLFrame.Creator().setBitmap(AppConfig.editBitmap).create())).addOnSuccessListener(new OnSuccessListener<MLImageSegmentation>() {
             @Override
-            public void a(MLImageSegmentation mLImageSegmentation) {
+            public void onSuccess(MLImageSegmentation mLImageSegmentation) {
                 mLImageSegmentation.getForeground();
                 AppConfig.originalBitmap = mLImageSegmentation.getOriginal();
                 MainApp.this.resultBitmap = mLImageSegmentation.getOriginal();
@@ -226,11 +227,11 @@ public class MainApp extends AppCompatActivity {
                     // the background's size.
                     canvas.drawBitmap(mLImageSegmentation.getForeground(), 0.0f, 0.0f, null);
 
-                    // cutoutBitmap, both composite fields and blurredBitmap all refer to this one
-                    // composited bitmap.
+                    // cutoutBitmap, the composite field, the editor's SharedData.currentBitmap and
+                    // blurredBitmap all refer to this one composited bitmap.
                     MainApp.this.cutoutBitmap = MainApp.this.resultBitmap;
                     AppConfig.blurCompositeBitmap = MainApp.this.cutoutBitmap;
-                    AppConfig.blurCompositeCopy = MainApp.this.cutoutBitmap;
+                    SharedData.currentBitmap = MainApp.this.cutoutBitmap;
                     AppConfig.segmentForeground = mLImageSegmentation.getForeground();
 
                     // Rescaling without filtering makes the bitmap exactly the original's size, so

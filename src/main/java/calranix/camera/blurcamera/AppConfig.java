@@ -1,0 +1,91 @@
+package calranix.camera.blurcamera;
+
+import android.graphics.Bitmap;
+
+import java.io.File;
+
+/**
+ * Settings and results the older screens share through static fields.
+ */
+public class AppConfig {
+    public static Bitmap outputBitmap;
+    public static File adImageFile;
+    public static String mainAdData;
+    public static String mainAdFlag;
+    public static boolean mainAdShown;
+    public static String currentAdData;
+    public static boolean rangeSwitched;
+    public static boolean previousRangeSwitched;
+    public static int screenWidth;
+    public static int screenHeight;
+    public static String adMode = "0";
+    public static Bitmap croppedBitmap;
+    public static Bitmap editBitmap;
+    public static boolean openEditor;
+    public static boolean returnResult;
+    public static boolean cropUpdated;
+    public static boolean editInMainApp;
+    public static boolean reopenMainApp;
+    public static boolean openMainApp;
+    public static boolean autoCutMode;
+    public static boolean backgroundCutMode;
+    public static boolean cropMode;
+    public static Bitmap originalBitmap;
+    public static Bitmap segmentOriginal;
+    public static Bitmap segmentForeground;
+    public static Bitmap foregroundBitmap;
+    public static Bitmap blurCompositeBitmap;
+    public static Bitmap scaledBlurComposite;
+    public static Bitmap grayCompositeBitmap;
+    public static Bitmap pixelCompositeBitmap;
+    public static String baseUrl = calranix.camera.blurcamera.Utils.Utils.base;
+    public static int brushSize;
+    public static boolean pipSelected;
+    public static int selectedItemPosition;
+    public static byte[] savedImageBytes;
+    public static boolean editorOpened;
+    public static boolean imageChosen;
+    public static boolean imageEdited;
+    public static boolean cameraOpened;
+    public static boolean effectSelected;
+    public static boolean frameSelected;
+    public static boolean stickerSelected;
+    public static Bitmap savedCroppedBitmap;
+    public static boolean returnResultOnDone;
+    public static boolean transparentBackground;
+    public static String savedImagePath;
+    public static java.util.ArrayList<String> allStickerNames = new java.util.ArrayList<>();
+    public static boolean backgroundMode;
+    public static boolean blurApplied;
+    public static int currentPage;
+    public static boolean customModeEnabled;
+    public static boolean editModeEnabled;
+    public static boolean explosureMode;
+    public static java.util.ArrayList<String> explosureTitles = new java.util.ArrayList<>();
+    public static String imageBaseUrl = calranix.camera.blurcamera.Utils.Utils.assetsUrl;
+    public static boolean imageSaved;
+    public static boolean localBackground;
+    public static boolean notificationSelected;
+    public static boolean openedFromSlider;
+    public static int pagePosition;
+    public static int pagerPosition;
+    public static boolean replaceModeEnabled;
+    public static boolean saveModeEnabled;
+    public static String selectedBg;
+    public static int selectedCategory;
+    public static String selectedEffect;
+    public static String selectedMainValue;
+    public static String selectedSubValue;
+    public static String selectedExtraValue;
+    public static int selectedPosition;
+    public static String selectedTitle;
+    public static int sliderPosition;
+    public static int sliderPositionWithAds;
+    public static boolean sessionOpened;
+    public static boolean sessionEdited;
+    public static boolean sessionLocked;
+    public static boolean sessionPicked;
+    public static boolean sessionCropped;
+    public static boolean sessionFiltered;
+    public static boolean sessionShared;
+}
