@@ -153,7 +153,6 @@ public class Utils {
     public static int height;
     public static float density;
 
-    private static Utils instant;
     private final Context context;
 
     private Utils(Context context) {
@@ -161,10 +160,7 @@ public class Utils {
     }
 
     public static Utils getInstant(Context context) {
-        if (instant == null) {
-            instant = new Utils(context);
-        }
-        return instant;
+        return new Utils(context);
     }
 
     /**
