@@ -78,7 +78,7 @@ public class Setting_Act extends AppCompatActivity {
         // next onCreate reads.
         SharedPreferences sharedPreferences= getSharedPreferences(UI_MODE, Context.MODE_PRIVATE);
         aSwitch = findViewById(R.id.set_theme);
-        if (aBoolean)
+        if (isDarkModeOn)
         {
             aSwitch.setChecked(true);
 
