@@ -54,7 +54,7 @@ public class MyNotificationOpenedHandler implements OneSignal.OSNotificationOpen
                             MainApplication.getInstance().startActivity(intent2);
                         }catch (ActivityNotFoundException anfe){
                             // If no app can view the link, the app's store page opens instead.
-                            MainApplication.getInstance().startActivity(new Intent(Intent.ACTION_VIEW, Uri.parse("http://play.google.com/store/apps/details?id=" + MainApplication.getInstance().getPackageName())));
+                            MainApplication.getInstance().startActivity(new Intent(Intent.ACTION_VIEW, Uri.parse("http://play.google.com/store/apps/details?id=" + MainApplication.getInstance().getPackageName())).addFlags(Intent.FLAG_ACTIVITY_NEW_TASK));
                         }
                     }
                 }
