@@ -18,6 +18,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowActivity;
 import org.robolectric.shadows.ShadowLooper;
 
@@ -33,14 +34,16 @@ public class LanguageTest {
     @After
     public void englishAgain() {
         Utils.app_lang = "en"; // a static: the next test starts in the app's own language
+        Locale.setDefault(Locale.US);
     }
 
     @Test
     public void aChosenLanguageIsAppliedAndThePermissionScreenLeadsHome() {
         Application app = RuntimeEnvironment.getApplication();
-        Setting_Act settings = Robolectric.buildActivity(Setting_Act.class).setup().get();
-        settings.findViewById(R.id.app_lang).performClick();
-        LanguageActivity language = Flow.next(settings, LanguageActivity.class);
+        ActivityController<Setting_Act> settings = Robolectric.buildActivity(Setting_Act.class).setup();
+        settings.get().findViewById(R.id.app_lang).performClick();
+        LanguageActivity language = Flow.next(settings.get(), LanguageActivity.class);
+        settings.pause().stop().destroy(); // left live, it would upset SettingsTest's night mode
 
         RecyclerView list = language.findViewById(R.id.recyclerView);
         ShadowLooper.idleMainLooper();

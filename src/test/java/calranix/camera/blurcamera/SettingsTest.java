@@ -14,22 +14,43 @@ import androidx.appcompat.app.AppCompatDelegate;
 
 import java.io.File;
 import java.nio.file.Files;
+import java.util.ArrayList;
+import java.util.List;
 
+import org.junit.After;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 
 import calranix.camera.blurcamera.App_Setting.Setting_Act;
 import calranix.camera.blurcamera.Utils.Utils;
 
 @RunWith(RobolectricTestRunner.class)
 public class SettingsTest {
+    private final List<ActivityController<Setting_Act>> opened = new ArrayList<>();
+
+    /**
+     * Closes the settings screens: a live one left by an earlier test would read that test's
+     * preferences when night mode changes, and set it back and forth with this test's screen.
+     */
+    @After
+    public void close() {
+        for (ActivityController<Setting_Act> screen : opened) {
+            screen.pause().stop().destroy();
+        }
+    }
+
+    private Setting_Act open() {
+        opened.add(Robolectric.buildActivity(Setting_Act.class).setup());
+        return opened.get(opened.size() - 1).get();
+    }
 
     @Test
     public void darkModeSurvivesARestart() {
-        Setting_Act settings = Robolectric.buildActivity(Setting_Act.class).setup().get();
+        Setting_Act settings = open();
         ((Switch) settings.findViewById(R.id.set_theme)).performClick();
         assertEquals(AppCompatDelegate.MODE_NIGHT_YES, AppCompatDelegate.getDefaultNightMode());
 
@@ -39,7 +60,7 @@ public class SettingsTest {
         assertEquals(AppCompatDelegate.MODE_NIGHT_YES, AppCompatDelegate.getDefaultNightMode());
 
         // The settings screen shows it on, so one tap turns it off again.
-        settings = Robolectric.buildActivity(Setting_Act.class).setup().get();
+        settings = open();
         Switch theme = settings.findViewById(R.id.set_theme);
         assertTrue("the switch shows dark mode off", theme.isChecked());
         theme.performClick();
@@ -54,7 +75,7 @@ public class SettingsTest {
         Utils.privacy_policy = "https://privacy.example/";  // as the ad config gives them
         Utils.open_library = "https://licences.example/";
         try {
-            Setting_Act settings = Robolectric.buildActivity(Setting_Act.class).setup().get();
+            Setting_Act settings = open();
             TextView size = settings.findViewById(R.id.txtcache);
             assertEquals("1.5 kB", size.getText().toString());
             settings.findViewById(R.id.clear_tv).performClick();
