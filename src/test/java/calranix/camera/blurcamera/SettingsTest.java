@@ -14,10 +14,13 @@ import androidx.appcompat.app.AppCompatDelegate;
 
 import java.io.File;
 import java.nio.file.Files;
+import java.lang.reflect.Field;
 import java.util.ArrayList;
+import java.util.Collection;
 import java.util.List;
 
 import org.junit.After;
+import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
@@ -31,6 +34,17 @@ import calranix.camera.blurcamera.Utils.Utils;
 @RunWith(RobolectricTestRunner.class)
 public class SettingsTest {
     private final List<ActivityController<Setting_Act>> opened = new ArrayList<>();
+
+    /**
+     * A night-mode change recreates every screen AppCompat knows; the screens that earlier tests in
+     * this sandbox left open are no part of this test: forget them.
+     */
+    @Before
+    public void forgetOtherTestsScreens() throws ReflectiveOperationException {
+        Field delegates = AppCompatDelegate.class.getDeclaredField("sActivityDelegates");
+        delegates.setAccessible(true);
+        ((Collection<?>) delegates.get(null)).clear();
+    }
 
     /**
      * Closes the settings screens: a live one left by an earlier test would read that test's
