@@ -2118,7 +2118,7 @@ public class Set_Background extends AppCompatActivity implements EditorCallbacks
      */
     private void saveBitmapToGallery(Bitmap finalBitmap) {
         Log.v("TAG", "saveImageInCache is called");
-        File root = Environment.getExternalStorageDirectory();
+        File root = Environment.getExternalStoragePublicDirectory(Environment.DIRECTORY_DOWNLOADS);
         String path = root.getAbsolutePath();
         File dir = new File(path + "/Blur Camera");
         dir.mkdirs();
@@ -2137,7 +2137,7 @@ public class Set_Background extends AppCompatActivity implements EditorCallbacks
 
         try {
             fos = new FileOutputStream(file);
-            finalBitmap.compress(Bitmap.CompressFormat.PNG, 100, fos);
+            finalBitmap.compress(Bitmap.CompressFormat.JPEG, 100, fos);
             fos.flush();
             fos.close();
 
