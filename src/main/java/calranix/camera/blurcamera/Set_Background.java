@@ -2118,7 +2118,7 @@ public class Set_Background extends AppCompatActivity implements EditorCallbacks
      */
     private void saveBitmapToGallery(Bitmap finalBitmap) {
         Log.v("TAG", "saveImageInCache is called");
-        File root = Environment.getExternalStoragePublicDirectory(Environment.DIRECTORY_DOWNLOADS);
+        File root = Environment.getExternalStorageDirectory();
         String path = root.getAbsolutePath();
         File dir = new File(path + "/Blur Camera");
         dir.mkdirs();

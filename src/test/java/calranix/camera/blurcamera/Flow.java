@@ -26,6 +26,7 @@ import java.io.FileOutputStream;
 import java.io.IOException;
 import java.io.OutputStream;
 import java.util.ArrayList;
+import java.util.Arrays;
 import java.util.List;
 import java.util.concurrent.TimeUnit;
 import java.util.function.BooleanSupplier;
@@ -143,10 +144,17 @@ final class Flow {
         assertTrue(what, condition.getAsBoolean());
     }
 
-    /** The JPEGs saved in Downloads/Blur Camera. */
+    /**
+     * The JPEGs saved in Blur Camera: in Downloads for the newer screens, at the storage root for
+     * the older ones.
+     */
     static File[] saved() {
-        File dir = new File(Environment.getExternalStoragePublicDirectory(Environment.DIRECTORY_DOWNLOADS), "Blur Camera");
-        File[] files = dir.listFiles((d, n) -> n.endsWith(".jpg") || n.endsWith(".jpeg"));
-        return files == null ? new File[0] : files;
+        List<File> saved = new ArrayList<>();
+        for (File root : new File[]{Environment.getExternalStoragePublicDirectory(Environment.DIRECTORY_DOWNLOADS),
+                Environment.getExternalStorageDirectory()}) {
+            File[] files = new File(root, "Blur Camera").listFiles((d, n) -> n.endsWith(".jpg") || n.endsWith(".jpeg"));
+            saved.addAll(Arrays.asList(files == null ? new File[0] : files));
+        }
+        return saved.toArray(new File[0]);
     }
 }
