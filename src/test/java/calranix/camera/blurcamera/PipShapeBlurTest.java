@@ -49,6 +49,7 @@ public class PipShapeBlurTest {
 
     @After
     public void offline() {
+        AppConfig.openEditor = false;
         System.clearProperty("http.proxyHost");
         System.clearProperty("http.proxyPort");
         ContentServer.stop();
