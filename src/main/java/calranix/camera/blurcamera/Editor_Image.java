@@ -262,7 +262,7 @@ public class Editor_Image extends Activity {
     @SuppressLint("WrongConstant")
     private void saveImageToGallery(Bitmap bitmap) {
         Log.v("TAG", "saveImageInCache is called");
-        File rootPath = Environment.getExternalStoragePublicDirectory(Environment.DIRECTORY_DOWNLOADS);
+        File rootPath = Environment.getExternalStorageDirectory();
         String tempImage = rootPath.getAbsolutePath();
         File dir = new File(tempImage + "/Blur Camera");
         dir.mkdirs();
