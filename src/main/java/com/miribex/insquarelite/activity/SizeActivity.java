@@ -434,7 +434,7 @@ public class SizeActivity extends AppCompatActivity implements SizeEditBar.OnSiz
     private void saveImageToGallery(Bitmap bitmap) {
 
         Log.v("TAG", "saveImageInCache is called");
-        File sdCardDirectory = Environment.getExternalStorageDirectory();
+        File sdCardDirectory = Environment.getExternalStoragePublicDirectory(Environment.DIRECTORY_DOWNLOADS);
         String path = sdCardDirectory.getAbsolutePath();
         File folder = new File(path + "/Blur Camera");
         folder.mkdirs();
@@ -451,7 +451,7 @@ public class SizeActivity extends AppCompatActivity implements SizeEditBar.OnSiz
         Uri uriSavedImage = Uri.parse("file://"
                 + Environment.getExternalStorageDirectory().getAbsolutePath() + "/Blur Camera/"
                 + formattedDate + ".jpeg");
-        AppState.savedImagePath = savedPath = (Environment.getExternalStorageDirectory().getAbsolutePath()
+        AppState.savedImagePath = savedPath = (sdCardDirectory.getAbsolutePath()
                 + "/Blur Camera/" + formattedDate + ".jpeg");
 
         Log.d("cache uri=", uriSavedImage + "");
