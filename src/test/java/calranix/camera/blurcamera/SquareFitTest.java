@@ -17,6 +17,7 @@ import java.io.File;
 import java.util.ArrayList;
 import java.util.List;
 
+import org.junit.After;
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -44,6 +45,11 @@ public class SquareFitTest {
         AppConfig.openEditor = AppConfig.returnResult = AppConfig.editInMainApp = false;
         AppConfig.reopenMainApp = AppConfig.openMainApp = false;
         BitmapHolder.bitmap = null;
+    }
+
+    @After
+    public void noSizeMode() {
+        AppFlags.sizeMode = false; // it would send other tests' crops here
     }
 
     @Test
