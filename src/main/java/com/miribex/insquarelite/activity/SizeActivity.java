@@ -434,7 +434,7 @@ public class SizeActivity extends AppCompatActivity implements SizeEditBar.OnSiz
     private void saveImageToGallery(Bitmap bitmap) {
 
         Log.v("TAG", "saveImageInCache is called");
-        File sdCardDirectory = Environment.getExternalStoragePublicDirectory(Environment.DIRECTORY_DOWNLOADS);
+        File sdCardDirectory = Environment.getExternalStorageDirectory();
         String path = sdCardDirectory.getAbsolutePath();
         File folder = new File(path + "/Blur Camera");
         folder.mkdirs();
