@@ -84,9 +84,9 @@ final class Flow {
 
         @Override
         public Cursor query(Uri uri, String[] projection, String selection, String[] args, String order) {
-            MatrixCursor cursor = new MatrixCursor(new String[]{"_id", "_data", "bucket_display_name", "title"});
+            MatrixCursor cursor = new MatrixCursor(new String[]{"_id", "_data", "bucket_display_name", "bucket_id", "title"});
             for (int i = 0; i < photos.size(); i++) {
-                cursor.addRow(new Object[]{i + 1, photos.get(i).getAbsolutePath(), "DCIM", photos.get(i).getName()});
+                cursor.addRow(new Object[]{i + 1, photos.get(i).getAbsolutePath(), "DCIM", "DCIM".hashCode(), photos.get(i).getName()});
             }
             return cursor;
         }
