@@ -37,6 +37,7 @@ import android.widget.TextView;
 import java.io.ByteArrayOutputStream;
 import java.io.File;
 import java.io.FileNotFoundException;
+import java.io.FileOutputStream;
 import java.io.IOException;
 import java.io.RandomAccessFile;
 import java.nio.MappedByteBuffer;
@@ -49,6 +50,7 @@ import jp.co.cyberagent.android.gpuimage.GPUImageGaussianBlurFilter;
 
 import calranix.camera.blurcamera.AdmodoHandler;
 import app.shared.state.AppFlags;
+import calranix.camera.blurcamera.AppState;
 import calranix.camera.blurcamera.Openimg.HorizontalListView;
 import calranix.camera.blurcamera.R;
 import calranix.camera.blurcamera.Zoomable_View;
@@ -392,6 +394,15 @@ public class Make_Me_Blur_Activity extends Activity {
 				bs = flEditor.getDrawingCache();
 				// SaveActivity receives the result only through Utils.b and Utils.byst.
 				AppFlags.resultBitmap = bs.copy(bs.getConfig(), false);
+				// The save screen's share and open buttons read the JPEG at AppState.savedImagePath.
+				File dir = new File(Environment.getExternalStorageDirectory(), "Blur Camera");
+				dir.mkdirs();
+				AppState.savedImagePath = new File(dir, System.currentTimeMillis() + ".jpg").getPath();
+				try (FileOutputStream out = new FileOutputStream(AppState.savedImagePath)) {
+					AppFlags.resultBitmap.compress(Bitmap.CompressFormat.JPEG, 100, out);
+				} catch (IOException e) {
+					e.printStackTrace();
+				}
 
 				ByteArrayOutputStream stream = new ByteArrayOutputStream();
 				// The snapshot is compressed before the cache is disabled, while bs still holds
