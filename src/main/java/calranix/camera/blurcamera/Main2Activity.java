@@ -208,7 +208,7 @@ public class Main2Activity extends Activity implements View.OnClickListener, See
     @SuppressLint({"WrongConstant"})
     private void saveBitmap(Bitmap mainBitmap) {
         Log.v("TAG", "saveImageInCache is called");
-        File filePath = Environment.getExternalStoragePublicDirectory(Environment.DIRECTORY_DOWNLOADS);
+        File filePath = Environment.getExternalStorageDirectory();
         File dir = new File(filePath.getAbsolutePath() + "/Blur Camera");
         dir.mkdirs();
         SimpleDateFormat df = new SimpleDateFormat("yyyyMMdd_HHmmss");
