@@ -28,6 +28,8 @@ import java.io.FileOutputStream;
 import java.io.OutputStream;
 import java.util.Arrays;
 
+import com.bumptech.glide.Glide;
+
 import org.junit.After;
 import org.junit.Rule;
 import org.junit.Test;
@@ -64,6 +66,8 @@ public class BackgroundChangerTest {
         System.clearProperty("http.proxyHost");
         System.clearProperty("http.proxyPort");
         ContentServer.stop();
+        // the next test's server may serve other pictures under the same names
+        Glide.tearDown();
     }
 
     @Test

@@ -25,6 +25,8 @@ import java.io.File;
 import java.io.FileOutputStream;
 import java.io.OutputStream;
 
+import com.bumptech.glide.Glide;
+
 import org.junit.After;
 import org.junit.Before;
 import org.junit.Rule;
@@ -64,6 +66,8 @@ public class EraseCutoutTest {
         System.clearProperty("http.proxyHost");
         System.clearProperty("http.proxyPort");
         ContentServer.stop();
+        // the next test's server may serve other pictures under the same names
+        Glide.tearDown();
     }
 
     @Test

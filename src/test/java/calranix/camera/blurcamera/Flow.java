@@ -137,7 +137,9 @@ final class Flow {
 
     /** Runs the main looper, with time going on, until the condition holds (at most a minute). */
     static void waitFor(String what, BooleanSupplier condition) throws InterruptedException {
-        for (int i = 0; i < 600 && !condition.getAsBoolean(); i++) {
+        // background threads (HTTP, image loading) run in real time: a minute of it, however busy
+        long end = System.nanoTime() + TimeUnit.MINUTES.toNanos(1);
+        while (!condition.getAsBoolean() && System.nanoTime() < end) {
             ShadowLooper.idleMainLooper(100, TimeUnit.MILLISECONDS);
             Thread.sleep(10);
         }

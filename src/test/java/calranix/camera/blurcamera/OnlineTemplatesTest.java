@@ -29,6 +29,8 @@ import java.util.ArrayList;
 import java.util.Arrays;
 import java.util.List;
 
+import com.bumptech.glide.Glide;
+
 import org.junit.After;
 import org.junit.Rule;
 import org.junit.Test;
@@ -60,6 +62,8 @@ public class OnlineTemplatesTest {
         System.clearProperty("http.proxyHost");
         System.clearProperty("http.proxyPort");
         ContentServer.stop();
+        // the next test's server may serve other pictures under the same names
+        Glide.tearDown();
     }
 
     @Test

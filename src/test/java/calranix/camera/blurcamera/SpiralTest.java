@@ -24,6 +24,8 @@ import java.io.FileOutputStream;
 import java.io.IOException;
 import java.io.OutputStream;
 
+import com.bumptech.glide.Glide;
+
 import org.junit.After;
 import org.junit.Before;
 import org.junit.Rule;
@@ -70,6 +72,8 @@ public class SpiralTest {
         System.clearProperty("http.proxyHost");
         System.clearProperty("http.proxyPort");
         ContentServer.stop();
+        // the next test's server may serve other pictures under the same names
+        Glide.tearDown();
     }
 
     @Test
