@@ -261,15 +261,16 @@ public class SliderAct extends AppCompatActivity {
 
         @Override
         protected Void doInBackground(Void... voids) {
-            // This fills the slides list and attaches the adapter. The loading dialog covers the
-            // time from onPreExecute to onPostExecute.
-            loadSlides();
             return null;
         }
 
         @Override
         protected void onPostExecute(Void aVoid) {
             super.onPostExecute(aVoid);
+            // This fills the slides list and attaches the adapter, on the main thread: a view
+            // touched from the background thread once it is laid out throws, and the slider stays
+            // empty. The loading dialog covers the time from onPreExecute to here.
+            loadSlides();
 
             loadingDialog.dismiss();
         }
