@@ -17,6 +17,7 @@ import androidx.fragment.app.FragmentActivity;
 import androidx.recyclerview.widget.RecyclerView;
 import androidx.viewpager2.widget.ViewPager2;
 
+import com.bumptech.glide.Glide;
 import com.makeramen.roundedimageview.RoundedDrawable;
 import com.miribex.insquarelite.activity.QuatesStickerActivity;
 import com.miribex.insquarelite.activity.quote.data.QuoteStickerSource;
@@ -76,6 +77,8 @@ public class OnlineQuotesTest {
         System.clearProperty("http.proxyHost");
         System.clearProperty("http.proxyPort");
         ContentServer.stop();
+        // the next test's server may serve other pictures under the same names
+        Glide.tearDown();
     }
 
     @Test
