@@ -48,7 +48,7 @@ import calranix.camera.blurcamera.Utils.Utils;
  * image grid share the screen, and showing one hides the other. The chosen Uris go back to the
  * caller under "imageUriArr", or on to Crop2Activity.
  */
-public class ImagePickerActivity extends Activity {
+public class ImagePickerActivity extends Activity implements SelectedPhotosAdapter.Picker {
 
     public RecyclerView imageRecycler;
     public GalleryFolderAdapter folderAdapter;

@@ -37,7 +37,7 @@ import java.util.List;
 
 import calranix.camera.blurcamera.App_Image_Picker.GalleryFolderAdapter;
 import calranix.camera.blurcamera.App_Image_Picker.SpacesItemDecorationLinear;
-import calranix.camera.blurcamera.adapter.SelectedPhotosAdsAdapter;
+import calranix.camera.blurcamera.adapter.SelectedPhotosAdapter;
 import calranix.camera.blurcamera.statushd_video_adss.AdManager;
 import calranix.camera.blurcamera.Utils.Utils;
 
@@ -46,7 +46,7 @@ import calranix.camera.blurcamera.Utils.Utils;
  * layout with null ad slots when online; each tap also heads to Crop2Activity through an
  * interstitial; and the banner hides when ads are disabled in preferences.
  */
-public class ImagePickerActivityWithAds extends AppCompatActivity {
+public class ImagePickerActivityWithAds extends AppCompatActivity implements SelectedPhotosAdapter.Picker {
     public RecyclerView imageRecycler;
     public GalleryFolderAdapter folderAdapter;
     public AdsImageAdapter imageAdapter;
@@ -69,7 +69,7 @@ public class ImagePickerActivityWithAds extends AppCompatActivity {
      * bundles.
      */
     ArrayList<Uri> selectedImages;
-    private SelectedPhotosAdsAdapter selectedAdapter;
+    private SelectedPhotosAdapter selectedAdapter;
     private RecyclerView selectedRecycler;
     private TextView countText;
 
@@ -86,7 +86,7 @@ public class ImagePickerActivityWithAds extends AppCompatActivity {
         selectedRecycler.setLayoutManager(layoutManager);
         selectedRecycler.addItemDecoration(new SpacesItemDecorationLinear(itemSpacing, 1));
         selectedRecycler.setHasFixedSize(true);
-        this.selectedAdapter = new SelectedPhotosAdsAdapter(this);
+        this.selectedAdapter = new SelectedPhotosAdapter(this);
         this.selectedAdapter.setImages(selectedImages);
         selectedRecycler.setAdapter(selectedAdapter);
     }

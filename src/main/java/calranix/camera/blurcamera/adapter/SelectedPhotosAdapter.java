@@ -1,5 +1,6 @@
 package calranix.camera.blurcamera.adapter;
 
+import android.app.Activity;
 import android.net.Uri;
 import android.view.LayoutInflater;
 import android.view.View;
@@ -14,20 +15,23 @@ import com.bumptech.glide.Glide;
 
 import java.util.ArrayList;
 
-import calranix.camera.blurcamera.ImagePickerActivity;
 import calranix.camera.blurcamera.R;
 
 /**
- * The strip of picked images under the older picker's grid. Each thumbnail has a remove button that
+ * The strip of picked images under the older pickers' grid. Each thumbnail has a remove button that
  * takes the image out of the picker's selection.
  */
 public class SelectedPhotosAdapter extends RecyclerView.Adapter<SelectedPhotosAdapter.ViewHolder> {
+    /** The picker whose selection the strip shows. */
+    public interface Picker {
+        void removeImage(Uri uri);
+    }
 
-    ImagePickerActivity activity;
+    Activity activity;
     ArrayList<Uri> images = new ArrayList<>();
     LayoutInflater inflater;
 
-    public SelectedPhotosAdapter(ImagePickerActivity activity) {
+    public <A extends Activity & Picker> SelectedPhotosAdapter(A activity) {
         this.activity = activity;
         inflater = LayoutInflater.from(activity);
     }
@@ -71,7 +75,7 @@ public class SelectedPhotosAdapter extends RecyclerView.Adapter<SelectedPhotosAd
                 public void onClick(View v) {
                     int position = getAdapterPosition();
                     if (position != RecyclerView.NO_POSITION) {
-                        activity.removeImage(images.get(position));
+                        ((Picker) activity).removeImage(images.get(position));
                     }
                 }
             });
