@@ -30,17 +30,21 @@ import calranix.camera.blurcamera.R;
 
 /**
  * One background category of the product background screen: a four-column grid of the
- * category's backgrounds. A tap puts the background behind the product.
+ * category's backgrounds. A tap puts the background behind the product. Other online grids of
+ * the same shape (Spiral_CategoryFragment) change the base address, the thumbnail and the tap.
  */
 public class CategoryFragment extends Fragment {
     private static final String APP_ARG_CATEGORY_NAME = "categoryName";
     private RecyclerView Var_recycler_View;
     private ImageAdapter Var_image_Adapt;
-    private String Var_catgory_Name;
+    protected String Var_catgory_Name;
     private List<String> Array_image_Titles = new ArrayList<>();
 
     public static CategoryFragment newInstance(String categoryName) {
-        CategoryFragment fragment = new CategoryFragment();
+        return withCategory(new CategoryFragment(), categoryName);
+    }
+
+    protected static <F extends CategoryFragment> F withCategory(F fragment, String categoryName) {
         Bundle args = new Bundle();
         args.putString(APP_ARG_CATEGORY_NAME, categoryName);
         fragment.setArguments(args);
@@ -70,7 +74,7 @@ public class CategoryFragment extends Fragment {
      * Expects {"name":[{"title":...}]}; each title is one background image of the category.
      */
     private void fetchImagesForCategory(String category_Name) {
-        String Category_service_url = "http://photoapp.example/android/blurcamera/product-bg/" + category_Name + "/service.php";
+        String Category_service_url = baseUrl() + category_Name + "/service.php";
         RequestQueue requestQueue = Volley.newRequestQueue(requireContext());
 
         JsonObjectRequest Request_json = new JsonObjectRequest(Request.Method.GET, Category_service_url, null,
@@ -98,8 +102,19 @@ public class CategoryFragment extends Fragment {
         requestQueue.add(Request_json);
     }
 
-    private String getImageUrl(String image_Title) {
-        return "http://photoapp.example/android/blurcamera/product-bg/" + Var_catgory_Name + "/" + image_Title;
+    protected String baseUrl() {
+        return "http://photoapp.example/android/blurcamera/product-bg/";
+    }
+
+    /** The picture the grid shows for a title. */
+    protected String getImageUrl(String image_Title) {
+        return baseUrl() + Var_catgory_Name + "/" + image_Title;
+    }
+
+    protected void onChosen(View v, String image_Title) {
+        String imageUrl = getImageUrl(image_Title);
+        Product_bg_remove_Activity.Set_img_bg(imageUrl);
+        Log.d("ProductBg", "background: " + imageUrl);
     }
 
     private class ImageAdapter extends RecyclerView.Adapter<ImageAdapter.ViewHolder> {
@@ -117,16 +132,15 @@ public class CategoryFragment extends Fragment {
 
         @Override
         public void onBindViewHolder(ViewHolder holder, int position) {
-            String imageUrl = getImageUrl(imageTitles.get(position));
+            String image_Title = imageTitles.get(position);
             Glide.with(holder.itemView.getContext())
-                    .load(imageUrl)
+                    .load(getImageUrl(image_Title))
                     .placeholder(R.drawable.place_holder_gallery)
                     .into(holder.imageView);
             holder.imageView.setOnClickListener(new View.OnClickListener() {
                 @Override
                 public void onClick(View v) {
-                    Product_bg_remove_Activity.Set_img_bg(imageUrl);
-                    Log.d("ProductBg", "background: " + imageUrl);
+                    onChosen(v, image_Title);
                 }
             });
         }
