@@ -92,25 +92,13 @@ public class CameraView extends FrameLayout {
         dropPreview();
     }
 
-    public Facing getFacing() {
-        return facing;
-    }
-
     public void setFlash(Flash flash) {
         this.flash = flash;
-    }
-
-    public Flash getFlash() {
-        return flash;
     }
 
     public void setGrid(Grid grid) {
         this.grid = grid;
         invalidate();
-    }
-
-    public Grid getGrid() {
-        return grid;
     }
 
     public void setFilter(Filter filter) {

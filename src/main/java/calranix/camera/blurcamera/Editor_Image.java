@@ -277,7 +277,7 @@ public class Editor_Image extends Activity {
         Log.d("cache uri=", resuri);
         try {
             FileOutputStream out = new FileOutputStream(fi);
-            bitmap.compress(Bitmap.CompressFormat.JPEG, 100, out);
+            bitmap.compress(Bitmap.CompressFormat.PNG, 100, out);
             out.flush();
             out.close();
             try {

@@ -227,7 +227,7 @@ public class Main2Activity extends Activity implements View.OnClickListener, See
         Log.d("cache uri=", filepath);
         try {
             FileOutputStream fileOutputStream = new FileOutputStream(outPut);
-            mainBitmap.compress(Bitmap.CompressFormat.JPEG, 100, fileOutputStream);
+            mainBitmap.compress(Bitmap.CompressFormat.PNG, 100, fileOutputStream);
             fileOutputStream.flush();
             fileOutputStream.close();
             try {

@@ -2137,7 +2137,7 @@ public class Set_Background extends AppCompatActivity implements EditorCallbacks
 
         try {
             fos = new FileOutputStream(file);
-            finalBitmap.compress(Bitmap.CompressFormat.JPEG, 100, fos);
+            finalBitmap.compress(Bitmap.CompressFormat.PNG, 100, fos);
             fos.flush();
             fos.close();
 

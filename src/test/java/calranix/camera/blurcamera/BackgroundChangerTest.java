@@ -52,7 +52,7 @@ import calranix.camera.blurcamera.App_Image_Picker.Image_Picker_Activity;
 import calranix.camera.blurcamera.Utils.Utils;
 import example.contentserver.ContentServer;
 
-/** Job 4: remove a person's background and put another behind them, from Home's remove_background tile. */
+/** Remove a person's background and put another behind them, from Home's remove_background tile. */
 @RunWith(RobolectricTestRunner.class)
 @Config(qualifiers = "w360dp-h800dp") // a phone's screen: the editor's frame (950:1230) fits above its tools
 public class BackgroundChangerTest {

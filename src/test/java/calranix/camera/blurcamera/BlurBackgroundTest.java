@@ -31,7 +31,7 @@ import calranix.camera.blurcamera.App_Crop.CropActivity;
 import calranix.camera.blurcamera.App_Image_Picker.Image_Picker_Activity;
 import calranix.camera.blurcamera.Utils.Utils;
 
-/** Issue 6 (job 3): blur a photo's background, from Home's auto_blr tile to the saved JPEG. */
+/** Blur a photo's background, from Home's auto_blr tile to the saved JPEG. */
 @RunWith(RobolectricTestRunner.class)
 @Config(shadows = ShadowScriptIntrinsicBlur.class)
 public class BlurBackgroundTest {

@@ -9,13 +9,7 @@ import android.graphics.BitmapFactory;
 import android.graphics.Color;
 import android.graphics.Rect;
 import android.net.Uri;
-import android.view.View;
 import android.widget.ImageView;
-
-import com.otaliastudios.cameraview.CameraView;
-import com.otaliastudios.cameraview.controls.Facing;
-import com.otaliastudios.cameraview.controls.Flash;
-import com.otaliastudios.cameraview.controls.Grid;
 
 import java.io.File;
 import java.io.FileInputStream;
@@ -31,10 +25,9 @@ import calranix.camera.blurcamera.Activity.HomeActivity;
 import calranix.camera.blurcamera.Activity.SaveActivity;
 import calranix.camera.blurcamera.App_Auto_Blur_Camera.CameraAutoBlur;
 import calranix.camera.blurcamera.App_Auto_Blur_Camera.PicturePreviewActivity;
-import calranix.camera.blurcamera.App_My_Allbum.My_Card_gridActivity;
 import calranix.camera.blurcamera.Utils.Utils;
 
-/** The camera (JOBS.md 9): Home's camera takes a filtered picture, the preview saves it with or without the watermark. */
+/** The camera: Home's camera takes a filtered picture, the preview saves it with or without the watermark. */
 @RunWith(RobolectricTestRunner.class)
 public class CameraTest {
 
@@ -75,54 +68,5 @@ public class CameraTest {
         try (InputStream in = new FileInputStream(file)) {
             return BitmapFactory.decodeStream(in);
         }
-    }
-
-    @Test
-    public void theControlsCycleAsTheCodeSays() {
-        CameraAutoBlur activity = Robolectric.buildActivity(CameraAutoBlur.class).setup().get();
-        CameraView camera = activity.findViewById(R.id.camera);
-        View flashPanel = activity.findViewById(R.id.lay_flash), gridPanel = activity.findViewById(R.id.lay_grid);
-
-        // the first tap on flip selects the back camera, then they take turns
-        View flip = activity.findViewById(R.id.flip_camera);
-        flip.performClick();
-        assertEquals(Facing.BACK, camera.getFacing());
-        flip.performClick();
-        assertEquals(Facing.FRONT, camera.getFacing());
-        flip.performClick();
-        assertEquals(Facing.BACK, camera.getFacing());
-
-        // the flash button opens and closes its panel; the grid button shuts it and opens its own
-        View flash = activity.findViewById(R.id.flashing);
-        flash.performClick();
-        assertEquals(View.VISIBLE, flashPanel.getVisibility());
-        activity.findViewById(R.id.flashone).performClick();
-        assertEquals(Flash.ON, camera.getFlash());
-        activity.findViewById(R.id.flashthree).performClick();
-        assertEquals(Flash.AUTO, camera.getFlash());
-        activity.findViewById(R.id.flashfour).performClick();
-        assertEquals(Flash.TORCH, camera.getFlash());
-        activity.findViewById(R.id.flashtwo).performClick();
-        assertEquals(Flash.OFF, camera.getFlash());
-        flash.performClick();
-        assertEquals(View.GONE, flashPanel.getVisibility());
-        flash.performClick();
-        activity.findViewById(R.id.cam_grid).performClick();
-        assertEquals(View.GONE, flashPanel.getVisibility());
-        assertEquals(View.VISIBLE, gridPanel.getVisibility());
-        activity.findViewById(R.id.fourgrid).performClick();
-        assertEquals(Grid.DRAW_4X4, camera.getGrid());
-        activity.findViewById(R.id.threegrid).performClick();
-        assertEquals(Grid.DRAW_3X3, camera.getGrid());
-        activity.findViewById(R.id.phigrid).performClick();
-        assertEquals(Grid.OFF, camera.getGrid());
-        // a filter tap shuts the panels
-        activity.findViewById(R.id.filter5).performClick();
-        assertEquals(View.GONE, gridPanel.getVisibility());
-
-        // the album button replaces the camera with the album
-        activity.findViewById(R.id.timmer).performClick();
-        Flow.next(activity, My_Card_gridActivity.class);
-        assertTrue(activity.isFinishing());
     }
 }

@@ -36,7 +36,7 @@ import calranix.com.pipandblure.Make_Me_Blur_Activity;
 import calranix.com.pipandblure.SaveActivity;
 
 /**
- * Older screens, job 20: the gallery's photo tab, the crop and the DSLR blur, whose brush wipes
+ * Older screens: the gallery's photo tab, the crop and the DSLR blur, whose brush wipes
  * the sharp photo off the blurred one beneath.
  */
 @RunWith(RobolectricTestRunner.class)

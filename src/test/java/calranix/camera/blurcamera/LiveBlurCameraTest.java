@@ -43,7 +43,7 @@ import org.robolectric.shadows.ShadowCamera;
 import calranix.camera_blur.BitmapCallback;
 import calranix.camera_blur.CameraView;
 
-/** The older live blur camera (JOBS.md 17): its controls, its capture, its rate prompt. */
+/** The older live blur camera: its controls, its capture, its rate prompt. */
 @RunWith(RobolectricTestRunner.class)
 @Config(shadows = LiveBlurCameraTest.AutoWhiteBalanceCamera.class)
 public class LiveBlurCameraTest {

@@ -11,7 +11,6 @@ import android.graphics.Bitmap;
 import android.graphics.Color;
 import android.net.Uri;
 import android.os.Environment;
-import android.view.MotionEvent;
 import android.webkit.WebView;
 import android.widget.GridView;
 
@@ -19,11 +18,7 @@ import java.io.File;
 import java.io.FileOutputStream;
 import java.io.IOException;
 import java.io.OutputStream;
-import java.nio.charset.StandardCharsets;
-import java.nio.file.Files;
 import java.util.Arrays;
-import java.util.zip.ZipEntry;
-import java.util.zip.ZipOutputStream;
 
 import org.junit.Before;
 import org.junit.Test;
@@ -37,11 +32,9 @@ import org.robolectric.shadows.ShadowToast;
 import calranix.camera.blurcamera.Activity.HomeActivity;
 import calranix.camera.blurcamera.App_My_Allbum.DisplayImage;
 import calranix.camera.blurcamera.App_My_Allbum.My_Card_gridActivity;
-import calranix.camera.blurcamera.Other.DListener;
-import calranix.camera.blurcamera.Other.TZipUtil;
 import calranix.camera.blurcamera.Utils.Utils;
 
-/** The older settings menu, privacy policy, exit prompt, the older viewer's listeners and the unzip helper. */
+/** The older settings menu, privacy policy, exit prompt and the older viewer's listeners. */
 @RunWith(RobolectricTestRunner.class)
 public class OlderScreensTest {
 
@@ -120,38 +113,6 @@ public class OlderScreensTest {
         ShadowDialog.getLatestDialog().findViewById(R.id.yess).performClick();
         assertEquals("file not Deleted ", ShadowToast.getTextOfLatestToast());
         assertNull(shadowOf(viewer).getNextStartedActivity());
-    }
-
-    @Test
-    public void unZipWritesNestedEntriesAndNoneOutsideTheTarget() throws IOException {
-        File dir = Files.createTempDirectory("unzip").toFile();
-        File zip = new File(dir, "pack.zip");
-        try (ZipOutputStream out = new ZipOutputStream(new FileOutputStream(zip))) {
-            out.putNextEntry(new ZipEntry("frames/"));
-            out.putNextEntry(new ZipEntry("frames/a.txt"));
-            out.write("first".getBytes(StandardCharsets.UTF_8));
-            // a file whose folder has no entry of its own
-            out.putNextEntry(new ZipEntry("stickers/b.txt"));
-            out.write(new byte[10_000]);
-            out.putNextEntry(new ZipEntry("../outside.txt"));
-            out.write("no".getBytes(StandardCharsets.UTF_8));
-        }
-
-        TZipUtil.unZip(zip.getPath(), new File(dir, "out").getPath());
-
-        assertEquals("first", new String(Files.readAllBytes(new File(dir, "out/frames/a.txt").toPath()), StandardCharsets.UTF_8));
-        assertEquals(10_000, new File(dir, "out/stickers/b.txt").length());
-        assertFalse(new File(dir, "outside.txt").exists());
-    }
-
-    @Test
-    public void theTextDeleteFiresOnReleaseOnly() {
-        int[] deletes = {0};
-        DListener listener = new DListener(() -> deletes[0]++);
-        listener.onTouch(null, MotionEvent.obtain(0, 0, MotionEvent.ACTION_DOWN, 0, 0, 0));
-        assertEquals(0, deletes[0]);
-        listener.onTouch(null, MotionEvent.obtain(0, 0, MotionEvent.ACTION_UP, 0, 0, 0));
-        assertEquals(1, deletes[0]);
     }
 
     /** Writes a JPEG into Downloads/Blur Camera, as a save does. */

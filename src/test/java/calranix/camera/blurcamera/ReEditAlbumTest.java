@@ -35,7 +35,7 @@ import calranix.camera.blurcamera.App_My_Allbum.My_Card_gridActivity;
 import calranix.camera.blurcamera.Openimg.OpenImgAct;
 import calranix.camera.blurcamera.Utils.Utils;
 
-/** Job 10/11: re-edit a saved photo from the save screen, and the album of saved photos. */
+/** Re-edit a saved photo from the save screen, and the album of saved photos. */
 @RunWith(RobolectricTestRunner.class)
 public class ReEditAlbumTest {
 

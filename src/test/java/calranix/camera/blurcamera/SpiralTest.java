@@ -46,7 +46,7 @@ import calranix.camera.blurcamera.Utils.Utils;
 import example.contentserver.ContentServer;
 
 /**
- * Job 10: the spiral effect. A frame is a pair of images from the server: the screen puts its
+ * The spiral effect. A frame is a pair of images from the server: the screen puts its
  * front image under the cut-out subject and its back image over it.
  */
 @RunWith(RobolectricTestRunner.class)

@@ -32,7 +32,7 @@ import calranix.com.pipandblure.SaveActivity;
 import lib.app.config.AppFlags;
 import lib.image.store.BitmapHolder;
 
-/** Issue 20: the crop screen in size mode hands its crop to the square screen, which fits it over a colour and saves. */
+/** The crop screen in size mode hands its crop to the square screen, which fits it over a colour and saves. */
 @RunWith(RobolectricTestRunner.class)
 public class SquareFitTest {
     private static final int BLUE = 0xFF1E88E5; // one of the background bar's colours

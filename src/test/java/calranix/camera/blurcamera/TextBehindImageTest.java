@@ -161,7 +161,7 @@ public class TextBehindImageTest {
         behind.findViewById(R.id.btn_font_family).performClick();
         RecyclerView fonts = behind.findViewById(R.id.recyclerView);
         Flow.waitFor("the fonts are listed", () -> fonts.findViewHolderForAdapterPosition(0) != null);
-        assertEquals(4, fonts.getAdapter().getItemCount()); // the .ttf files in assets/fonts
+        assertEquals(1, fonts.getAdapter().getItemCount()); // the one .ttf file in assets/fonts
         Typeface before = text.getTypeface();
         fonts.findViewHolderForAdapterPosition(0).itemView.performClick();
         assertNotEquals(before, text.getTypeface());

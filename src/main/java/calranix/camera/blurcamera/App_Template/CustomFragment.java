@@ -92,7 +92,6 @@ public class CustomFragment extends Fragment {
     public View onCreateView(@NonNull LayoutInflater inflater, @Nullable ViewGroup container, @Nullable Bundle savedInstanceState) {
         View rootView = inflater.inflate(R.layout.cust_fragment, container, false);
         activity = getActivity();
-        // The networking library is initialised here, before GetMoreTheme posts.
         AndroidNetworking.initialize(getActivity());
         progressBar = (ProgressBar) rootView.findViewById(R.id.progress);
         datalist = new ArrayList<>();
@@ -107,9 +106,9 @@ public class CustomFragment extends Fragment {
             rc.setLayoutManager(linearLayoutManager);
             pos = getArguments().getInt("value");
 
-            // loadMoreItems only advances Utils.currpage and stores it in s, which the next
-            // GetMoreTheme call sends as "pn". isLoading is set here and cleared only after a
-            // parsed response.
+            // loadMoreItems only advances Utils.currpage and stores it in s, the "pn" that
+            // GetMoreTheme sends; it requests nothing itself. isLoading is set here and cleared
+            // only after GetMoreTheme parses a response.
             rc.addOnScrollListener(new PaginationScrollListener(linearLayoutManager) {
                 @Override
                 protected void loadMoreItems() {

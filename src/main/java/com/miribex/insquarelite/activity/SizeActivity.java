@@ -457,7 +457,7 @@ public class SizeActivity extends AppCompatActivity implements SizeEditBar.OnSiz
         Log.d("cache uri=", uriSavedImage + "");
         try {
             FileOutputStream out = new FileOutputStream(file);
-            bitmap.compress(Bitmap.CompressFormat.JPEG, 100, out);
+            bitmap.compress(Bitmap.CompressFormat.PNG, 100, out);
             out.flush();
             out.close();
 
