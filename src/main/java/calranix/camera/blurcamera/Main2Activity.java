@@ -1332,6 +1332,7 @@ public class Main2Activity extends Activity implements View.OnClickListener, See
                                     SharedData.lastBlurResult = SharedData.blurResult;
 
                                 }
+                                blurredBitmap = SharedData.blurResult;
                                 resetCanvas();
 
                             }
@@ -1747,6 +1748,7 @@ public class Main2Activity extends Activity implements View.OnClickListener, See
                                     SharedData.lastBlurResult = SharedData.blurResult;
 
                                     SharedData.currentBitmap = SharedData.blurResult;
+                                    Main2Activity.blurredBitmap = SharedData.currentBitmap;
 
                                     BlurTask.this.activity.clearCacheDir();
                                     drawingImageView.initialize();
@@ -1771,6 +1773,7 @@ public class Main2Activity extends Activity implements View.OnClickListener, See
                 double is = pixel / 100.0d;
                 SharedData.fadedBitmap = Main2Activity.pixelate(SharedData.currentBitmap, is);
                 SharedData.currentBitmap = SharedData.fadedBitmap;
+                Main2Activity.blurredBitmap = SharedData.currentBitmap;
                 this.activity.clearCacheDir();
                 drawingImageView.initialize();
                 drawingImageView.zoom = 1.0f;

@@ -77,7 +77,7 @@ public class BrushBlurTest {
     }
 
     @Test
-    public void eraserUndoAndBlurBar() throws Exception {
+    public void eraserUndoBlurBarAndMosaic() throws Exception {
         AppConfig.editBitmap = BitmapFactory.decodeFile(Flow.givePhoto("disc.jpg", 300, 150).getPath());
         MainApp cut = Robolectric.buildActivity(MainApp.class).setup().get();
         Flow.waitFor("subject cut out", () -> shadowOf(cut).peekNextStartedActivity() != null);
@@ -108,6 +108,33 @@ public class BrushBlurTest {
         Flow.waitFor("brush re-blurred", () -> view.sourceBitmap != brush);
         stroke(240, 75, 270, 75);
         assertSharpEdge(view.canvasBitmap, 200);
+
+        // mosaic at bar 10 (10 px blocks) paints blocks where it strokes; the saved picture has
+        // them over the disc's left edge, and its right edge sharp
+        editor.findViewById(R.id.mosaicblur).performClick();
+        Bitmap blurBrush = view.sourceBitmap;
+        Main2Activity.blurrinessSeekBar.setProgress(10);
+        editor.onStopTrackingTouch(Main2Activity.blurrinessSeekBar);
+        Flow.waitFor("mosaic brush", () -> view.sourceBitmap != blurBrush);
+        stroke(30, 75, 60, 75);
+        editor.findViewById(R.id.saveBtn).performClick();
+        ShadowDialog.getLatestDialog().findViewById(R.id.yess).performClick();
+        Bitmap out = BitmapFactory.decodeFile(Flow.saved()[0].getPath());
+        assertBlock(out, 90, 70);
+        assertSharpEdge(out, 200);
+    }
+
+    /** The 10 px block at (x, y) is one colour throughout, a blend of the red disc and the white. */
+    private static void assertBlock(Bitmap b, int x, int y) {
+        int c = b.getPixel(x + 5, y + 5);
+        assertTrue(Integer.toHexString(c), Color.red(c) > 200 && Color.green(c) > 60 && Color.green(c) < 235);
+        for (int i = 2; i < 8; i++) {
+            for (int j = 2; j < 8; j++) {
+                int p = b.getPixel(x + i, y + j);
+                assertTrue((x + i) + "," + (y + j) + ": " + Integer.toHexString(p) + " in block " + Integer.toHexString(c),
+                        Math.abs(Color.green(p) - Color.green(c)) < 12 && Math.abs(Color.blue(p) - Color.blue(c)) < 12);
+            }
+        }
     }
 
     /** White and red mixed on both sides of the disc's edge at x (row 75). */
