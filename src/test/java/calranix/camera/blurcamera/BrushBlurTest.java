@@ -25,7 +25,7 @@ import org.robolectric.shadows.ShadowDialog;
 import calranix.camera.blurcamera.shapeblur.activity.MainApp;
 import calranix.com.pipandblure.SaveActivity;
 
-/** The older pick, crop and brush blur editor, to the saved JPEG. */
+/** The older pick, crop and brush blur editor, to the saved picture. */
 @RunWith(RobolectricTestRunner.class)
 @Config(shadows = ShadowScriptIntrinsicBlur.class)
 public class BrushBlurTest {
