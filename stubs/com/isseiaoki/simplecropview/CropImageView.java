@@ -123,7 +123,7 @@ public class CropImageView extends ImageView {
         float top = getPaddingTop() + (viewH - h) / 2f;
         imageRect.set(left, top, left + w, top + h);
         imageMatrix.setScale(scale, scale);
-        imageMatrix.postTranslate(left, top);
+        imageMatrix.postTranslate((viewW - w) / 2f, (viewH - h) / 2f); // ImageView adds the padding
         setImageMatrix(imageMatrix);
         if (frameRect.isEmpty()) {
             frameRect.set(imageRect);

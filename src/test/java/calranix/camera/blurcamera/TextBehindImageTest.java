@@ -8,8 +8,11 @@ import static org.robolectric.Shadows.shadowOf;
 import android.content.Intent;
 import android.graphics.Bitmap;
 import android.graphics.BitmapFactory;
+import android.graphics.Canvas;
 import android.graphics.Color;
+import android.graphics.Rect;
 import android.graphics.Typeface;
+import android.graphics.drawable.BitmapDrawable;
 import android.media.ExifInterface;
 import android.net.Uri;
 import android.os.SystemClock;
@@ -17,6 +20,7 @@ import android.view.Gravity;
 import android.view.MotionEvent;
 import android.view.View;
 import android.widget.EditText;
+import android.widget.ImageView;
 import android.widget.SeekBar;
 import android.widget.TextView;
 
@@ -76,7 +80,8 @@ public class TextBehindImageTest {
         ((SeekBar) behind.findViewById(R.id.text_size)).setProgress(40);
         View colours = behind.findViewById(R.id.color_seek_bar);
         Flow.waitFor("the colour bar is shown", () -> colours.getWidth() > 0);
-        touch(colours, 0.75f * colours.getWidth()); // blue
+        float blue = 0.75f * colours.getWidth(), middle = colours.getHeight() / 2f;
+        touch(colours, blue, middle, blue, middle);
         behind.findViewById(R.id.img_frame).performClick(); // closes the panel
         View picture = behind.findViewById(R.id.img_frame2);
         Flow.waitFor("the picture takes the screen", () -> picture.getHeight() > 300);
@@ -88,20 +93,10 @@ public class TextBehindImageTest {
         assertTrue(saved.getName(), saved.getName().matches("\\d{8}_\\d{6}\\.jpeg"));
         // The red disc (the subject) is whole; the blue text shows beside it, in its rows
         Bitmap result = BitmapFactory.decodeFile(saved.getPath());
-        int left = result.getWidth(), right = 0, top = result.getHeight(), bottom = 0;
-        for (int y = 0; y < result.getHeight(); y++) {
-            for (int x = 0; x < result.getWidth(); x++) {
-                if (is(result.getPixel(x, y), Color.RED)) {
-                    left = Math.min(left, x);
-                    right = Math.max(right, x);
-                    top = Math.min(top, y);
-                    bottom = Math.max(bottom, y);
-                }
-            }
-        }
-        float cx = (left + right) / 2f, cy = (top + bottom) / 2f, r = (right - left) / 2f;
+        Rect disc = red(result);
+        float cx = disc.exactCenterX(), cy = disc.exactCenterY(), r = disc.width() / 2f;
         int over = 0, beside = 0;
-        for (int y = top; y <= bottom; y++) {
+        for (int y = disc.top; y <= disc.bottom; y++) {
             for (int x = 0; x < result.getWidth(); x++) {
                 double d = Math.hypot(x - cx, y - cy);
                 if (is(result.getPixel(x, y), Color.BLUE)) {
@@ -136,6 +131,30 @@ public class TextBehindImageTest {
         crop.findViewById(R.id.save).performClick();
         assertEquals(320, Utils.bits.getWidth()); // 600 x 800
         assertEquals(427, Utils.bits.getHeight());
+
+        // the frame's corners, on the whole picture at first, dragged to the disc as drawn
+        crop = Robolectric.buildActivity(CropActivity.class).setup().get();
+        View view = crop.findViewById(R.id.cropImageView);
+        Bitmap shown = ((BitmapDrawable) ((ImageView) view).getDrawable()).getBitmap();
+        int pad = view.getPaddingLeft(), w = view.getWidth(), h = view.getHeight();
+        float s = Math.min((w - 2f * pad) / shown.getWidth(), (h - 2f * pad) / shown.getHeight());
+        float x = (w - s * shown.getWidth()) / 2, y = (h - s * shown.getHeight()) / 2;
+        Bitmap screen = Bitmap.createBitmap(w, h, Bitmap.Config.ARGB_8888);
+        view.draw(new Canvas(screen));
+        Rect disc = red(screen);
+        touch(view, x, y, disc.left, disc.top);
+        touch(view, w - x, h - y, disc.right, disc.bottom);
+        view.draw(new Canvas(screen));
+        crop.findViewById(R.id.save).performClick();
+        // the crop holds what the frame shows: white at the corners, red in the middle and at the sides
+        Bitmap cut = Utils.bits;
+        for (float fx : new float[]{0.1f, 0.5f, 0.9f}) {
+            for (float fy : new float[]{0.1f, 0.5f, 0.9f}) {
+                int framed = screen.getPixel(disc.left + (int) (fx * disc.width()), disc.top + (int) (fy * disc.height()));
+                int cropped = cut.getPixel((int) (fx * cut.getWidth()), (int) (fy * cut.getHeight()));
+                assertEquals(fx + ", " + fy, is(framed, Color.RED), is(cropped, Color.RED));
+            }
+        }
     }
 
     /** Each of Home's tiles, one after the other, takes the crop and the cut-out to its own editor. */
@@ -233,16 +252,30 @@ public class TextBehindImageTest {
         return chooser.getParcelableExtra(Intent.EXTRA_INTENT);
     }
 
+    /** The bounds of the picture's red pixels, right and bottom included. */
+    private static Rect red(Bitmap picture) {
+        Rect box = new Rect(picture.getWidth(), picture.getHeight(), 0, 0);
+        for (int y = 0; y < picture.getHeight(); y++) {
+            for (int x = 0; x < picture.getWidth(); x++) {
+                if (is(picture.getPixel(x, y), Color.RED)) {
+                    box.set(Math.min(box.left, x), Math.min(box.top, y), Math.max(box.right, x), Math.max(box.bottom, y));
+                }
+            }
+        }
+        return box;
+    }
+
     private static boolean is(int pixel, int colour) {
         return Math.abs(Color.red(pixel) - Color.red(colour)) < 80
                 && Math.abs(Color.green(pixel) - Color.green(colour)) < 80
                 && Math.abs(Color.blue(pixel) - Color.blue(colour)) < 80;
     }
 
-    private static void touch(View view, float x) {
+    /** A finger put down at (x0, y0) and lifted at (x1, y1). */
+    private static void touch(View view, float x0, float y0, float x1, float y1) {
         long now = SystemClock.uptimeMillis();
-        float y = view.getHeight() / 2f;
-        view.dispatchTouchEvent(MotionEvent.obtain(now, now, MotionEvent.ACTION_DOWN, x, y, 0));
-        view.dispatchTouchEvent(MotionEvent.obtain(now, now, MotionEvent.ACTION_UP, x, y, 0));
+        view.dispatchTouchEvent(MotionEvent.obtain(now, now, MotionEvent.ACTION_DOWN, x0, y0, 0));
+        view.dispatchTouchEvent(MotionEvent.obtain(now, now, MotionEvent.ACTION_MOVE, x1, y1, 0));
+        view.dispatchTouchEvent(MotionEvent.obtain(now, now, MotionEvent.ACTION_UP, x1, y1, 0));
     }
 }
