@@ -65,10 +65,9 @@ public class TextSticker extends Sticker {
         layoutText();
     }
 
-    /** The background drawn behind the text; one with an intrinsic size fixes the sticker's size. */
+    /** The background drawn behind the text; one with an intrinsic size fixes the size at the next layout. */
     public void setDrawable(Drawable drawable) {
         this.drawable = drawable;
-        layoutText();
     }
 
     /** Starts again from the largest text size and, in a fixed-size sticker, shrinks it until the text fits. */

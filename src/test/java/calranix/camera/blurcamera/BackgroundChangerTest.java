@@ -136,13 +136,22 @@ public class BackgroundChangerTest {
         int half = Color.rgb((0xff + 0x21) / 2, 0x96 / 2, 0xf3 / 2);
         assertNear(half, out.getPixel(w / 2, h / 2 - r * 4 / 5));
         assertNear(half, out.getPixel(w / 2, h / 2 + r * 4 / 5));
-        // the sticker (its picture 132 dp square) in the middle, the text (dark grey) over it
+        // the sticker (its picture 132 dp square) in the middle, the text (dark grey) over it on one line
         assertNear(Color.GREEN, out.getPixel(w / 2 + 50, h / 2 + 50));
-        int dark = 0;
-        for (int x = 0; x < w; x++) {
-            dark += Color.green(out.getPixel(x, h / 2)) < 0x80 ? 1 : 0;
+        int left = w, right = 0, top = h, bottom = 0;
+        for (int y = 0; y < h; y++) {
+            for (int x = 0; x < w; x++) {
+                int p = out.getPixel(x, y);
+                if (Math.max(Color.red(p), Math.max(Color.green(p), Color.blue(p))) < 0x60) {
+                    left = Math.min(left, x);
+                    right = Math.max(right, x);
+                    top = Math.min(top, y);
+                    bottom = Math.max(bottom, y);
+                }
+            }
         }
-        assertTrue("text across the middle: " + dark, dark > 5);
+        assertTrue("text across the middle: " + top + "-" + bottom, top < h / 2 && bottom > h / 2);
+        assertTrue("text on one line: " + (right - left) + " x " + (bottom - top), right - left > 3 * (bottom - top));
     }
 
     @Test
