@@ -100,6 +100,11 @@ public class GalleryBlurTest {
         assertEquals(View.GONE, pip.findViewById(R.id.bluremain).getVisibility());
         assertEquals(View.VISIBLE, pip.findViewById(R.id.mainpip_image).getVisibility());
         assertEquals(View.VISIBLE, pip.findViewById(R.id.mainmask_image).getVisibility());
+        // the hidden undo and redo take their words with them
+        for (int button : new int[]{R.id.undo, R.id.redo}) {
+            View word = ((ViewGroup) pip.findViewById(button).getParent()).getChildAt(1);
+            assertEquals(0, word.getWidth() * word.getHeight());
+        }
     }
 
     @Test
