@@ -86,8 +86,14 @@ public class TextBehindImageTest {
         assertEquals(1, Flow.saved().length);
         File saved = Flow.saved()[0];
         assertTrue(saved.getName(), saved.getName().matches("\\d{8}_\\d{6}\\.jpeg"));
-        // The red disc (the subject) is whole; the blue text shows beside it, in its rows
         Bitmap result = BitmapFactory.decodeFile(saved.getPath());
+        // the photo's shape (3 x 4), with no empty sides: its white ground in each corner
+        assertEquals(result.getHeight() * 3 / 4f, result.getWidth(), 2);
+        int w = result.getWidth() - 2, h = result.getHeight() - 2;
+        for (int corner : new int[]{result.getPixel(1, 1), result.getPixel(w, 1), result.getPixel(1, h), result.getPixel(w, h)}) {
+            assertTrue(Integer.toHexString(corner), is(corner, Color.WHITE));
+        }
+        // The red disc (the subject) is whole; the blue text shows beside it, in its rows
         int left = result.getWidth(), right = 0, top = result.getHeight(), bottom = 0;
         for (int y = 0; y < result.getHeight(); y++) {
             for (int x = 0; x < result.getWidth(); x++) {
