@@ -84,6 +84,12 @@ public class ReEditAlbumTest {
         int centre = pixels.getPixel(pixels.getWidth() / 2, pixels.getHeight() / 2);
         // the red was turned half-way round the colour wheel
         assertTrue(Integer.toHexString(centre), Color.red(centre) < Color.green(centre));
+        // the photo's shape (3 x 4), turned to its corners: no empty sides
+        assertEquals(pixels.getHeight() * 3 / 4f, pixels.getWidth(), 2);
+        int w = pixels.getWidth() - 2, h = pixels.getHeight() - 2;
+        for (int corner : new int[]{pixels.getPixel(1, 1), pixels.getPixel(w, 1), pixels.getPixel(1, h), pixels.getPixel(w, h)}) {
+            assertTrue(Integer.toHexString(corner), Color.red(corner) < Color.green(corner));
+        }
 
         saved.findViewById(R.id.edit).performClick();
         editor = Flow.next(saved, OpenImgAct.class);
