@@ -40,8 +40,12 @@ public class BitmapUtil {
             options.inJustDecodeBounds = false;
             options.inSampleSize = sample;
             in = context.getContentResolver().openInputStream(uri);
-            Bitmap bitmap = BitmapFactory.decodeStream(in, null, options);
-            in.close();
+            Bitmap bitmap;
+            try {
+                bitmap = BitmapFactory.decodeStream(in, null, options);
+            } finally {
+                in.close();
+            }
             return bitmap;
         } catch (Throwable e) {
             return null;
