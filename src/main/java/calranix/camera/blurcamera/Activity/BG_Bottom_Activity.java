@@ -68,6 +68,7 @@ public class BG_Bottom_Activity extends AppCompatActivity {
                 Utils.blure = false;
                 Utils.b6 = false;
                 Utils.backrgound = true;
+                Utils.is_product_bg = false;
 
                 Intent intent = new Intent(BG_Bottom_Activity.this, Image_Picker_Activity.class);
                 startActivity(intent);
@@ -118,6 +119,7 @@ public class BG_Bottom_Activity extends AppCompatActivity {
                 Utils.blure = false;
                 Utils.b6 = false;
                 Utils.backrgound = true;
+                Utils.is_product_bg = false;
                 // The flags above are already changed even when this returns offline.
                 if (!NetworkReciver.isNetworkAvailable()) {
                     Toast.makeText(BG_Bottom_Activity.this, "Turn On Internet.", Toast.LENGTH_SHORT).show();
