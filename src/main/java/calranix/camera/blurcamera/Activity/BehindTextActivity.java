@@ -415,9 +415,12 @@ public class BehindTextActivity extends AppCompatActivity {
             file.renameTo(newFile);
             String cur_image_path = "file://" + root.getAbsolutePath() + "/Blur Camera/" + fname;
             FileOutputStream out = new FileOutputStream(file);
-            finalBitmap.compress(Bitmap.CompressFormat.JPEG, 100, out);
-            out.flush();
-            out.close();
+            try {
+                finalBitmap.compress(Bitmap.CompressFormat.JPEG, 100, out);
+                out.flush();
+            } finally {
+                out.close();
+            }
 
             // This lets gallery apps find the new file. The scan runs asynchronously, and no
             // callback waits for it.
@@ -450,9 +453,14 @@ public class BehindTextActivity extends AppCompatActivity {
             Uri path = Uri.parse(_path);
             InputStream inputStream;
             inputStream = getContentResolver().openInputStream(path);
-
-            Bitmap bitmap = BitmapFactory.decodeStream(inputStream);
-            return bitmap;
+            try {
+                Bitmap bitmap = BitmapFactory.decodeStream(inputStream);
+                return bitmap;
+            } finally {
+                if (inputStream != null) {
+                    inputStream.close();
+                }
+            }
         } catch (IOException e) {
             e.printStackTrace();
             return null;
