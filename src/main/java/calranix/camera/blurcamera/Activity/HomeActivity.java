@@ -424,10 +424,10 @@ public class HomeActivity extends AppCompatActivity {
         Task<AppUpdateInfo> appUpdateInfoTask = appUpdateManager.getAppUpdateInfo();
 
         appUpdateInfoTask.addOnSuccessListener(appUpdateInfo -> {
-            // Starts the update flow only when the store reports an update and the FLEXIBLE type
+            // Starts the update flow only when the store reports an update and the IMMEDIATE type
             // is allowed.
             if (appUpdateInfo.updateAvailability() == UpdateAvailability.UPDATE_AVAILABLE
-                    && appUpdateInfo.isUpdateTypeAllowed(AppUpdateType.FLEXIBLE)) {
+                    && appUpdateInfo.isUpdateTypeAllowed(AppUpdateType.IMMEDIATE)) {
                 // Update available, start the update flow
                 startAppUpdate(appUpdateInfo);
             }
