@@ -10,6 +10,7 @@ import com.huawei.hmf.tasks.Task;
 import com.huawei.hmf.tasks.Tasks;
 import com.huawei.hms.mlsdk.common.MLFrame;
 
+import java.io.IOException;
 import java.util.concurrent.Callable;
 
 /**
@@ -33,6 +34,10 @@ public class MLImageSegmentationAnalyzer {
                 return new MLImageSegmentation(foreground(bitmap), bitmap.copy(Bitmap.Config.ARGB_8888, true));
             }
         });
+    }
+
+    /** Releases the analyzer; this stand-in holds no model, so there is nothing to free. */
+    public void stop() throws IOException {
     }
 
     /**

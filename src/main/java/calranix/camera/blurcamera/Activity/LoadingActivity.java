@@ -100,7 +100,9 @@ public class LoadingActivity extends AppCompatActivity {
                         build());
         // Blurred from Utils.bits2, not Utils.bits, and computed before any check that Utils.bits
         // is present.
-        blur = blur(getApplicationContext(), Utils.bits2, 15);
+        if (isChosen(Utils.bits2)) {
+            blur = blur(getApplicationContext(), Utils.bits2, 15);
+        }
         ContentValues values = new ContentValues();
         values.put(MediaStore.Images.Media.TITLE, "title");
         values.put(MediaStore.Images.Media.MIME_TYPE, "image/jpeg");
@@ -109,7 +111,9 @@ public class LoadingActivity extends AppCompatActivity {
         Uri uri = MainApplication.getApplication().getContentResolver().insert(MediaStore.Images.Media.EXTERNAL_CONTENT_URI,values);
         try {
             outStream = MainApplication.getApplication().getContentResolver().openOutputStream(uri);
-            Utils.bits.compress(Bitmap.CompressFormat.JPEG, 100, outStream);
+            if (isChosen(Utils.bits)) {
+                Utils.bits.compress(Bitmap.CompressFormat.JPEG, 100, outStream);
+            }
             outStream.close();
         } catch (IOException e) {
             e.printStackTrace();
@@ -149,8 +153,8 @@ public class LoadingActivity extends AppCompatActivity {
                                     // The sharp foreground is drawn at (0, 0) over the blurred
                                     // copy, so it lines up only when the segmentation output has
                                     // the same size as the input.
-                                    new Canvas(mutableBitmap).drawBitmap(foreground, 0, 0, null);
-                                    mProcessedBitmap = mutableBitmap;
+                                    mProcessedBitmap = mutableBitmap.copy(Bitmap.Config.ARGB_8888, true);
+                                    new Canvas(mProcessedBitmap).drawBitmap(foreground, 0, 0, null);
                                     Utils.blurbit = mProcessedBitmap;
                                     Utils.resetbm = Utils.blurbit;
                                     Utils.foreground = foreground;
@@ -183,7 +187,7 @@ public class LoadingActivity extends AppCompatActivity {
                                     // any of backrgound, bgmain or exposuremain wins, then
                                     // is_behind_text, else the blur editor.
                                     if (adloaded && frameLayout != null) {
-                                        new Handler(Looper.getMainLooper()).postDelayed(new Runnable() {
+                                        handler.postDelayed(new Runnable() {
                                             @Override
                                             public void run() {
                                                 if (Utils.backrgound || Utils.bgmain || Utils.exposuremain) {
@@ -204,7 +208,7 @@ public class LoadingActivity extends AppCompatActivity {
                                             }
                                         }, TIMER_DURATION);
                                     } else if (check) {
-                                        new Handler(Looper.getMainLooper()).postDelayed(new Runnable() {
+                                        handler.postDelayed(new Runnable() {
                                             @Override
                                             public void run() {
                                                 if (Utils.backrgound || Utils.bgmain || Utils.exposuremain) {
@@ -226,7 +230,7 @@ public class LoadingActivity extends AppCompatActivity {
                                         }, TIMER_DURATION);
                                     } else {
                                         // Show a percentage counter until the timer completes, then move on
-                                        Handler handler = new Handler(Looper.getMainLooper());
+                                        Handler handler = LoadingActivity.this.handler;
                                         // Runs every TIMER_INTERVAL ms and adds that amount each
                                         // time; with 100 and 2500 that is 25 ticks of 4%, so 1000
                                         // ms shows "40%".
@@ -279,6 +283,7 @@ public class LoadingActivity extends AppCompatActivity {
     }
     private void displayFailure() {
         Toast.makeText(getApplicationContext(), "Fail", Toast.LENGTH_SHORT).show();
+        finish();
     }
     /**
      * Reposts itself every TEXT_CHANGE_INTERVAL ms with no stop condition; only onDestroy ends the
@@ -306,6 +311,13 @@ public class LoadingActivity extends AppCompatActivity {
     protected void onDestroy() {
         super.onDestroy();
         handler.removeCallbacksAndMessages(null);
+        if (analyzer != null) {
+            try {
+                analyzer.stop();
+            } catch (IOException e) {
+                e.printStackTrace();
+            }
+        }
     }
     /**
      * Blurs a copy and leaves source unchanged; ScriptIntrinsicBlur accepts radii above 0 and up
@@ -324,6 +336,10 @@ public class LoadingActivity extends AppCompatActivity {
         scriptIntrinsicBlur.forEach(allocationOut);
         // forEach writes into the allocation only; copyTo moves the result back into dstBitmap.
         allocationOut.copyTo(dstBitmap);
+        allocationIn.destroy();
+        allocationOut.destroy();
+        scriptIntrinsicBlur.destroy();
+        renderScript.destroy();
         return dstBitmap;
     }
     // Pixelates the bitmap into square cells of side 1/effect, each filled with its centre pixel
