@@ -43,6 +43,7 @@ public class CameraAutoBlur extends AppCompatActivity {
     boolean clicks = true;
     boolean flashing = true;
     boolean griss = true;
+    boolean focusing = true;
 
     @Override
     protected void onCreate(Bundle savedInstanceState) {
@@ -182,13 +183,13 @@ public class CameraAutoBlur extends AppCompatActivity {
             @Override
             public void onClick(View v) {
                 Utils.preventTwoClick(v);
-                // This toggles the same griss flag that the grid button uses to decide whether to
-                // open or close the grid panel, so a capture changes what the next grid tap does.
-                if (griss) {
-                    griss = false;
+                // This toggles its own flag, separate from the griss flag that the grid button
+                // uses, so a capture does not change what the next grid tap does.
+                if (focusing) {
+                    focusing = false;
                     img_cap.setImageResource(R.drawable.focus_up);
                 } else {
-                    griss = true;
+                    focusing = true;
                     img_cap.setImageResource(R.drawable.focus);
                 }
                 // A snapshot is taken from the preview stream, so the filter set with setFilter
