@@ -15,6 +15,7 @@ import android.view.View;
 import android.widget.FrameLayout;
 import android.widget.ImageView;
 import android.widget.LinearLayout;
+import android.widget.Toast;
 
 import androidx.appcompat.app.AppCompatActivity;
 
@@ -126,6 +127,8 @@ public class PicturePreviewActivity extends AppCompatActivity {
             @Override
             public void onClick(View view) {
 
+                dialog.dismiss();
+
                 // This captures the whole frame, so the watermark overlay is saved with the photo.
                 FrameLayout myImageView = findViewById(R.id.saveFrame);
 
@@ -200,6 +203,7 @@ public class PicturePreviewActivity extends AppCompatActivity {
             });
         } catch (IOException e) {
             e.printStackTrace();
+            Toast.makeText(PicturePreviewActivity.this, "Unable to save image", Toast.LENGTH_SHORT).show();
         }
     }
 
@@ -209,6 +213,9 @@ public class PicturePreviewActivity extends AppCompatActivity {
             Uri uri = Uri.parse(s);
             InputStream inputStream = getContentResolver().openInputStream(uri);
             bitmap = BitmapFactory.decodeStream(inputStream);
+            if (inputStream != null) {
+                inputStream.close();
+            }
         } catch (IOException e) {
             e.printStackTrace();
         }
