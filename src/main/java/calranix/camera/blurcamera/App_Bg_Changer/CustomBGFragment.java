@@ -35,8 +35,8 @@ import calranix.camera.blurcamera.Utils.Utils;
 
 /**
  * A grid of backgrounds for one category tab that loads further pages on scroll. Most fields are
- * static and shared by every instance, so updateData acts on whichever fragment last ran
- * onCreateView.
+ * static and shared by every instance, so updateData acts on whichever fragment last bound
+ * them.
  */
 public class CustomBGFragment extends Fragment {
 
@@ -67,7 +67,32 @@ public class CustomBGFragment extends Fragment {
         super.onResume();
         // This builds a new adapter on the category list, so pages appended by loadmore appear on
         // return.
+        bindToThisTab();
         updateData();
+    }
+
+    @Override
+    public void onDestroyView() {
+        if (getView() != null && rc == getView().findViewById(R.id.recyclerview)) {
+            rc = null;
+            c = null;
+            activity = null;
+            toneListApater = null;
+        }
+        super.onDestroyView();
+    }
+
+    private boolean bindToThisTab() {
+        View v = getView();
+        if (v == null) {
+            return false;
+        }
+        rc = (RecyclerView) v.findViewById(R.id.recyclerview);
+        pos = getArguments().getInt("value");
+        c = getContext();
+        activity = getActivity();
+        toneListApater = (imgBgAdapter) rc.getAdapter();
+        return toneListApater != null;
     }
 
     @Override
@@ -80,6 +105,7 @@ public class CustomBGFragment extends Fragment {
                 // The paging state below starts over from that list.
                 HindiUtils.getdemos.get(mainpos).listdata.clear();
                 HindiUtils.getdemos.get(mainpos).listdata.addAll(HindiUtils.getdemosmain.get(mainpos).listdata);
+                isLastPage = false;
                 // Paging info is the same on every item of a response, so the first one is read
                 Utils.totalpage = Integer.valueOf(HindiUtils.getdemos.get(mainpos).listdata.get(0).getTpage());
                 // If the list is empty, get(0) throws and is caught. The Utils paging values then
@@ -180,8 +206,8 @@ public class CustomBGFragment extends Fragment {
                         if (object != null) {
                             try {
 
-                                // This holds only the page just received. The adapter is swapped
-                                // to this page alone, while the category keeps the full list.
+                                // This holds only the page just received. The category keeps the
+                                // full list, and the adapter is swapped to a copy of it.
                                 datalist.clear();
                                 JSONArray jsonArray = object.getJSONArray("data");
                                 for (int i = 0; i < jsonArray.length(); i++) {
@@ -212,16 +238,18 @@ public class CustomBGFragment extends Fragment {
                                         }
                                     }
                                 }
-                                toneListApater.swap(datalist);
-                                toneListApater.notifyDataSetChanged();
-                                rc.setHasFixedSize(true);
+                                if (bindToThisTab()) {
+                                    toneListApater.swap(new ArrayList<>(HindiUtils.getdemos.get(pos).listdata));
+                                    toneListApater.notifyDataSetChanged();
+                                    rc.setHasFixedSize(true);
+                                }
 
                                 progressBar.setVisibility(View.GONE);
                                 isLoading = false;
                                 Utils.loading = true;
-                                // For example, with totalpage 3, isLastPage is set only once
-                                // currpage has reached 4.
-                                if (Utils.currpage <= Utils.totalpage) {
+                                // For example, with totalpage 3, isLastPage is set once
+                                // currpage has reached 3.
+                                if (Utils.currpage < Utils.totalpage) {
                                     Log.e("last", " " + Utils.currpage);
                                 } else {
                                     Log.e("lastpage", " " + Utils.currpage);
@@ -229,13 +257,17 @@ public class CustomBGFragment extends Fragment {
                                 }
 
                             } catch (Exception e) {
-
+                                progressBar.setVisibility(View.GONE);
+                                isLoading = false;
                             }
                         }
                     }
                     @Override
                     public void onError(ANError anError)
                     {
+                        Utils.currpage--;
+                        progressBar.setVisibility(View.GONE);
+                        isLoading = false;
                     }
                 });
     }
@@ -253,7 +285,7 @@ public class CustomBGFragment extends Fragment {
     }
 
     /**
-     * Static: this reads pos, c, activity and rc from the last fragment that ran onCreateView.
+     * Static: this reads pos, c, activity and rc from the last fragment that bound them.
      */
     public static void updateData()
     {
