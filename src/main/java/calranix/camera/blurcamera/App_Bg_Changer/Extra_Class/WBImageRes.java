@@ -17,6 +17,10 @@ public class WBImageRes extends WBRes {
         this.imageFileName = imageFileName;
     }
 
+    public void setImageID(int imageID) {
+        this.imageID = imageID;
+    }
+
 
     protected LocationType imageType;
 
