@@ -40,6 +40,7 @@ public class Spiral_Sticker_bottom extends Fragment {
     private String Var_catgory_Name;
     GridLayoutManager linearLayoutManager;
     private List<String> Array_image_Titles = new ArrayList<>();
+    private static RequestQueue Var_request_Queue;
 
     /**
      * The category name goes in the arguments bundle so it survives when the fragment is
@@ -87,7 +88,10 @@ public class Spiral_Sticker_bottom extends Fragment {
         // The category name is inserted as is. The base path matches getImageUrl, so change both
         // together.
         String Category_service_url = "http://sticker-host.example/android/blurcamera/sticker/" + category_Name + "/service.php";
-        RequestQueue requestQueue = Volley.newRequestQueue(requireContext());
+        if (Var_request_Queue == null) {
+            Var_request_Queue = Volley.newRequestQueue(requireContext().getApplicationContext());
+        }
+        RequestQueue requestQueue = Var_request_Queue;
 
         JsonObjectRequest Request_json = new JsonObjectRequest(Request.Method.GET, Category_service_url, null,
                 new Response.Listener<JSONObject>() {
@@ -97,6 +101,7 @@ public class Spiral_Sticker_bottom extends Fragment {
                             // Expects an object whose "name" array holds objects with a "title". A
                             // JSONException stops the loop and skips the notify below.
                             JSONArray Json_array_image_titles = response.getJSONArray("name");
+                            Array_image_Titles.clear();
                             for (int i = 0; i < Json_array_image_titles.length(); i++) {
                                 String image_Title = Json_array_image_titles.getJSONObject(i).getString("title");
 
