@@ -239,8 +239,8 @@ public class Collage_Main_Grid_ViewActivity extends Collage_BaseActivity impleme
             // Stays null when the asset cannot be opened, and null is what the library receives
             // then.
             Bitmap bmp = null;
-            try {
-                bmp = BitmapFactory.decodeStream(getAssets().open(name));
+            try (InputStream in = getAssets().open(name)) {
+                bmp = BitmapFactory.decodeStream(in);
             } catch (IOException e) {
 
             }
@@ -300,22 +300,17 @@ public class Collage_Main_Grid_ViewActivity extends Collage_BaseActivity impleme
 
             //sticker
             case R.id.imgCloseSticker: {
-                slideDown(Grid_change_Layout);
+                puzzleView.setVar_handling_Sticker(null);
+                stickerAlpha.setVisibility(View.GONE);
+                Grid_add_NewSticker.setVisibility(View.GONE);
+                slideUp(wrapStickerList);
+                slideDown(stickerLayout);
                 slideUp(Recycler_View_Tools);
                 slideDownSaveView();
                 showDownFunction();
-                puzzleView.updateLayout(puzzleLayout);
-                puzzleView.setPiecePadding(piecePadding);
-                puzzleView.setPieceRadian(pieceBorderRadius);
-
-                Grid_Live_Mode = Dialog_Type_Tools.NONE;
-
-                Point size = new Point();
-                getWindowManager().getDefaultDisplay().getSize(size);
-                onNewAspectRatioSelected(Grid_Aspect_Live);
-                puzzleView.setAspectRatio(Grid_Aspect_Live);
                 puzzleView.setVar_locked(true);
                 puzzleView.setTouchEnable(true);
+                Grid_Live_Mode = Dialog_Type_Tools.NONE;
 
                 break;
             }
@@ -410,14 +405,24 @@ public class Collage_Main_Grid_ViewActivity extends Collage_BaseActivity impleme
             }
             case R.id.imgCloseFilter: {
                 slideDown(Grid_filter_Layout);
+                Recycler_View_Tools.setVisibility(View.VISIBLE);
                 slideUp(Recycler_View_Tools);
+                puzzleView.setVar_locked(true);
+                puzzleView.setTouchEnable(true);
+                for (int i = 0; i < Grid_Orignal_Res.size(); i++) {
+                    puzzleView.getPuzzlePieces().get(i).setVar_drawable(Grid_Orignal_Res.get(i));
+                }
+                puzzleView.invalidate();
                 Grid_Live_Mode = Dialog_Type_Tools.NONE;
                 break;
             }
 
             case R.id.imgSaveFilter: {
                 slideDown(Grid_filter_Layout);
+                Recycler_View_Tools.setVisibility(View.VISIBLE);
                 slideUp(Recycler_View_Tools);
+                puzzleView.setVar_locked(true);
+                puzzleView.setTouchEnable(true);
                 Grid_Live_Mode = Dialog_Type_Tools.NONE;
                 break;
             }
@@ -677,6 +682,7 @@ public class Collage_Main_Grid_ViewActivity extends Collage_BaseActivity impleme
                 slideUp(Recycler_View_Tools);
                 puzzleView.setTouchEnable(true);
                 puzzleView.setVar_locked(true);
+                Grid_Live_Mode = Dialog_Type_Tools.NONE;
                 Collage_Main_Grid_ViewActivity.this.findViewById(R.id.ly_alignment).setVisibility(View.GONE);
                 Collage_Main_Grid_ViewActivity.this.findViewById(R.id.ly_text).setVisibility(View.GONE);
                 Collage_Main_Grid_ViewActivity.this.findViewById(R.id.rl_txt_color).setVisibility(View.GONE);
@@ -689,6 +695,7 @@ public class Collage_Main_Grid_ViewActivity extends Collage_BaseActivity impleme
                 slideUp(Recycler_View_Tools);
                 puzzleView.setTouchEnable(true);
                 puzzleView.setVar_locked(true);
+                Grid_Live_Mode = Dialog_Type_Tools.NONE;
                 Collage_Main_Grid_ViewActivity.this.findViewById(R.id.rl_txt_color).setVisibility(View.GONE);
                 Collage_Main_Grid_ViewActivity.this.findViewById(R.id.ly_alignment).setVisibility(View.GONE);
                 Collage_Main_Grid_ViewActivity.this.findViewById(R.id.ly_text).setVisibility(View.GONE);
@@ -1231,6 +1238,7 @@ public class Collage_Main_Grid_ViewActivity extends Collage_BaseActivity impleme
             public void onClick(View v) {
                 Utils.preventTwoClick(v);
                 opennLayout.setBackground(Collage_Main_Grid_ViewActivity.this.getResources().getDrawable(R.drawable.custom_click_bg));
+                Grid_Live_Mode = Dialog_Type_Tools.LAYOUT;
                 LinearLayout border_ss = (LinearLayout) Collage_Main_Grid_ViewActivity.this.findViewById(R.id.border_ss);
                 LinearLayout ratio_ss = (LinearLayout) Collage_Main_Grid_ViewActivity.this.findViewById(R.id.ratio_ss);
                 LinearLayout sticker_ss = (LinearLayout) Collage_Main_Grid_ViewActivity.this.findViewById(R.id.sticker_ss);
@@ -1288,6 +1296,7 @@ public class Collage_Main_Grid_ViewActivity extends Collage_BaseActivity impleme
                 bg_ss.setBackground(null);
                 sticker_ss.setBackground(null);
                 border_ss.setBackground(Collage_Main_Grid_ViewActivity.this.getResources().getDrawable(R.drawable.custom_click_bg));
+                Grid_Live_Mode = Dialog_Type_Tools.BORDER;
 
                 puzzleLayout = puzzleView.getPuzzleLayout();
                 Grid_Aspect_Live = puzzleView.getAspectRatio();
@@ -1323,6 +1332,7 @@ public class Collage_Main_Grid_ViewActivity extends Collage_BaseActivity impleme
                 LinearLayout bg_ss = (LinearLayout) Collage_Main_Grid_ViewActivity.this.findViewById(R.id.bg_ss);
                 LinearLayout filter_ss = (LinearLayout) Collage_Main_Grid_ViewActivity.this.findViewById(R.id.filter_ss);
                 ratio_ss.setBackground(Collage_Main_Grid_ViewActivity.this.getResources().getDrawable(R.drawable.custom_click_bg));
+                Grid_Live_Mode = Dialog_Type_Tools.RATIO;
                 filter_ss.setBackground(null);
                 text_ss.setBackground(null);
                 bg_ss.setBackground(null);
@@ -1368,6 +1378,7 @@ public class Collage_Main_Grid_ViewActivity extends Collage_BaseActivity impleme
                 text_ss.setBackground(null);
                 bg_ss.setBackground(null);
                 sticker_ss.setBackground(Collage_Main_Grid_ViewActivity.this.getResources().getDrawable(R.drawable.custom_click_bg));
+                Grid_Live_Mode = Dialog_Type_Tools.STICKER;
                 border_ss.setBackground(null);
 
                 puzzleView.setTouchEnable(false);
@@ -1382,6 +1393,7 @@ public class Collage_Main_Grid_ViewActivity extends Collage_BaseActivity impleme
                     @Override
                     public void onClick(View view) {
                         slideUp(Recycler_View_Tools);
+                        Grid_Live_Mode = Dialog_Type_Tools.NONE;
 
                         linst.setVisibility(View.GONE);
                         puzzleView.setTouchEnable(true);
@@ -1394,6 +1406,7 @@ public class Collage_Main_Grid_ViewActivity extends Collage_BaseActivity impleme
                         slideUp(Recycler_View_Tools);
                         puzzleView.setTouchEnable(true);
                         puzzleView.setVar_locked(true);
+                        Grid_Live_Mode = Dialog_Type_Tools.NONE;
                         linst.setVisibility(View.GONE);
                     }
                 });
@@ -1420,6 +1433,7 @@ public class Collage_Main_Grid_ViewActivity extends Collage_BaseActivity impleme
                 ratio_ss.setBackground(null);
                 filter_ss.setBackground(null);
                 text_ss.setBackground(Collage_Main_Grid_ViewActivity.this.getResources().getDrawable(R.drawable.custom_click_bg));
+                Grid_Live_Mode = Dialog_Type_Tools.TEXT;
                 bg_ss.setBackground(null);
                 sticker_ss.setBackground(null);
                 border_ss.setBackground(null);
@@ -1450,6 +1464,7 @@ public class Collage_Main_Grid_ViewActivity extends Collage_BaseActivity impleme
                 filter_ss.setBackground(null);
                 text_ss.setBackground(null);
                 bg_ss.setBackground(Collage_Main_Grid_ViewActivity.this.getResources().getDrawable(R.drawable.custom_click_bg));
+                Grid_Live_Mode = Dialog_Type_Tools.BACKGROUND;
                 sticker_ss.setBackground(null);
                 border_ss.setBackground(null);
 
@@ -1497,6 +1512,7 @@ public class Collage_Main_Grid_ViewActivity extends Collage_BaseActivity impleme
                 LinearLayout filter_ss = (LinearLayout) Collage_Main_Grid_ViewActivity.this.findViewById(R.id.filter_ss);
                 ratio_ss.setBackground(null);
                 filter_ss.setBackground(Collage_Main_Grid_ViewActivity.this.getResources().getDrawable(R.drawable.custom_click_bg));
+                Grid_Live_Mode = Dialog_Type_Tools.FILTER;
                 text_ss.setBackground(null);
                 bg_ss.setBackground(null);
                 sticker_ss.setBackground(null);
@@ -1692,7 +1708,12 @@ public class Collage_Main_Grid_ViewActivity extends Collage_BaseActivity impleme
         @Override
         public void onPostExecute(String path) {
             showLoading(false);
-            new LoadImageTask().execute(path);
+            Bitmap bitmap = path == null ? null : BitmapFactory.decodeFile(path);
+            if (bitmap != null) {
+                Intent sint = new Intent(Collage_Main_Grid_ViewActivity.this, SaveActivity.class);
+                sint.putExtra("path", bitmap);
+                startActivity(sint);
+            }
         }
     }
 
@@ -1713,7 +1734,10 @@ public class Collage_Main_Grid_ViewActivity extends Collage_BaseActivity impleme
                 Bitmap bitmap = MediaStore.Images.Media.getBitmap(resolver, uri);
                 // Orientation is read from a second stream on the same file, since the decoded
                 // bitmap carries none. ORIENTATION_NORMAL is the fallback when the tag is missing.
-                int orientation = new ExifInterface(resolver.openInputStream(uri)).getAttributeInt(ExifInterface.TAG_ORIENTATION, ExifInterface.ORIENTATION_NORMAL);
+                int orientation;
+                try (InputStream exifStream = resolver.openInputStream(uri)) {
+                    orientation = new ExifInterface(exifStream).getAttributeInt(ExifInterface.TAG_ORIENTATION, ExifInterface.ORIENTATION_NORMAL);
+                }
                 bitmap = Collage_System_Util.rotateBitmap(bitmap, orientation);
 
                 float bitmapWidth = bitmap.getWidth();
@@ -1894,7 +1918,8 @@ public class Collage_Main_Grid_ViewActivity extends Collage_BaseActivity impleme
     public static void stickerDetaill(String stickerUrl) {
         try {
             Log.d("checkkkkkkkk", "++++++++++" + stickerUrl);
-            Grid_main_act.Grid_sticker = new StickerImageView(Grid_main_act, Grid_main_act.onTouchSticker);
+            final StickerImageView sticker = new StickerImageView(Grid_main_act, Grid_main_act.onTouchSticker);
+            Grid_main_act.Grid_sticker = sticker;
             Glide.with(Grid_main_act)
                     .asBitmap()
                     .load(stickerUrl)
@@ -1903,7 +1928,7 @@ public class Collage_Main_Grid_ViewActivity extends Collage_BaseActivity impleme
                         public void onResourceReady(@NonNull Bitmap resource, @Nullable Transition<? super Bitmap> transition) {
                             // The Glide load completes later. The view is added empty further down
                             // and receives its bitmap only when this callback fires.
-                            Grid_main_act.Grid_sticker.setImageBitmap(resource);
+                            sticker.setImageBitmap(resource);
                         }
                     });
 
@@ -2058,7 +2083,7 @@ public class Collage_Main_Grid_ViewActivity extends Collage_BaseActivity impleme
             view.setId(View.generateViewId());
             showUpWards = new ConstraintSet();
             showUpWards.clone(Constarin_lay_mainActivity);
-            showUpWards.connect(wrapPuzzleView.getId(), ConstraintSet.TOP, adsContainer.getId(), ConstraintSet.BOTTOM,  0);
+            if (adsContainer != null) showUpWards.connect(wrapPuzzleView.getId(), ConstraintSet.TOP, adsContainer.getId(), ConstraintSet.BOTTOM,  0);
             showUpWards.connect(wrapPuzzleView.getId(), ConstraintSet.LEFT, Constarin_lay_mainActivity.getId(), ConstraintSet.LEFT, 0);
             showUpWards.connect(wrapPuzzleView.getId(), ConstraintSet.BOTTOM, view.getId(), ConstraintSet.TOP, 0);
             showUpWards.connect(wrapPuzzleView.getId(), ConstraintSet.RIGHT, Constarin_lay_mainActivity.getId(), ConstraintSet.RIGHT, 0);
@@ -2074,7 +2099,7 @@ public class Collage_Main_Grid_ViewActivity extends Collage_BaseActivity impleme
         try {
             ConstraintSet showDownward = new ConstraintSet();
             showDownward.clone(Constarin_lay_mainActivity);
-            showDownward.connect(wrapPuzzleView.getId(), ConstraintSet.TOP, adsContainer.getId(), ConstraintSet.BOTTOM,  0);
+            if (adsContainer != null) showDownward.connect(wrapPuzzleView.getId(), ConstraintSet.TOP, adsContainer.getId(), ConstraintSet.BOTTOM,  0);
             showDownward.connect(wrapPuzzleView.getId(), ConstraintSet.LEFT, Constarin_lay_mainActivity.getId(), ConstraintSet.LEFT, 0);
             showDownward.connect(wrapPuzzleView.getId(), ConstraintSet.BOTTOM, Recycler_View_Tools.getId(), ConstraintSet.TOP, 0);
             showDownward.connect(wrapPuzzleView.getId(), ConstraintSet.RIGHT, Constarin_lay_mainActivity.getId(), ConstraintSet.RIGHT, 0);
@@ -2123,6 +2148,7 @@ public class Collage_Main_Grid_ViewActivity extends Collage_BaseActivity impleme
                 slideUp(Recycler_View_Tools);
                 puzzleView.setTouchEnable(true);
                 puzzleView.setVar_locked(true);
+                Grid_Live_Mode = Dialog_Type_Tools.NONE;
                 Collage_Main_Grid_ViewActivity.this.findViewById(R.id.ly_text).setVisibility(View.GONE);
                 dialog.dismiss();
             }
@@ -2518,6 +2544,7 @@ public class Collage_Main_Grid_ViewActivity extends Collage_BaseActivity impleme
                         Grid_Live_Mode = Dialog_Type_Tools.NONE;
                         break;
                     case FILTER:
+                        Recycler_View_Tools.setVisibility(View.VISIBLE);
                         slideUp(Recycler_View_Tools);
                         slideDown(Grid_filter_Layout);
                         puzzleView.setVar_locked(true);
@@ -2828,17 +2855,23 @@ public class Collage_Main_Grid_ViewActivity extends Collage_BaseActivity impleme
      * is one.
      */
     private Bitmap getBitmapFromURL(String src) {
+        HttpURLConnection connection = null;
         try {
             URL url = new URL(src);
-            HttpURLConnection connection = (HttpURLConnection) url.openConnection();
+            connection = (HttpURLConnection) url.openConnection();
             connection.setDoInput(true);
             connection.connect();
-            InputStream input = connection.getInputStream();
-            Bitmap myBitmap = BitmapFactory.decodeStream(input);
-            return myBitmap;
+            try (InputStream input = connection.getInputStream()) {
+                Bitmap myBitmap = BitmapFactory.decodeStream(input);
+                return myBitmap;
+            }
         } catch (IOException e) {
             e.printStackTrace();
             return null;
+        } finally {
+            if (connection != null) {
+                connection.disconnect();
+            }
         }
     }
 
@@ -2902,6 +2935,7 @@ public class Collage_Main_Grid_ViewActivity extends Collage_BaseActivity impleme
 
         } catch (IOException e) {
             e.printStackTrace();
+            Toast.makeText(Collage_Main_Grid_ViewActivity.this, "Could not save image", Toast.LENGTH_SHORT).show();
         }
     }
 
@@ -2912,9 +2946,10 @@ public class Collage_Main_Grid_ViewActivity extends Collage_BaseActivity impleme
     public Bitmap uriToBitmap(String fpath) {
         try {
             Uri uri = Uri.parse(fpath);
-            InputStream inputStream = getContentResolver().openInputStream(uri);
-            Bitmap bitmap = BitmapFactory.decodeStream(inputStream);
-            return bitmap;
+            try (InputStream inputStream = getContentResolver().openInputStream(uri)) {
+                Bitmap bitmap = BitmapFactory.decodeStream(inputStream);
+                return bitmap;
+            }
         } catch (IOException e) {
             e.printStackTrace();
             return null;
