@@ -12,6 +12,7 @@ import androidx.recyclerview.widget.GridLayoutManager;
 import androidx.recyclerview.widget.RecyclerView;
 
 import com.android.volley.Request;
+import com.android.volley.RequestQueue;
 import com.android.volley.toolbox.JsonObjectRequest;
 import com.android.volley.toolbox.Volley;
 import com.bumptech.glide.Glide;
@@ -34,6 +35,7 @@ public class Dialog_Sticker_Category_Frag extends Fragment {
     private static final String ARG_CATEGORY_NAME = "categoryName";
     // Same server as the category list the editor loads.
     private static final String BASE_URL = "http://stickers.example/sticker/";
+    private static RequestQueue requestQueue;
 
     private final List<String> imageTitles = new ArrayList<>();
     private String categoryName;
@@ -82,7 +84,10 @@ public class Dialog_Sticker_Category_Frag extends Fragment {
                     }
                 },
                 error -> error.printStackTrace());
-        Volley.newRequestQueue(requireContext()).add(request);
+        if (requestQueue == null) {
+            requestQueue = Volley.newRequestQueue(requireContext().getApplicationContext());
+        }
+        requestQueue.add(request);
     }
 
     private String imageUrl(String title) {
