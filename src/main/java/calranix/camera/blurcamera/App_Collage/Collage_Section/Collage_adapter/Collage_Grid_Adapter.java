@@ -71,6 +71,9 @@ public class Collage_Grid_Adapter extends RecyclerView.Adapter<Collage_Grid_Adap
                 ? ContextCompat.getColor(context, R.color.colorAccent) : Color.GRAY);
         preview.setOnClickListener(v -> {
             int index = holder.getAdapterPosition();
+            if (index == RecyclerView.NO_POSITION) {
+                return;
+            }
             var_Selected_Index = index;
             notifyDataSetChanged();
             if (onItemClickListener != null) {
