@@ -112,7 +112,11 @@ public class Collage_Grid_Bg_Adapter extends RecyclerView.Adapter<Collage_Grid_B
         holder.itemView.setBackgroundColor(position == var_selected_SquareIndex
                 ? ContextCompat.getColor(context, R.color.colorAccent) : Color.TRANSPARENT);
         holder.itemView.setOnClickListener(v -> {
-            var_selected_SquareIndex = holder.getAdapterPosition();
+            int clickedIndex = holder.getAdapterPosition();
+            if (clickedIndex == RecyclerView.NO_POSITION) {
+                return;
+            }
+            var_selected_SquareIndex = clickedIndex;
             notifyDataSetChanged();
             listener.onBackgroundSelected(squares.get(var_selected_SquareIndex));
         });
