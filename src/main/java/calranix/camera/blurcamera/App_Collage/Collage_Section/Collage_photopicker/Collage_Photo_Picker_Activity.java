@@ -61,6 +61,9 @@ public class Collage_Photo_Picker_Activity extends AppCompatActivity implements 
                     int column = cursor.getColumnIndexOrThrow(MediaStore.Images.Media.DATA);
                     while (cursor.moveToNext()) {
                         String path = cursor.getString(column);
+                        if (path == null) {
+                            continue;
+                        }
                         File file = new File(path);
                         if (file.isFile() && file.length() > 0) {
                             found.add(new Collage_Img_Model(file.getName(), path, file.getParent()));
