@@ -240,7 +240,7 @@ public class Collage_Sticker_View extends FrameLayout {
                 if (endedMode == MODE_NONE) {
                     return false;
                 }
-                if (endedMode == MODE_ICON && currentIcon != null) {
+                if (endedMode == MODE_ICON && currentIcon != null && event.getActionMasked() == MotionEvent.ACTION_UP) {
                     currentIcon.onActionUp(this, event);
                 } else if (endedMode == MODE_DRAG && var_handling_Sticker != null && onStickerOperationListener != null
                         && event.getActionMasked() == MotionEvent.ACTION_UP) {
