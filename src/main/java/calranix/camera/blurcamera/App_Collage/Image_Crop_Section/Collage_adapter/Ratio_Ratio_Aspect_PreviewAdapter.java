@@ -60,7 +60,11 @@ public class Ratio_Ratio_Aspect_PreviewAdapter extends RecyclerView.Adapter<Rati
         holder.label.setText(ratio.getWidth() <= 0 ? "Free" : ratio.getWidth() + ":" + ratio.getHeight());
         holder.label.setBackgroundResource(position == var_lastSelectedView ? ratio.getVar_selectedIem() : ratio.getVar_unselectItem());
         holder.itemView.setOnClickListener(v -> {
-            var_lastSelectedView = holder.getAdapterPosition();
+            int pos = holder.getAdapterPosition();
+            if (pos == RecyclerView.NO_POSITION) {
+                return;
+            }
+            var_lastSelectedView = pos;
             notifyDataSetChanged();
             if (var_listener != null) {
                 var_listener.onNewAspectRatioSelected(ratios.get(var_lastSelectedView));
