@@ -245,6 +245,9 @@ public class CropActivity extends AppCompatActivity {
 
                 // Each tap replaces bmp with a rotated copy, so turns add up. With the view
                 // unrotated, four taps bring the image back upright.
+                if (bmp == null) {
+                    return;
+                }
                 int w = bmp.getWidth();
                 int h = bmp.getHeight();
 
