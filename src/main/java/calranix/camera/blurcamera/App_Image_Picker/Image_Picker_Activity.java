@@ -201,6 +201,8 @@ public class Image_Picker_Activity extends AppCompatActivity {
             return;
         }
         mSelectedImages.add(uri);
+        mSelectedImageEmptyMessage.setVisibility(View.GONE);
+        lay_footer.setVisibility(View.VISIBLE);
         Adapter_Selected_Photos.updateItems(mSelectedImages);
         // The list has just grown, so the last index is at least 0.
         rc_selected_photos.smoothScrollToPosition(Adapter_Selected_Photos.getItemCount() - 1);
