@@ -106,5 +106,13 @@ public class LanguageActivity extends AppCompatActivity {
 
     }
 
+    @Override
+    protected void onDestroy() {
+        if (linsave_layout != null && linsave_layout == findViewById(R.id.saveBtn)) {
+            linsave_layout = null;
+        }
+        super.onDestroy();
+    }
+
 
 }
