@@ -113,6 +113,9 @@ public class My_Card_gridActivity extends AppCompatActivity {
         File file = new File(Environment.getExternalStoragePublicDirectory(Environment.DIRECTORY_DOWNLOADS), "Blur Camera");
         if (file.isDirectory()) {
             listFile = file.listFiles();
+            if (listFile == null) {
+                listFile = new File[0];
+            }
             // newest files first
             Arrays.sort(listFile, new Comparator() {
                 // Sorts by lastModified in descending order. Arrays.sort is stable for objects, so
