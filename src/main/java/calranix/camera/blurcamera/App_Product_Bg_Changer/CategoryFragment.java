@@ -39,6 +39,7 @@ public class CategoryFragment extends Fragment {
     private ImageAdapter Var_image_Adapt;
     protected String Var_catgory_Name;
     private List<String> Array_image_Titles = new ArrayList<>();
+    private static RequestQueue Var_request_Queue;
 
     public static CategoryFragment newInstance(String categoryName) {
         return withCategory(new CategoryFragment(), categoryName);
@@ -75,7 +76,10 @@ public class CategoryFragment extends Fragment {
      */
     private void fetchImagesForCategory(String category_Name) {
         String Category_service_url = baseUrl() + category_Name + "/service.php";
-        RequestQueue requestQueue = Volley.newRequestQueue(requireContext());
+        if (Var_request_Queue == null) {
+            Var_request_Queue = Volley.newRequestQueue(requireContext().getApplicationContext());
+        }
+        RequestQueue requestQueue = Var_request_Queue;
 
         JsonObjectRequest Request_json = new JsonObjectRequest(Request.Method.GET, Category_service_url, null,
                 new Response.Listener<JSONObject>() {
@@ -83,6 +87,7 @@ public class CategoryFragment extends Fragment {
                     public void onResponse(JSONObject response) {
                         try {
                             JSONArray Json_array_image_titles = response.getJSONArray("name");
+                            Array_image_Titles.clear();
                             for (int i = 0; i < Json_array_image_titles.length(); i++) {
                                 Array_image_Titles.add(Json_array_image_titles.getJSONObject(i).getString("title"));
                             }
