@@ -61,6 +61,7 @@ import com.bumptech.glide.request.target.CustomTarget;
 import com.bumptech.glide.request.target.SimpleTarget;
 import com.bumptech.glide.request.transition.Transition;
 import com.divyanshu.colorseekbar.ColorSeekBar;
+import com.google.android.gms.tasks.OnFailureListener;
 import com.google.android.gms.tasks.OnSuccessListener;
 import com.google.android.material.bottomsheet.BottomSheetDialog;
 import com.google.android.material.tabs.TabLayout;
@@ -77,6 +78,7 @@ import com.xiaopo.flying.sticker.TextSticker;
 import java.io.File;
 import java.io.FileOutputStream;
 import java.io.IOException;
+import java.io.InputStream;
 import java.io.OutputStream;
 import java.text.SimpleDateFormat;
 import java.util.ArrayList;
@@ -281,8 +283,8 @@ public class Product_bg_remove_Activity extends AppCompatActivity implements Adp
         ImageView iv_bold2 = findViewById(R.id.iv_bold);
         ImageView iv_txt_font2 = findViewById(R.id.iv_txt_font);
 
-        // This loading dialog cannot be cancelled. It is dismissed only on the segmentation
-        // success path, here or in addStickerView1.
+        // This loading dialog cannot be cancelled. It is dismissed once segmentation finishes
+        // or cannot run, here or in addStickerView1.
         dialog = new Dialog(this, R.style.NewDialog);
         dialog.setContentView(R.layout.load_dialog);
         dialog.setCancelable(false);
@@ -324,6 +326,9 @@ public class Product_bg_remove_Activity extends AppCompatActivity implements Adp
                 .enableForegroundBitmap()
                 .build();
         SubjectSegmenter segmenter = SubjectSegmentation.getClient(segmenterOptions);
+        if (input_image == null) {
+            dialog.dismiss();
+        } else {
         segmenter.process(input_image)
                 .addOnSuccessListener(new OnSuccessListener<SubjectSegmentationResult>() {
                     @Override
@@ -338,7 +343,14 @@ public class Product_bg_remove_Activity extends AppCompatActivity implements Adp
                         dialog.dismiss();
 
                     }
+                })
+                .addOnFailureListener(new OnFailureListener() {
+                    @Override
+                    public void onFailure(@NonNull Exception e) {
+                        dialog.dismiss();
+                    }
                 });
+        }
 
 
         iv_txt_font2.setOnClickListener(new View.OnClickListener() {
@@ -617,7 +629,6 @@ public class Product_bg_remove_Activity extends AppCompatActivity implements Adp
                 if (mstickerView != null) {
                     mstickerView.setInEdit(false);
                 }
-                mstickerView.setInEdit(false);
                 if (sticker instanceof TextSticker) {
                     addTextDialog(((TextSticker) sticker).getText(),true);
                 }
@@ -630,7 +641,6 @@ public class Product_bg_remove_Activity extends AppCompatActivity implements Adp
                 if (mstickerView != null) {
                     mstickerView.setInEdit(false);
                 }
-                mstickerView.setInEdit(false);
             }
         });
         backlk.setOnClickListener(new View.OnClickListener() {
@@ -934,6 +944,7 @@ public class Product_bg_remove_Activity extends AppCompatActivity implements Adp
 
         } catch (IOException e) {
             e.printStackTrace();
+            Toast.makeText(Product_bg_remove_Activity.this, "Unable to save image", Toast.LENGTH_SHORT).show();
         }
     }
 
@@ -943,8 +954,8 @@ public class Product_bg_remove_Activity extends AppCompatActivity implements Adp
   public Bitmap uriToBitmap(String internal_url) {
         Uri uri = Uri.parse(internal_url);
         Bitmap bitmap = null;
-        try {
-            bitmap = BitmapFactory.decodeStream(getContentResolver().openInputStream(uri));
+        try (InputStream inputStream = getContentResolver().openInputStream(uri)) {
+            bitmap = BitmapFactory.decodeStream(inputStream);
         } catch (IOException e) {
             e.printStackTrace();
         }
@@ -1188,10 +1199,11 @@ public class Product_bg_remove_Activity extends AppCompatActivity implements Adp
     public static void stickerDetaillll(String link) {
         try {
             main_act.sticker = new StickerImageView(main_act, main_act.onTouchSticker);
+            final StickerImageView targetSticker = main_act.sticker;
             Glide.with(main_act).asBitmap().load(link).into(new SimpleTarget<Bitmap>() {
                 @Override
                 public void onResourceReady(Bitmap resource, Transition<? super Bitmap> transition) {
-                    main_act.sticker.setImageBitmap(resource);
+                    targetSticker.setImageBitmap(resource);
                 }
             });
 
