@@ -186,7 +186,7 @@ public class Setting_Act extends AppCompatActivity {
                         deleteRecursive(aFile);
 
                         TextView cacheText = (TextView) findViewById(R.id.txtcache);
-                        cacheText.setText("0.00 Bytes");
+                        updateCacheText();
                         Toast.makeText(Setting_Act.this, "Cache cleared...", Toast.LENGTH_SHORT).show();
                     }
                 } catch (Exception e) {
