@@ -54,6 +54,7 @@ import com.androidnetworking.AndroidNetworking;
 import com.bumptech.glide.Glide;
 import com.bumptech.glide.request.target.SimpleTarget;
 import com.bumptech.glide.request.transition.Transition;
+import com.google.android.gms.tasks.OnFailureListener;
 import com.google.android.gms.tasks.OnSuccessListener;
 import com.google.android.material.bottomsheet.BottomSheetDialog;
 import com.google.android.material.tabs.TabLayout;
@@ -228,8 +229,8 @@ public class Spiral_Editor_Act extends AppCompatActivity implements View.OnClick
         ImageView imgSticker = findViewById(R.id.imgSticker);
 
         // Utils.bits is written as a full-quality JPEG into a new MediaStore entry because
-        // InputImage.fromFilePath reads from a Uri. Every onCreate therefore adds one more image
-        // to the shared gallery.
+        // InputImage.fromFilePath reads from a Uri. The entry is deleted again once the image has
+        // been read.
         final ContentValues values = new ContentValues();
         values.put(MediaStore.Images.Media.TITLE, "title");
         values.put(
@@ -260,6 +261,7 @@ public class Spiral_Editor_Act extends AppCompatActivity implements View.OnClick
         } catch (IOException e) {
             e.printStackTrace();
         }
+        MainApplication.getApplication().getContentResolver().delete(imageUri, null, null);
 
 
         // Dark mode tints the three tool icons black and switches the app-wide night mode. The
@@ -330,8 +332,8 @@ public class Spiral_Editor_Act extends AppCompatActivity implements View.OnClick
 
         RelativeLayout layout1 = (RelativeLayout) findViewById(R.id.ryIconsContainerOverLay);
         RelativeLayout.LayoutParams params00 = (RelativeLayout.LayoutParams) layout1.getLayoutParams();
-        params.height = Height;
-        params.width = Width;
+        params00.height = Height;
+        params00.width = Width;
         layout1.setLayoutParams(params00);
 
         imgMainPic.postDelayed(new Runnable() {
@@ -352,6 +354,7 @@ public class Spiral_Editor_Act extends AppCompatActivity implements View.OnClick
             // up, not the asynchronous result.
             analyse(Utils.bits);
         } catch (Exception e) {
+            if (pd != null) pd.dismiss();
             Toast.makeText(this, "Please,select another image..", Toast.LENGTH_SHORT).show();
         }
         defaultAlign = Layout.Alignment.ALIGN_CENTER;
@@ -521,7 +524,7 @@ public class Spiral_Editor_Act extends AppCompatActivity implements View.OnClick
      * and builds one sticker tab per title.
      */
     private void getStickerData() {
-        RequestQueue requestQueue = Volley.newRequestQueue(this);
+        final RequestQueue requestQueue = Volley.newRequestQueue(this);
         String url = Utils.Get_Sticker;
         Log.d("CheckLog", "URL: " + url);
 
@@ -529,6 +532,7 @@ public class Spiral_Editor_Act extends AppCompatActivity implements View.OnClick
                 new Response.Listener<JSONObject>() {
                     @Override
                     public void onResponse(JSONObject response) {
+                        requestQueue.stop();
                         try {
                             // Cleared before refilling so that repeated responses do not duplicate
                             // tabs. If the response lacks the "name" array, the list stays empty
@@ -551,6 +555,7 @@ public class Spiral_Editor_Act extends AppCompatActivity implements View.OnClick
                 }, new Response.ErrorListener() {
             @Override
             public void onErrorResponse(VolleyError error) {
+                requestQueue.stop();
                 error.printStackTrace();
             }
         });
@@ -603,7 +608,7 @@ public class Spiral_Editor_Act extends AppCompatActivity implements View.OnClick
      * one Spiral_CategoryFragment tab per title.
      */
     private void getData() {
-        RequestQueue requestQueue = Volley.newRequestQueue(this);
+        final RequestQueue requestQueue = Volley.newRequestQueue(this);
         String url = Utils.Get_Spiral_frame;
         Log.d("CheckLog", "URL: " + url);
 
@@ -611,6 +616,7 @@ public class Spiral_Editor_Act extends AppCompatActivity implements View.OnClick
                 new Response.Listener<JSONObject>() {
                     @Override
                     public void onResponse(JSONObject response) {
+                        requestQueue.stop();
                         try {
                             // Same handling as the sticker titles: cleared first, and left empty
                             // if parsing fails.
@@ -632,6 +638,7 @@ public class Spiral_Editor_Act extends AppCompatActivity implements View.OnClick
                 }, new Response.ErrorListener() {
             @Override
             public void onErrorResponse(VolleyError error) {
+                requestQueue.stop();
                 error.printStackTrace();
             }
         });
@@ -693,6 +700,14 @@ public class Spiral_Editor_Act extends AppCompatActivity implements View.OnClick
             public void onSuccess(SubjectSegmentationResult subjectSegmentationResult) {
                 Bitmap foreground = subjectSegmentationResult.getForegroundBitmap();
                 addSelectedBackground(foreground, Utils.bits);
+            }
+        }).addOnFailureListener(new OnFailureListener() {
+            @Override
+            public void onFailure(@NonNull Exception e) {
+                if (pd != null && pd.isShowing()) {
+                    pd.dismiss();
+                }
+                Toast.makeText(Spiral_Editor_Act.this, "Please,select another image..", Toast.LENGTH_SHORT).show();
             }
         });
     }
@@ -798,11 +813,12 @@ public class Spiral_Editor_Act extends AppCompatActivity implements View.OnClick
 
             Log.d("checkkkkkkkk", "++++++++++" + a);
             main_act.sticker = new StickerImageView(main_act, main_act.onTouchSticker);
+            final StickerImageView newSticker = main_act.sticker;
             String url = a;
             Glide.with(main_act).asBitmap().load(url).into(new SimpleTarget<Bitmap>() {
                 @Override
                 public void onResourceReady(Bitmap resource, Transition<? super Bitmap> transition) {
-                    main_act.sticker.setImageBitmap(resource);
+                    newSticker.setImageBitmap(resource);
                 }
             });
             // Folds a negative id to its absolute value: v - 2v = -v, so -42 becomes 42.
@@ -942,6 +958,7 @@ public class Spiral_Editor_Act extends AppCompatActivity implements View.OnClick
         } catch (IOException e) {
             // Handle any errors
             e.printStackTrace();
+            Toast.makeText(this, "Unable to save image", Toast.LENGTH_SHORT).show();
         }
     }
 
@@ -955,10 +972,10 @@ public class Spiral_Editor_Act extends AppCompatActivity implements View.OnClick
             Uri fileUri = Uri.parse(url);
 
             // Open an input stream to read the image data
-            InputStream inputStream = getContentResolver().openInputStream(fileUri);
-
-            // Decode the input stream into a bitmap and return it
-            return BitmapFactory.decodeStream(inputStream);
+            try (InputStream inputStream = getContentResolver().openInputStream(fileUri)) {
+                // Decode the input stream into a bitmap and return it
+                return BitmapFactory.decodeStream(inputStream);
+            }
         } catch (IOException e) {
             // Handle any errors
             e.printStackTrace();
