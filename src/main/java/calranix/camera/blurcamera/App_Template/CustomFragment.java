@@ -76,11 +76,11 @@ public class CustomFragment extends Fragment {
                 HindiUtils.getdemoArrayList.get(mainpos).listdata.clear();
                 HindiUtils.getdemoArrayList.get(mainpos).listdata.addAll(HindiUtils.getmaindata.get(mainpos).listdata);
 
-                // This reads item mainpos inside the category's list. A category with mainpos or
-                // fewer items throws at this point.
-                Utils.page = Integer.valueOf(HindiUtils.getdemoArrayList.get(mainpos).listdata.get(mainpos).getTpage());
-                Utils.currpage = Integer.valueOf(HindiUtils.getdemoArrayList.get(mainpos).listdata.get(mainpos).getCurrpage());
-                Utils.mainid = Integer.valueOf(HindiUtils.getdemoArrayList.get(mainpos).listdata.get(mainpos).getCat_id());
+                // This reads the first item of the category's list. An empty category throws at
+                // this point.
+                Utils.page = Integer.valueOf(HindiUtils.getdemoArrayList.get(mainpos).listdata.get(0).getTpage());
+                Utils.currpage = Integer.valueOf(HindiUtils.getdemoArrayList.get(mainpos).listdata.get(0).getCurrpage());
+                Utils.mainid = Integer.valueOf(HindiUtils.getdemoArrayList.get(mainpos).listdata.get(0).getCat_id());
 
             } catch (Exception e) {
             }
@@ -108,7 +108,7 @@ public class CustomFragment extends Fragment {
 
             // loadMoreItems only advances Utils.currpage and stores it in s, the "pn" that
             // GetMoreTheme sends; it requests nothing itself. isLoading is set here and cleared
-            // only after GetMoreTheme parses a response.
+            // after GetMoreTheme parses a response or reports an error.
             rc.addOnScrollListener(new PaginationScrollListener(linearLayoutManager) {
                 @Override
                 protected void loadMoreItems() {
@@ -200,9 +200,9 @@ public class CustomFragment extends Fragment {
                                 progressBar.setVisibility(View.GONE);
                                 isLoading = false;
                                 Utils.loading = true;
-                                // Example: with page 3, currpage 3 still counts as loadable, while
-                                // currpage 4 sets isLastPage.
-                                if (Utils.currpage <= Utils.page) {
+                                // Example: with page 3, currpage 2 still counts as loadable, while
+                                // currpage 3 sets isLastPage.
+                                if (Utils.currpage < Utils.page) {
                                     Log.e("last", " " + Utils.currpage);
 
                                 } else {
@@ -216,6 +216,8 @@ public class CustomFragment extends Fragment {
 
                     @Override
                     public void onError(ANError anError) {
+                        progressBar.setVisibility(View.GONE);
+                        isLoading = false;
                     }
                 });
     }
