@@ -497,7 +497,8 @@ public class TemplateActivity extends AppCompatActivity implements ExposureDataC
 
                         @Override
                         public void onError(ANError error) {
-
+                            loading_tv.setVisibility(View.VISIBLE);
+                            Toast.makeText(TemplateActivity.this, "Failed to load templates, please try again", Toast.LENGTH_SHORT).show();
                         }
                     });
         }
