@@ -108,6 +108,7 @@ public class TemplateAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolde
         notifyDataSetChanged();
     }
     int pos;
+    private ViewPager.OnPageChangeListener pageListener;
     @Override
     public void onBindViewHolder(RecyclerView.ViewHolder holderr, final int posi) {
 
@@ -118,9 +119,10 @@ public class TemplateAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolde
             // pos holds the most recently bound position and is read only by the thumbnail load
             // just below. The click handler uses posi, which stays fixed for this item.
             pos = posi;
-        // Universal.vobj must be set before the first bind. Each bind adds another listener, and
-        // any scroll or selection on the shared pager then rebinds this adapter.
-        Universal.vobj.addOnPageChangeListener(new ViewPager.OnPageChangeListener() {
+        // Universal.vobj must be set before the first bind. Each bind replaces the previous listener,
+        // and any scroll or selection on the shared pager then rebinds this adapter.
+        Universal.vobj.removeOnPageChangeListener(pageListener);
+        pageListener = new ViewPager.OnPageChangeListener() {
             @Override
             public void onPageScrolled(int position, float positionOffset, int positionOffsetPixels) {
                notifyDataSetChanged();
@@ -135,7 +137,8 @@ public class TemplateAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolde
             public void onPageScrollStateChanged(int state) {
 
             }
-        });
+        };
+        Universal.vobj.addOnPageChangeListener(pageListener);
 
 
         // Load errors are swallowed and the placeholder stays.
