@@ -32,12 +32,9 @@ public class BrushImageView extends AppCompatImageView {
     @Override
     protected void onDraw(Canvas canvas) {
         super.onDraw(canvas);
-        // If an earlier save is still on the stack it is popped before saving again, so saves from
+        // The state is saved here and restored to this count after drawing, so saves from
         // repeated draws do not pile up.
-        if (canvas.getSaveCount() > 1) {
-            canvas.restore();
-        }
-        canvas.save();
+        int saveCount = canvas.save();
         // The solid dot marks the touch point only while the ring is lifted above it. The ring is
         // drawn offsetY higher, with alpha 200 (translucent).
         if (this.offsetY > 0.0f) {
@@ -50,5 +47,6 @@ public class BrushImageView extends AppCompatImageView {
         aroundRing.setColor(Color.argb(this.alpha, 255, 0, 0));
         aroundRing.setAntiAlias(true);
         canvas.drawCircle(this.centerX, this.centerY - this.offsetY, this.ringRadius, aroundRing);
+        canvas.restoreToCount(saveCount);
     }
 }
