@@ -157,15 +157,15 @@ public class Crop2Activity extends Activity {
                             if (orientation != 6) {
                                 if (orientation == 8) {
                                     oriented = rotateBitmap(this.bitmap, 270);
-                                    this.bitmap = oriented;
+                                    this.bitmap = oriented != null ? oriented : this.bitmap;
                                 }
                             } else {
                                 oriented = rotateBitmap(this.bitmap, 90);
-                                this.bitmap = oriented;
+                                this.bitmap = oriented != null ? oriented : this.bitmap;
                             }
                         } else {
                             oriented = rotateBitmap(this.bitmap, 180);
-                            this.bitmap = oriented;
+                            this.bitmap = oriented != null ? oriented : this.bitmap;
                         }
                         // this.bitmap, not the image held by the crop view, is what the rotate
                         // button works from.
@@ -229,6 +229,9 @@ public class Crop2Activity extends Activity {
         this.rotateButton.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
+                if (Crop2Activity.this.bitmap == null) {
+                    return;
+                }
                 int widthEdit = Crop2Activity.this.bitmap.getWidth();
                 int heightEdit = Crop2Activity.this.bitmap.getHeight();
                 Matrix matrix1 = new Matrix();
