@@ -261,6 +261,7 @@ public class Crop_ActivityBG extends AppCompatActivity implements View.OnTouchLi
                 imageContainer.destroyDrawingCache();
                 imageContainer.setDrawingCacheEnabled(false);
                 bitmap.recycle();
+                brushView.setVisibility(View.VISIBLE);
 
                 // With the transparent option chosen, the capture would also hold the container's
                 // background drawable, so the source image is saved instead.
@@ -560,11 +561,12 @@ public class Crop_ActivityBG extends AppCompatActivity implements View.OnTouchLi
             Paint paint2 = new Paint();
             paint2.setXfermode(new PorterDuffXfermode(PorterDuff.Mode.DST_OUT));
             tempCanvas.drawBitmap(outputBitmap, 0, 0, paint2);
-        }
+        } else {
         resultBitmap = null;
-        // The three fields end up holding the same copied bitmap object, so changing one
+        // The three fields end up holding the same bitmap object, so changing one
         // changes what the others see.
         resultBitmap=maskBitmap.copy(maskBitmap.getConfig(),true);
+        }
         AppConfig.croppedBitmap=resultBitmap;
         AppConfig.savedCroppedBitmap=resultBitmap;
         AppState.backgroundBitmap=resultBitmap;
@@ -604,9 +606,12 @@ public class Crop_ActivityBG extends AppCompatActivity implements View.OnTouchLi
         try
         {
             FileOutputStream out = new FileOutputStream(file);
-            b1.compress(Bitmap.CompressFormat.PNG, 100, out);
-            out.flush();
-            out.close();
+            try {
+                b1.compress(Bitmap.CompressFormat.PNG, 100, out);
+                out.flush();
+            } finally {
+                out.close();
+            }
             try {
                 MediaScannerConnection.scanFile(getApplicationContext(),
                         new String[] { file.getAbsolutePath() }, null,
