@@ -76,13 +76,22 @@ public class DisplayImage extends Activity {
 				try {
 
 					BitmapFactory.Options options = new BitmapFactory.Options();
+					options.inJustDecodeBounds = true;
+					BitmapFactory.decodeFile(path, options);
+					int maxSide = Math.max(getResources().getDisplayMetrics().widthPixels,
+							getResources().getDisplayMetrics().heightPixels);
+					options.inSampleSize = 1;
+					while (Math.max(options.outWidth, options.outHeight) / options.inSampleSize > maxSide) {
+						options.inSampleSize *= 2;
+					}
+					options.inJustDecodeBounds = false;
 
 					Bitmap bitmap = BitmapFactory.decodeFile(path, options);
 
 					currentImage.setImageBitmap(bitmap);
 
 
-				} catch (Exception e) {
+				} catch (Exception | OutOfMemoryError e) {
 					e.printStackTrace();
 				}
 
