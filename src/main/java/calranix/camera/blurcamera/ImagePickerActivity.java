@@ -113,6 +113,8 @@ public class ImagePickerActivity extends Activity implements SelectedPhotosAdapt
             return;
         selectedImages.add(uri);
         selectedAdapter.setImages(selectedImages);
+        emptyText.setVisibility(View.GONE);
+        footerLayout.setVisibility(View.VISIBLE);
         selectedRecycler.smoothScrollToPosition(selectedAdapter.getItemCount()-1);
         updateCountText();
 
@@ -200,7 +202,7 @@ public class ImagePickerActivity extends Activity implements SelectedPhotosAdapt
             final Bundle bundle = new Bundle();
             bundle.putParcelableArrayList("imageUriArr", selectedImages);
             AppState.selectedUri = uri;
-            AppState.selectedBitmap = BitmapFactory.decodeFile(uri.toString());
+            AppState.selectedBitmap = BitmapFactory.decodeFile(uri.getPath());
             AdManager.getInstance().showInterstitial(ImagePickerActivity.this, new AdManager.AdCallback() {
                 @Override
                 public void onComplete() {
