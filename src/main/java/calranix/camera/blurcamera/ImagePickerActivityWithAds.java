@@ -103,6 +103,8 @@ public class ImagePickerActivityWithAds extends AppCompatActivity implements Sel
         if (selectedImages.size() == maxCount)
             return;
         selectedImages.add(uri);
+        emptyText.setVisibility(View.GONE);
+        footerLayout.setVisibility(View.VISIBLE);
         selectedAdapter.setImages(selectedImages);
         selectedRecycler.smoothScrollToPosition(selectedAdapter.getItemCount()-1);
         updateCountText();
@@ -196,7 +198,7 @@ public class ImagePickerActivityWithAds extends AppCompatActivity implements Sel
                 Bundle bundle = new Bundle();
                 bundle.putParcelableArrayList("imageUriArr", selectedImages);
                 AppState.selectedUri = uri;
-                AppState.selectedBitmap = BitmapFactory.decodeFile(uri.toString());
+                AppState.selectedBitmap = BitmapFactory.decodeFile(uri.getPath());
                 Intent intent = new Intent(getApplicationContext(), Crop2Activity.class);
                 intent.putExtras(bundle);
                 startActivity(intent);
