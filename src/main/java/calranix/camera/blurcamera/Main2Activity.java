@@ -63,6 +63,7 @@ import android.widget.Toast;
 import androidx.recyclerview.widget.LinearLayoutManager;
 import androidx.recyclerview.widget.RecyclerView;
 
+import com.android.volley.RequestQueue;
 import com.android.volley.Response;
 import com.android.volley.VolleyError;
 import com.android.volley.toolbox.JsonObjectRequest;
@@ -75,6 +76,7 @@ import com.bumptech.glide.request.transition.Transition;
 import java.io.File;
 import java.io.FileOutputStream;
 import java.io.IOException;
+import java.io.InputStream;
 import java.lang.reflect.Array;
 import java.net.HttpURLConnection;
 import java.net.URL;
@@ -190,6 +192,7 @@ public class Main2Activity extends Activity implements View.OnClickListener, See
     boolean colorMode;
     private SimpleTarget<Bitmap> bitmapTarget;
     String dslrDirPath;
+    private RequestQueue requestQueue;
 
     private void loadImageFromUrl() {
         RequestBuilder<Bitmap> loadBitmap = Glide
@@ -219,17 +222,20 @@ public class Main2Activity extends Activity implements View.OnClickListener, See
         String filepath = "file://" + filePath.getAbsolutePath() + "/Blur Camera/" + fileName;
 
         // The path is published to AppState.savedImagePath before the write. If compress or
-        // close fails, the method returns without the MediaStore insert, but the path is still
-        // set. Two saves within the same second share a name, and the later one overwrites the
+        // close fails, the method returns without the MediaStore insert, but AppState.savedImagePath
+        // is still set. Two saves within the same second share a name, and the later one overwrites the
         // earlier.
         this.savedPath = filePath.getAbsolutePath() + "/Blur Camera/" + fileName;
         AppState.savedImagePath = this.savedPath;
         Log.d("cache uri=", filepath);
         try {
             FileOutputStream fileOutputStream = new FileOutputStream(outPut);
-            mainBitmap.compress(Bitmap.CompressFormat.PNG, 100, fileOutputStream);
-            fileOutputStream.flush();
-            fileOutputStream.close();
+            try {
+                mainBitmap.compress(Bitmap.CompressFormat.PNG, 100, fileOutputStream);
+                fileOutputStream.flush();
+            } finally {
+                fileOutputStream.close();
+            }
             try {
                 MediaScannerConnection.scanFile(getApplicationContext(), new String[]{outPut.getAbsolutePath()}, null, new MediaScanListener());
             } catch (Exception e) {
@@ -237,6 +243,7 @@ public class Main2Activity extends Activity implements View.OnClickListener, See
             }
         } catch (Exception e2) {
             e2.printStackTrace();
+            this.savedPath = null;
             return;
         }
         try {
@@ -296,6 +303,10 @@ public class Main2Activity extends Activity implements View.OnClickListener, See
             script.setInput(input);
             script.forEach(output);
             output.copyTo(destBitmap);
+            input.destroy();
+            output.destroy();
+            script.destroy();
+            renderScript.destroy();
 
             return destBitmap;
         } catch (Exception e) {
@@ -555,9 +566,18 @@ public class Main2Activity extends Activity implements View.OnClickListener, See
     public static Bitmap downloadBitmap(String url) {
         try {
             HttpURLConnection connection = (HttpURLConnection) new URL(url).openConnection();
-            connection.setDoInput(true);
-            connection.connect();
-            return BitmapFactory.decodeStream(connection.getInputStream());
+            try {
+                connection.setDoInput(true);
+                connection.connect();
+                InputStream in = connection.getInputStream();
+                try {
+                    return BitmapFactory.decodeStream(in);
+                } finally {
+                    in.close();
+                }
+            } finally {
+                connection.disconnect();
+            }
         } catch (IOException e) {
             return null;
         }
@@ -589,12 +609,13 @@ public class Main2Activity extends Activity implements View.OnClickListener, See
                 Main2Activity.drawingImageView.updateStrokeWidth();
             }
         };
-        this.dslrDirPath = Environment.getExternalStorageDirectory().getPath() + "DSLR Camera";
+        this.dslrDirPath = Environment.getExternalStorageDirectory().getPath() + "/DSLR Camera";
     }
 
     static {
         Color.parseColor("#4DFFFFFF");
-        // Every session's undo snapshots and clearCacheDir operate on this directory.
+        // Default directory. onCreate replaces it with one under the app's cache directory, where
+        // undo snapshots and clearCacheDir operate.
         cacheDirPath = Environment.getDataDirectory() + "/BlurEffectBlueFish";
     }
 
@@ -602,6 +623,7 @@ public class Main2Activity extends Activity implements View.OnClickListener, See
     @SuppressLint({"WrongConstant"})
     public void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
+        cacheDirPath = getCacheDir().getPath() + "/BlurEffectBlueFish";
 
         Display d = getWindowManager().getDefaultDisplay();
         SharedPreferences prefs = getSharedPreferences("PREFS_NAME", 0);
@@ -616,8 +638,7 @@ public class Main2Activity extends Activity implements View.OnClickListener, See
         getWindow().setFlags(1024, 1024);
         new Matrix();
         // Replacing the default thread policy with log-only penalties means main-thread network
-        // reads, such as the synchronous downloadBitmap in the bokeh item click, are logged rather
-        // than thrown.
+        // reads are logged rather than thrown.
         StrictMode.setThreadPolicy(new StrictMode.ThreadPolicy.Builder().detectAll().penaltyLog().build());
         StrictMode.setVmPolicy(new StrictMode.VmPolicy.Builder().detectAll().penaltyLog().build());
         new NativeAdLoader().load(Main2Activity.this, (ViewGroup) findViewById(R.id.Admob_Native_Frame));
@@ -722,7 +743,7 @@ public class Main2Activity extends Activity implements View.OnClickListener, See
             }
 
             public void onProgressChanged(SeekBar seekBar, int progress, boolean fromUser) {
-                Main2Activity.this.overlayImageView.setAlpha((float) progress);
+                Main2Activity.this.overlayImageView.setAlpha(progress / 255.0f);
             }
         });
         this.context = this;
@@ -890,9 +911,13 @@ public class Main2Activity extends Activity implements View.OnClickListener, See
                         SharedData.isFitMode = Boolean.valueOf(false);
                         SharedData.isMosaic = Boolean.valueOf(false);
                         // The save runs only once the ad callback reports the ad closed. Flags are
-                        // reset before the bitmap is written and SaveActivity opens.
+                        // reset before the bitmap is written, and SaveActivity opens if it succeeded.
                         Main2Activity.this.saveBitmap(AppFlags.resultBitmap);
-                        Main2Activity.this.startActivity(new Intent(Main2Activity.this.getApplicationContext(), SaveActivity.class));
+                        if (Main2Activity.this.savedPath != null) {
+                            Main2Activity.this.startActivity(new Intent(Main2Activity.this.getApplicationContext(), SaveActivity.class));
+                        } else {
+                            Toast.makeText(Main2Activity.this.getApplicationContext(), "Unable to save image", 0).show();
+                        }
                         dialog1.dismiss();
                     }
                 });
@@ -949,6 +974,21 @@ public class Main2Activity extends Activity implements View.OnClickListener, See
 
     protected void onResume() {
         super.onResume();
+    }
+
+    @Override
+    protected void onDestroy() {
+        if (requestQueue != null) {
+            requestQueue.stop();
+        }
+        super.onDestroy();
+    }
+
+    private synchronized RequestQueue getRequestQueue() {
+        if (requestQueue == null) {
+            requestQueue = Volley.newRequestQueue(getApplicationContext());
+        }
+        return requestQueue;
     }
 
     // Fills each block with the colour sampled at its centre.
@@ -1136,7 +1176,7 @@ public class Main2Activity extends Activity implements View.OnClickListener, See
                     drawingImageView.canvasBitmap = BitmapFactory.decodeFile(temp, options);
                     drawingImageView.setImageBitmap(drawingImageView.canvasBitmap);
                     drawingImageView.bitmapCanvas.setBitmap(drawingImageView.canvasBitmap);
-                    File fileToDelete = new File(cacheDirPath + "canvasLog" + drawingImageView.saveCount + ".jpg");
+                    File fileToDelete = new File(cacheDirPath + "/canvasLog" + drawingImageView.saveCount + ".jpg");
                     if (fileToDelete.exists()) {
                         fileToDelete.delete();
                     }
@@ -1535,7 +1575,7 @@ public class Main2Activity extends Activity implements View.OnClickListener, See
      * later.
      */
     public void fetchBokehList() {
-        Volley.newRequestQueue(this);
+        getRequestQueue();
         String queryString1 = SharedData.serverUrl + "bokeh/service.php";
         JsonObjectRequest bokehListFetchRequestModel = new JsonObjectRequest(1, queryString1, null, new Response.Listener<JSONObject>() {
             @Override
@@ -1558,7 +1598,9 @@ public class Main2Activity extends Activity implements View.OnClickListener, See
                 // The adapter is set even after a JSON error, with whatever titles were read.
                 // loadBokehItems(0) needs at least one title.
                 Main2Activity.this.menuRecycler.setAdapter(new BokehMenuAdapter(Main2Activity.this.getApplicationContext(), Main2Activity.this, Main2Activity.this.bokehTitles));
-                Main2Activity.this.loadBokehItems(0);
+                if (!SharedData.bokehTitleList.isEmpty()) {
+                    Main2Activity.this.loadBokehItems(0);
+                }
 
             }
         }, new Response.ErrorListener() {
@@ -1567,7 +1609,7 @@ public class Main2Activity extends Activity implements View.OnClickListener, See
 
             }
         });
-        Volley.newRequestQueue(this).add(bokehListFetchRequestModel);
+        getRequestQueue().add(bokehListFetchRequestModel);
     }
 
     public void slideDown(View view) {
@@ -1622,7 +1664,7 @@ public class Main2Activity extends Activity implements View.OnClickListener, See
 
             }
         });
-        Volley.newRequestQueue(this).add(neonListFetchRequest);
+        getRequestQueue().add(neonListFetchRequest);
     }
 
     public void reloadCanvas() {
@@ -1941,17 +1983,30 @@ public class Main2Activity extends Activity implements View.OnClickListener, See
                             Main2Activity.this.scrollView.setVisibility(View.VISIBLE);
                             return;
                         }
-                        // Downloads on the main thread. The bokeh image is stretched to
+                        // Downloads on a worker thread. The bokeh image is stretched to
                         // currentBitmap's exact size, ignoring aspect ratio, and drawn over a copy
                         // of it.
-                        Bitmap bokehBitmap = Main2Activity.downloadBitmap(SharedData.serverUrl + "bokeh/" + SharedData.bokehFolder + "/" + item);
-                        Bitmap cBitmap = Bitmap.createBitmap(SharedData.currentBitmap.getWidth(), SharedData.currentBitmap.getHeight(), SharedData.currentBitmap.getConfig());
-                        bokehBitmap = BokehItemAdapter.this.resizeBitmap(bokehBitmap, SharedData.currentBitmap.getHeight(), SharedData.currentBitmap.getWidth());
-                        Canvas c = new Canvas(cBitmap);
-                        c.drawBitmap(SharedData.currentBitmap, 0.0f, 0.0f, null);
-                        c.drawBitmap(bokehBitmap, 0.0f, 0.0f, null);
-                        Main2Activity.this.overlayImageView.setImageBitmap(cBitmap);
-                        Main2Activity.this.opacityLayout.setVisibility(View.VISIBLE);
+                        final String bokehUrl = SharedData.serverUrl + "bokeh/" + SharedData.bokehFolder + "/" + item;
+                        new Thread(new Runnable() {
+                            public void run() {
+                                final Bitmap downloaded = Main2Activity.downloadBitmap(bokehUrl);
+                                Main2Activity.this.runOnUiThread(new Runnable() {
+                                    public void run() {
+                                        if (downloaded == null) {
+                                            return;
+                                        }
+                                        Bitmap bokehBitmap = downloaded;
+                                        Bitmap cBitmap = Bitmap.createBitmap(SharedData.currentBitmap.getWidth(), SharedData.currentBitmap.getHeight(), SharedData.currentBitmap.getConfig());
+                                        bokehBitmap = BokehItemAdapter.this.resizeBitmap(bokehBitmap, SharedData.currentBitmap.getHeight(), SharedData.currentBitmap.getWidth());
+                                        Canvas c = new Canvas(cBitmap);
+                                        c.drawBitmap(SharedData.currentBitmap, 0.0f, 0.0f, null);
+                                        c.drawBitmap(bokehBitmap, 0.0f, 0.0f, null);
+                                        Main2Activity.this.overlayImageView.setImageBitmap(cBitmap);
+                                        Main2Activity.this.opacityLayout.setVisibility(View.VISIBLE);
+                                    }
+                                });
+                            }
+                        }).start();
                     }
                 });
             }
