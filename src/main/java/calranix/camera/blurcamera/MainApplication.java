@@ -10,6 +10,7 @@ import androidx.appcompat.app.AppCompatDelegate;
 import androidx.multidex.MultiDex;
 
 import com.android.volley.Request;
+import com.android.volley.RequestQueue;
 import com.android.volley.Response;
 import com.android.volley.VolleyError;
 import com.android.volley.toolbox.JsonObjectRequest;
@@ -44,6 +45,7 @@ public class MainApplication extends Application {
     public String ONESIGNAL_APP_ID = "YOUR_ONESIGNAL_APP_ID";
     private FirebaseAnalytics mFirebaseAnalytics;
     private static Ad_OpenManager appOpenManager;
+    private RequestQueue requestQueue;
 
     private static MainApplication context;
     private static MainApplication instance;
@@ -199,8 +201,8 @@ public class MainApplication extends Application {
     }
 
     /**
-     * Requests only when Utils.exposuremain is true; otherwise the callback is never invoked. Each
-     * call builds a new Volley queue, and Volley delivers both callbacks on the main thread.
+     * Requests only when Utils.exposuremain is true; otherwise the callback is never invoked. All
+     * calls share one Volley queue, built on first use, and Volley delivers both callbacks on the main thread.
      */
     public void fetchExposureData(ExposureDataCallback callback) {
         if (Utils.exposuremain) {
@@ -225,7 +227,10 @@ public class MainApplication extends Application {
             );
 
             // Add the request to the Volley request queue
-            Volley.newRequestQueue(getInstance()).add(jsonObjectRequest);
+            if (requestQueue == null) {
+                requestQueue = Volley.newRequestQueue(getInstance());
+            }
+            requestQueue.add(jsonObjectRequest);
         }
     }
 
