@@ -45,6 +45,9 @@ public class My_Card_gridActivity extends Activity {
                 , "Blur Camera");
         if (dir.isDirectory()) {
             imageFiles = dir.listFiles();
+            if (imageFiles == null) {
+                imageFiles = new File[0];
+            }
             // newest files first
             Arrays.sort(imageFiles, new Comparator() {
                 @Override
