@@ -242,16 +242,18 @@ public class NotifiOnlineBG extends AppCompatActivity {
 
 
                 } catch (Exception e) {
-                    Log.d("aaaa", e.getMessage());
+                    Log.d("aaaa", String.valueOf(e.getMessage()));
+                    Toast.makeText(getApplicationContext(), "Something Went Wrong..", Toast.LENGTH_SHORT).show();
 
                 }
 
+                asyncDialog.dismiss();
 
             }
 
             @Override
             public void onError(ANError anError) {
-
+                asyncDialog.dismiss();
             }
         });
     }
@@ -309,6 +311,7 @@ public class NotifiOnlineBG extends AppCompatActivity {
                             // These static flags are cleared and notificationSelected is set
                             // before openPicker. That way they hold their new values by the time
                             // the picker starts.
+                            AppConfig.localBackground = false;
                             AppConfig.imageEdited = false;
                             AppConfig.blurApplied = false;
                             AppConfig.imageSaved = false;
@@ -386,7 +389,6 @@ public class NotifiOnlineBG extends AppCompatActivity {
         @Override
         protected void onPostExecute(Void aVoid) {
             super.onPostExecute(aVoid);
-            asyncDialog.dismiss();
         }
 
         @Override
@@ -434,6 +436,14 @@ public class NotifiOnlineBG extends AppCompatActivity {
         NetworkInfo networkInfo = cm.getActiveNetworkInfo();
 
         return networkInfo != null && networkInfo.isConnected();
+    }
+
+    @Override
+    protected void onDestroy() {
+        super.onDestroy();
+        if (replaceButton == findViewById(R.id.replace)) {
+            replaceButton = null;
+        }
     }
 
     @Override
