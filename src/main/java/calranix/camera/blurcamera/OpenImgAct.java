@@ -269,8 +269,8 @@ public class OpenImgAct extends androidx.appcompat.app.AppCompatActivity {
 
                     try
                     {
-                        // Write failures are only logged, and the flow still goes on to the scan,
-                        // the insert and the success toast.
+                        // A write failure is logged and stops the flow before the scan, the insert
+                        // and the success toast.
                         FileOutputStream out = new FileOutputStream(file);
                         finalBitmap.compress(Bitmap.CompressFormat.PNG, 100, out);
                         out.flush();
@@ -278,8 +278,14 @@ public class OpenImgAct extends androidx.appcompat.app.AppCompatActivity {
 
                     } catch (FileNotFoundException e) {
                         e.printStackTrace();
+                        progressDialog.dismiss();
+                        Toast.makeText(getApplicationContext(),"Image Not Saved",Toast.LENGTH_SHORT).show();
+                        return;
                     } catch (IOException e) {
                         e.printStackTrace();
+                        progressDialog.dismiss();
+                        Toast.makeText(getApplicationContext(),"Image Not Saved",Toast.LENGTH_SHORT).show();
+                        return;
                     }
 
                     try
@@ -358,8 +364,14 @@ public class OpenImgAct extends androidx.appcompat.app.AppCompatActivity {
 
                 } catch (FileNotFoundException e) {
                     e.printStackTrace();
+                    progressDialog.dismiss();
+                    Toast.makeText(getApplicationContext(),"Image Not Shared",Toast.LENGTH_SHORT).show();
+                    return;
                 } catch (IOException e) {
                     e.printStackTrace();
+                    progressDialog.dismiss();
+                    Toast.makeText(getApplicationContext(),"Image Not Shared",Toast.LENGTH_SHORT).show();
+                    return;
                 }
 
                 try
@@ -550,9 +562,9 @@ public class OpenImgAct extends androidx.appcompat.app.AppCompatActivity {
                                 public void onClick(View v)
                                 {
                                     File file1=new File(AppState.imagePath);
-                                    // The new name is always placed under /storage/emulated/0/Blur
-                                    // Camera with ".jpeg" appended to whatever the user typed.
-                                    String abc = "/storage/emulated/0/Blur Camera/" + ediitext.getText().toString() + ".jpeg";
+                                    // The new name is always placed under the external storage Blur
+                                    // Camera folder with ".jpeg" appended to whatever the user typed.
+                                    String abc = Environment.getExternalStorageDirectory().getAbsolutePath() + "/Blur Camera/" + ediitext.getText().toString() + ".jpeg";
                                     File file2=new File(abc);
                                     if (renameFile(file1 ,file2))
                                     {
@@ -572,7 +584,7 @@ public class OpenImgAct extends androidx.appcompat.app.AppCompatActivity {
                             intent.addCategory(Intent.CATEGORY_DEFAULT);
                             intent.setFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
                             intent.addFlags(Intent.FLAG_GRANT_READ_URI_PERMISSION);
-                            intent.setDataAndType(Uri.parse(AppState.imagePath), "image/*");
+                            intent.setDataAndType(Uri.fromFile(new File(AppState.imagePath)), "image/*");
                             intent.putExtra("mimeType", "image/*");
                             startActivity(Intent.createChooser(intent, "Set as:"));
                         }
