@@ -68,6 +68,7 @@ import java.io.File;
 import java.io.FileNotFoundException;
 import java.io.FileOutputStream;
 import java.io.IOException;
+import java.io.InputStream;
 import java.text.SimpleDateFormat;
 import java.util.ArrayList;
 import java.util.Date;
@@ -139,6 +140,7 @@ public class OpenImgAct extends AppCompatActivity implements AdptFont.FontListen
     private TabLayout tab_Layout;
     private ViewPager view_Pager;
     private List<String> tab_Titles = new ArrayList<>();
+    private RequestQueue stickerQueue;
 
     /**
      * Back always opens SaveActivity and closes this screen, instead of returning to the previous
@@ -148,6 +150,14 @@ public class OpenImgAct extends AppCompatActivity implements AdptFont.FontListen
     public void onBackPressed() {
         startActivity(new Intent(getApplicationContext(), SaveActivity.class));
         finish();
+    }
+
+    @Override
+    protected void onDestroy() {
+        if (stickerQueue != null) {
+            stickerQueue.stop();
+        }
+        super.onDestroy();
     }
 
     @Override
@@ -711,8 +721,14 @@ public class OpenImgAct extends AppCompatActivity implements AdptFont.FontListen
                     outputStream.close();
                 } catch (FileNotFoundException e) {
                     e.printStackTrace();
+                    progressDialog.dismiss();
+                    Toast.makeText(getApplicationContext(), "Unable to share image", Toast.LENGTH_SHORT).show();
+                    return;
                 } catch (IOException e) {
                     e.printStackTrace();
+                    progressDialog.dismiss();
+                    Toast.makeText(getApplicationContext(), "Unable to share image", Toast.LENGTH_SHORT).show();
+                    return;
                 }
                 try {
                     MediaScannerConnection.scanFile(getApplicationContext(), new String[]{image.getAbsolutePath()},
@@ -1150,7 +1166,8 @@ public class OpenImgAct extends AppCompatActivity implements AdptFont.FontListen
      * network failure leaves no tabs.
      */
     private void getStickerData() {
-        RequestQueue rq = Volley.newRequestQueue(this);
+        stickerQueue = Volley.newRequestQueue(this);
+        RequestQueue rq = stickerQueue;
         String getStk_url = Utils.Get_Sticker;
         Log.d("CheckLog", "URL: " + getStk_url);
 
@@ -1317,13 +1334,18 @@ public class OpenImgAct extends AppCompatActivity implements AdptFont.FontListen
 
         } catch (IOException e) {
             e.printStackTrace();
+            mainimg.setVisibility(View.VISIBLE);
+            stickerView.setLocked(false);
+            Toast.makeText(getApplicationContext(), "Unable to save image", Toast.LENGTH_SHORT).show();
         }
     }
 
     public Bitmap uriToBitmap(String imageUri) {
         try {
             Uri uri = Uri.parse(imageUri);
-            return BitmapFactory.decodeStream(getContentResolver().openInputStream(uri));
+            try (InputStream in = getContentResolver().openInputStream(uri)) {
+                return BitmapFactory.decodeStream(in);
+            }
         } catch (FileNotFoundException e) {
             e.printStackTrace();
             return null;
