@@ -19,8 +19,7 @@ public class TZipUtil {
             targetPath = new StringBuilder(String.valueOf(targetPath)).append("/").toString();
         }
         byte[] buffer = new byte[4096];
-        try {
-            ZipInputStream inZip = new ZipInputStream(new BufferedInputStream(new FileInputStream(zipPath)));
+        try (ZipInputStream inZip = new ZipInputStream(new BufferedInputStream(new FileInputStream(zipPath)))) {
             while (true) {
                 ZipEntry zipEntry = inZip.getNextEntry();
                 // A null entry means the archive is exhausted.
@@ -41,7 +40,7 @@ public class TZipUtil {
                     if (!parent.exists()) {
                         parent.mkdirs();
                     }
-                    FileOutputStream out = new FileOutputStream(file);
+                    try (FileOutputStream out = new FileOutputStream(file)) {
                     while (true) {
                         int read = inZip.read(buffer);
                         int len = read;
@@ -52,6 +51,7 @@ public class TZipUtil {
                             out.close();
                             break;
                         }
+                    }
                     }
                 }
                 // A failed closeEntry is ignored so the next entry is still tried.
