@@ -209,20 +209,19 @@ public class SliderAct extends AppCompatActivity {
         try {
 
             // An ad slot (null) is inserted before every third slide except the first
+            boolean online = isNetworkAvailable(SliderAct.this);
             for (int i = 0; i < StickerTabData.slideList.size(); i++) {
 
-                if (isNetworkAvailable(SliderAct.this)) {
-                    if (i % 3 == 0) {
-                        if (i == 0) {
-                            this.slides.add(StickerTabData.slideList.get(i));
-                        } else {
-                            this.slides.add(null);
-                            this.slides.add(StickerTabData.slideList.get(i));
-
-                        }
-                    } else {
+                if (i % 3 == 0) {
+                    if (i == 0 || !online) {
                         this.slides.add(StickerTabData.slideList.get(i));
+                    } else {
+                        this.slides.add(null);
+                        this.slides.add(StickerTabData.slideList.get(i));
+
                     }
+                } else {
+                    this.slides.add(StickerTabData.slideList.get(i));
                 }
 
 
@@ -234,7 +233,7 @@ public class SliderAct extends AppCompatActivity {
             // index in the list with ads. For example, sliderPosition 7 counts i = 3 and 6, so it
             // maps to 7 + 2 = 9.
             for (int i = 0; i <= AppConfig.sliderPosition; i++) {
-                if (i % 3 == 0 && i != 0) {
+                if (online && i % 3 == 0 && i != 0) {
                     totalads++;
                 }
 
@@ -409,6 +408,14 @@ public class SliderAct extends AppCompatActivity {
         });
         this.viewPager.setPageTransformer(compositePageTransformer);
 
+    }
+
+    @Override
+    protected void onDestroy() {
+        if (replaceButton != null && replaceButton == findViewById(R.id.replace)) {
+            replaceButton = null;
+        }
+        super.onDestroy();
     }
 
     @Override
