@@ -41,6 +41,7 @@ public class SplashScreenActivity extends Activity {
     public static int clickCount;
     public static int backCount;
     private NewAppOpenAdManager appOpenAdManager;
+    private Runnable startRunnable;
 
     private boolean isNetworkAvailable() {
         ConnectivityManager cm = (ConnectivityManager) getSystemService(CONNECTIVITY_SERVICE);
@@ -93,6 +94,8 @@ public class SplashScreenActivity extends Activity {
                 if (response.isSuccessful()) {
                     // Good response
                     if (st != 200) {
+                        AdConfig.putBoolean(SplashScreenActivity.this, "SHOW", false);
+                        showAdThenOpenStart();
                         return;
                     }
                     try {
@@ -138,7 +141,7 @@ public class SplashScreenActivity extends Activity {
     }
 
     /**
-     * Every path through fetchAdConfig except a successful non-200 response ends here.
+     * Every path through fetchAdConfig ends here.
      */
     public void showAdThenOpenStart() {
         appOpenAdManager = new NewAppOpenAdManager(this);
@@ -146,9 +149,10 @@ public class SplashScreenActivity extends Activity {
         AdManager.getInstance().preload(this);
         // The start screen opens only from onComplete, after the 8000 ms (8 s) delay that follows
         // initializing and preloading ads.
-        new Handler().postDelayed(new Runnable() {
+        startRunnable = new Runnable() {
             @Override
             public void run() {
+                startRunnable = null;
                 appOpenAdManager.showAdIfAvailable(SplashScreenActivity.this, new MyApplicationAppOpen.AppOpenShowAdCallback() {
                     @Override
                     public void onComplete() {
@@ -157,7 +161,8 @@ public class SplashScreenActivity extends Activity {
                     }
                 });
             }
-        }, 8000);
+        };
+        handler.postDelayed(startRunnable, 8000);
     }
 
     @Override
@@ -203,6 +208,10 @@ public class SplashScreenActivity extends Activity {
     @Override
     protected void onResume() {
         super.onResume();
+        if (startRunnable != null) {
+            handler.removeCallbacks(startRunnable);
+            handler.postDelayed(startRunnable, 8000);
+        }
 
         // A missing connection only shows a toast, and startup is not stopped.
         if (!isNetworkAvailable()) {
@@ -229,7 +238,11 @@ public class SplashScreenActivity extends Activity {
             String ip = "";
             try {
                 Scanner s = new Scanner(new URL("https://api.ipify.org").openStream(), "UTF-8").useDelimiter("\\A");
-                ip = s.next();
+                try {
+                    ip = s.next();
+                } finally {
+                    s.close();
+                }
                 Log.e("IP address is ", ip);
 
             } catch (IOException e) {
