@@ -127,6 +127,9 @@ public class TouchImageViewnew extends ImageView {
             if (zoom > maxZoom) {
                 zoom = maxZoom;
                 mScaleFactor = maxZoom / origScale;
+            } else if (zoom < minZoom) {
+                zoom = minZoom;
+                mScaleFactor = minZoom / origScale;
             }
             // While the scaled image is narrower or shorter than the view, scaling about the view
             // centre keeps it centred. Once it covers both dimensions, the pinch focus is used.
@@ -410,7 +413,7 @@ public class TouchImageViewnew extends ImageView {
                             animation.setFillAfter(false);
                             animation.setAnimationListener(new AnimationEndListener());
                             Main2Activity.previewImage.startAnimation(animation);
-                        } else {
+                        } else if (TouchImageViewnew.this.overlayShown && !(TouchImageViewnew.this.touchPoint.x <= snumFloatApp && TouchImageViewnew.this.touchPoint.y >= (float) (TouchImageViewnew.this.viewHeight - snum))) {
                             TouchImageViewnew.this.overlayShown = false;
                             TranslateAnimation animation2 = new TranslateAnimation(0.0f, 0.0f, 0.0f, (float) (TouchImageViewnew.this.viewHeight - (Main2Activity.previewImage.getWidth())));
                             animation2.setDuration(500);
@@ -423,6 +426,7 @@ public class TouchImageViewnew extends ImageView {
                         // one finger of a pinch does not make the image jump to the other finger.
                         if (TouchImageViewnew.this.previousPointerCount == 1 && TouchImageViewnew.this.pointerCount == 1) {
                             TouchImageViewnew.this.imageMatrix.postTranslate(TouchImageViewnew.this.touchPoint.x - TouchImageViewnew.this.previousPoint.x, TouchImageViewnew.this.touchPoint.y - TouchImageViewnew.this.previousPoint.y);
+                            TouchImageViewnew.this.imageMatrix.getValues(TouchImageViewnew.this.matrixValues);
                         }
                         TouchImageViewnew.this.previousPoint.set(TouchImageViewnew.this.touchPoint.x, TouchImageViewnew.this.touchPoint.y);
                     }
@@ -448,6 +452,8 @@ public class TouchImageViewnew extends ImageView {
      * five saves back, so at most the five latest snapshots remain. Save 7 removes canvasLog2.jpg.
      */
     private class SaveCanvasTask extends AsyncTask<Object, Integer, Object> {
+        private Bitmap snapshot;
+
         private SaveCanvasTask() {
         }
 
@@ -459,7 +465,7 @@ public class TouchImageViewnew extends ImageView {
             }
             try {
                 FileOutputStream fos = new FileOutputStream(file);
-                TouchImageViewnew.this.canvasBitmap.compress(Bitmap.CompressFormat.JPEG, 90, fos);
+                this.snapshot.compress(Bitmap.CompressFormat.JPEG, 90, fos);
 
                 fos.flush();
                 fos.close();
@@ -492,6 +498,7 @@ public class TouchImageViewnew extends ImageView {
         @Override
         public void onPreExecute() {
             super.onPreExecute();
+            this.snapshot = TouchImageViewnew.this.canvasBitmap.copy(Bitmap.Config.ARGB_8888, false);
         }
 
     }
