@@ -17,7 +17,7 @@ import android.view.View;
 import android.widget.ImageView;
 
 /**
- * Image view whose matrix is only translated to centre the drawable; zoom is tracked separately in
+ * Image view whose matrix scales the drawable to fit and centres it; zoom is tracked separately in
  * zoom and drives the blur brush size.
  */
 @SuppressLint({"AppCompatCustomView"})
@@ -75,6 +75,7 @@ public class TouchImageViewnew1 extends ImageView {
         // from the top and 0 from the left.
         float postTranslateY = (viewHeight - (intrinsicHeight * scale)) / 2;
         float postTranslateX = (viewWidth - (intrinsicWidth * scale)) / 2;
+        imageMatrix.postScale(scale, scale);
         imageMatrix.postTranslate(postTranslateX, postTranslateY);
         // Equals the scaled image size, which onDraw and onScale use as the displayed image
         // bounds.
@@ -192,6 +193,7 @@ public class TouchImageViewnew1 extends ImageView {
                 view.imageMatrix.postScale(mScaleFactor, mScaleFactor, detector.getFocusX(), detector.getFocusY());
             }
             view.imageMatrix.getValues(view.matrixValues);
+            view.setImageMatrix(view.imageMatrix);
             return true;
         }
 
