@@ -74,6 +74,9 @@ public class Zoomable_View extends RelativeLayout implements ScaleGestureDetecto
                         break;
                     case MotionEvent.ACTION_POINTER_UP:
                         mode = Mode.DRAG;
+                        int keepIndex = event.getActionIndex() == 0 ? 1 : 0;
+                        dragStartX = event.getX(keepIndex) - translateX;
+                        dragStartY = event.getY(keepIndex) - translateY;
                         break;
                     case MotionEvent.ACTION_UP:
                         Log.i("ZoomLayout", "UP");
