@@ -31,6 +31,7 @@ public class ImageGridAdapter extends RecyclerView.Adapter<ImageGridAdapter.View
     List<Uri> images;
     LayoutInflater inflater;
     ImageClickListener listener;
+    private Uri cropOpenedFor;
 
     public ImageGridAdapter(ImagePickerActivity activity, Context context, List<Uri> images) {
         this.activity = activity;
@@ -51,7 +52,8 @@ public class ImageGridAdapter extends RecyclerView.Adapter<ImageGridAdapter.View
     @Override
     public void onBindViewHolder(@NonNull ViewHolder holder, int position) {
         Uri uri = images.get(position);
-        if (activity.isSelected(uri)) {
+        if (activity.isSelected(uri) && !uri.equals(cropOpenedFor)) {
+            cropOpenedFor = uri;
             activity.openCrop(uri);
         }
         Glide.with(activity)
