@@ -31,6 +31,11 @@ public class PanHandler {
                     lastY = event.getY();
                 }
                 return true;
+            case MotionEvent.ACTION_POINTER_UP:
+                int remaining = event.getActionIndex() == 0 ? 1 : 0;
+                lastX = event.getX(remaining);
+                lastY = event.getY(remaining);
+                return false;
             default:
                 return false;
         }
