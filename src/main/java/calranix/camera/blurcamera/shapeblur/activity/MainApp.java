@@ -151,6 +151,10 @@ public class MainApp extends AppCompatActivity {
             scriptIntrinsicBlur.forEach(createFromBitmap2);
             // The blurred pixels are copied from the allocation back into the output bitmap.
             createFromBitmap2.copyTo(createBitmap);
+            createFromBitmap.destroy();
+            createFromBitmap2.destroy();
+            scriptIntrinsicBlur.destroy();
+            rs.destroy();
         }else {
             // Older platforms blur the copy with the stack blur instead.
             return Main2Activity.stackBlur(copy, i);
@@ -236,16 +240,15 @@ public class MainApp extends AppCompatActivity {
 
                     // Rescaling without filtering makes the bitmap exactly the original's size, so
                     // the foreground drawn at the origin lines up. If the sizes already match,
-                    // resultBitmap is still the bitmap above and gets the foreground drawn a
-                    // second time.
+                    // resultBitmap is still the bitmap above, which already has the foreground.
                     if (MainApp.this.resultBitmap.getWidth() != mLImageSegmentation.getOriginal().getWidth() ||
                             MainApp.this.resultBitmap.getHeight() != mLImageSegmentation.getOriginal().getHeight()) {
                         MainApp.this.resultBitmap = Bitmap.createScaledBitmap(MainApp.this.resultBitmap,
                                 mLImageSegmentation.getOriginal().getWidth(), mLImageSegmentation.getOriginal().getHeight(), false);
+                        Canvas canvas1 = new Canvas(MainApp.this.resultBitmap);
+                        canvas1.drawBitmap(mLImageSegmentation.getForeground(), 0.0f, 0.0f, null);
                     }
                     AppConfig.segmentOriginal = mLImageSegmentation.getOriginal();
-                    Canvas canvas1 = new Canvas(MainApp.this.resultBitmap);
-                    canvas1.drawBitmap(mLImageSegmentation.getForeground(), 0.0f, 0.0f, null);
                     AppConfig.scaledBlurComposite = MainApp.this.resultBitmap;
 
 
@@ -353,6 +356,17 @@ public class MainApp extends AppCompatActivity {
         });
 
 
+    }
+
+    @Override
+    protected void onDestroy() {
+        if (this.segmentationAnalyzer != null) {
+            try {
+                this.segmentationAnalyzer.stop();
+            } catch (Exception ignored) {
+            }
+        }
+        super.onDestroy();
     }
 
 
