@@ -21,6 +21,7 @@ import androidx.fragment.app.FragmentManager;
 import androidx.fragment.app.FragmentStatePagerAdapter;
 import androidx.viewpager.widget.ViewPager;
 
+import com.android.volley.RequestQueue;
 import com.android.volley.Response;
 import com.android.volley.VolleyError;
 import com.android.volley.toolbox.JsonObjectRequest;
@@ -59,6 +60,8 @@ public class MainQuotesActivity extends androidx.appcompat.app.AppCompatActivity
     ArrayList<String> jsonResponses;
     ViewPager viewPager;
     boolean loaded = false;
+    int trendingAnsweredCount;
+    RequestQueue requestQueue;
 
     SmartTabLayout tabLayout;
     ImageView backButton;
@@ -150,10 +153,12 @@ public class MainQuotesActivity extends androidx.appcompat.app.AppCompatActivity
             }, new Response.ErrorListener() {
                 @Override
                 public void onErrorResponse(VolleyError error) {
-
+                    Log.e("explosure", "Request failed: " + error);
+                    Toast.makeText(getApplicationContext(), "Unable to load categories", Toast.LENGTH_LONG).show();
                 }
             });
-            Volley.newRequestQueue(this).add(jsonFetchRequest);
+            requestQueue = Volley.newRequestQueue(getApplicationContext());
+            requestQueue.add(jsonFetchRequest);
         }else {
             new LoadCategoriesTask(this).execute();
         }
@@ -259,6 +264,7 @@ public class MainQuotesActivity extends androidx.appcompat.app.AppCompatActivity
 
     public void loadTrendingQuotes() {
         StickerTabData.categoryResponses = new List[StickerTabData.categoryNames.size()];
+        trendingAnsweredCount = 0;
         for (int i = 0; i < StickerTabData.categories.size(); i++) {
             ANRequest.PostRequestBuilder anr = AndroidNetworking.post("http://api.example/android/blurcamera/blur-bg/trendingfile.php")
                     .addBodyParameter("pwd", Apihandler.getvalue())
@@ -273,7 +279,7 @@ public class MainQuotesActivity extends androidx.appcompat.app.AppCompatActivity
                 @Override
                 public void onError(ANError anError) {
                     Log.e("dddddddddddddd",anError.toString());
-
+                    onTrendingAnswered();
                 }
 
                 @Override
@@ -311,30 +317,34 @@ public class MainQuotesActivity extends androidx.appcompat.app.AppCompatActivity
                             loaded = true;
                             StickerTabData.categoryResponses[f] = jsonResponses;
 
-                            // the shared response list holds one entry per answered category
-                            if (StickerTabData.categoryResponses[f].size() == StickerTabData.categoryNames.size()) {
-                                CategoryPagerAdapter categoryAdapter = new CategoryPagerAdapter( Objects.requireNonNull(MainQuotesActivity.this.getSupportFragmentManager()), getApplicationContext() );
-                                viewPager.setAdapter( categoryAdapter );
-
-                                tabLayout.setOnPageChangeListener( new ViewPager.OnPageChangeListener( ) {
-                                    public void onPageScrolled(int i, float v, int i2) { }
-                                    public void onPageScrollStateChanged(int i) { }
-                                    public void onPageSelected(int i) {
-                                        viewPager.getAdapter().notifyDataSetChanged();
-                                    }
-                                } );
-                                PagerHolder.categoryAdapter = categoryAdapter;
-                                PagerHolder.viewPager = viewPager;
-                                PagerHolder.tabLayout = tabLayout;
-                                tabLayout.setViewPager( viewPager );
-                            }
-
                         } catch (Exception e) {
                             Log.e("erorrr", e.toString());
                         }
                     }
+                    onTrendingAnswered();
                 }
             });
+        }
+    }
+
+    private void onTrendingAnswered() {
+        trendingAnsweredCount++;
+        // every category's request has answered
+        if (trendingAnsweredCount == StickerTabData.categoryNames.size()) {
+            CategoryPagerAdapter categoryAdapter = new CategoryPagerAdapter( Objects.requireNonNull(MainQuotesActivity.this.getSupportFragmentManager()), getApplicationContext() );
+            viewPager.setAdapter( categoryAdapter );
+
+            tabLayout.setOnPageChangeListener( new ViewPager.OnPageChangeListener( ) {
+                public void onPageScrolled(int i, float v, int i2) { }
+                public void onPageScrollStateChanged(int i) { }
+                public void onPageSelected(int i) {
+                    viewPager.getAdapter().notifyDataSetChanged();
+                }
+            } );
+            PagerHolder.categoryAdapter = categoryAdapter;
+            PagerHolder.viewPager = viewPager;
+            PagerHolder.tabLayout = tabLayout;
+            tabLayout.setViewPager( viewPager );
         }
     }
 
@@ -347,12 +357,16 @@ public class MainQuotesActivity extends androidx.appcompat.app.AppCompatActivity
         anr.build().getAsJSONObject(new JSONObjectRequestListener(){
             @Override
             public void onError(ANError anError) {
-
+                Log.e("categories", anError.toString());
+                Toast.makeText(getApplicationContext(), "Unable to load categories", Toast.LENGTH_LONG).show();
+                noNetworkLayout.setVisibility(View.VISIBLE);
             }
 
             @Override
             public void onResponse(JSONObject response) {
                 try {
+                    StickerTabData.categories.clear();
+                    StickerTabData.categoryItems.clear();
                     if (StickerTabData.categoryNames.size() > 0) {
                         StickerTabData.categoryNames.clear();
                     }
@@ -378,7 +392,9 @@ public class MainQuotesActivity extends androidx.appcompat.app.AppCompatActivity
                     new LoadTrendingTask(MainQuotesActivity.this).execute();
 
                 } catch (Exception e) {
-
+                    Log.e("categories", e.toString());
+                    Toast.makeText(getApplicationContext(), "Unable to load categories", Toast.LENGTH_LONG).show();
+                    noNetworkLayout.setVisibility(View.VISIBLE);
                 }
             }
         });
@@ -560,6 +576,14 @@ public class MainQuotesActivity extends androidx.appcompat.app.AppCompatActivity
         public void startUpdate(ViewGroup container) {
             super.startUpdate( container );
         }
+    }
+
+    @Override
+    protected void onDestroy() {
+        if (requestQueue != null) {
+            requestQueue.stop();
+        }
+        super.onDestroy();
     }
 
     @Override
