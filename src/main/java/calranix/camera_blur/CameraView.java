@@ -362,9 +362,10 @@ public class CameraView extends GLSurfaceView implements GLSurfaceView.Renderer 
 		GLES20.glDisable(2884);
 		GLES20.glDisable(3042);
 		GLES20.glEnableVertexAttribArray(0);
-		if (sourceBitmap != null) {
-			renderWidth=sourceBitmap.getWidth();
-			renderHeight=sourceBitmap.getHeight();
+		Bitmap source = sourceBitmap;
+		if (source != null) {
+			renderWidth=source.getWidth();
+			renderHeight=source.getHeight();
 			if (bitmapDirty) {
 				uploadBitmap();
 				bitmapDirty = false;
@@ -509,7 +510,20 @@ public class CameraView extends GLSurfaceView implements GLSurfaceView.Renderer 
 		new ShaderPass(this.getContext(), R.raw.prefilter_vert, R.raw.prefilter_frag);
 
 		cameraTexture = createTexture();
-		this.surfaceTexture = new SurfaceTexture(this.cameraTexture);
+		synchronized (this) {
+			if (this.surfaceTexture != null) {
+				this.surfaceTexture.release();
+			}
+			this.surfaceTexture = new SurfaceTexture(this.cameraTexture);
+			// The player is attached again to the new texture by startVideoPlayback.
+			if (videoSurface != null) {
+				if (mediaPlayer != null) {
+					mediaPlayer.setSurface(null);
+				}
+				videoSurface.release();
+				videoSurface = null;
+			}
+		}
 		bitmapTexture = createTexture();
 		bitmapReady = true;
 		bitmapDirty = true;
