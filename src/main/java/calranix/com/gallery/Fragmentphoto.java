@@ -104,6 +104,14 @@ public class Fragmentphoto extends androidx.fragment.app.Fragment {
     }
 
     @Override
+    public void onDestroyView() {
+        super.onDestroyView();
+        if (cursor != null) {
+            cursor.close();
+        }
+    }
+
+    @Override
     public View onCreateView(final LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
         this.inflater = inflater;
         View v = inflater.inflate(R.layout.tab_photo, container, false);
@@ -223,14 +231,9 @@ public class Fragmentphoto extends androidx.fragment.app.Fragment {
             if (urilist.get(position).toString().equals("nativead")) {
                 final RecyclerView.ViewHolder nativeholder = holder;
                 String idofnative = "";
-                for (int i = 0; i < idarray.size(); i++) {
-                    idofnative = idarray.get(temp);
-                    temp++;
-                    if (i == idarray.size() - 1) {
-                        temp = 0;
-                    }
-                }
-                nativeAd = new NativeAd(getActivity(), idofnative);
+                idofnative = idarray.get(temp);
+                temp = (temp + 1) % idarray.size();
+                final NativeAd nativeAd = new NativeAd(getActivity(), idofnative);
                 nativeAd.loadAd();
                 // A new ad is requested on every bind of a slot. After 1000 ms the slot shows it
                 // if it has loaded, or else falls back to the shared pool. An ad that loads later
@@ -239,6 +242,9 @@ public class Fragmentphoto extends androidx.fragment.app.Fragment {
                 Handler handler = new Handler();
                 handler.postDelayed(new Runnable() {
                     public void run() {
+                        if (getActivity() == null) {
+                            return;
+                        }
                         if (nativeAd.isAdLoaded()) {
                             if (nativeAd != null) {
                                 // Drops any earlier view registration of this ad before binding it
@@ -264,7 +270,7 @@ public class Fragmentphoto extends androidx.fragment.app.Fragment {
                                 List<View> clickableViews = new ArrayList<>();
                                 clickableViews.add(((Nativeadviewhodler) nativeholder).nativeAdTitle);
                                 clickableViews.add(((Nativeadviewhodler) nativeholder).nativeAdCallToAction);
-                                nativeAd.registerViewForInteraction(nativeview, clickableViews);
+                                nativeAd.registerViewForInteraction(nativeholder.itemView, clickableViews);
                             }
 
                         } else {
@@ -290,7 +296,7 @@ public class Fragmentphoto extends androidx.fragment.app.Fragment {
                                 List<View> clickableViews = new ArrayList<>();
                                 clickableViews.add(((Nativeadviewhodler) nativeholder).nativeAdTitle);
                                 clickableViews.add(((Nativeadviewhodler) nativeholder).nativeAdCallToAction);
-                                calranix.camera.blurcamera.Utils.Utils.nativeadarray.get(index2).registerViewForInteraction(nativeview, clickableViews);
+                                calranix.camera.blurcamera.Utils.Utils.nativeadarray.get(index2).registerViewForInteraction(nativeholder.itemView, clickableViews);
                                 Log.e("loadinfofnative", "loadedfail" + position);
                             }
                         }
@@ -429,6 +435,9 @@ public class Fragmentphoto extends androidx.fragment.app.Fragment {
             Uri baseUri = EXTERNAL_CONTENT_URI;
             return Uri.withAppendedPath(baseUri, "" + id);
         } else {
+            if (cursor != null) {
+                cursor.close();
+            }
             if (imageFile.exists()) {
                 ContentValues values = new ContentValues();
                 values.put(MediaStore.Images.Media.DATA, filePath);
