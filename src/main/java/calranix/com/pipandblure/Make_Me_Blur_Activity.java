@@ -402,6 +402,7 @@ public class Make_Me_Blur_Activity extends Activity {
 					AppFlags.resultBitmap.compress(Bitmap.CompressFormat.JPEG, 100, out);
 				} catch (IOException e) {
 					e.printStackTrace();
+					return;
 				}
 
 				ByteArrayOutputStream stream = new ByteArrayOutputStream();
@@ -617,7 +618,7 @@ public class Make_Me_Blur_Activity extends Activity {
 	 * Returns a mutable copy by staging the pixels in a memory-mapped temp file in external
 	 * storage, so the source can be recycled before the new bitmap is allocated. The input is
 	 * recycled on success, so callers must use only the returned bitmap. If the file cannot be
-	 * opened or mapped, the original bitmap is returned as is.
+	 * opened or mapped, a mutable in-memory copy of the original is returned instead.
 	 */
 	public static Bitmap convertToMutable(Bitmap imgIn) {
 		try {
@@ -664,8 +665,10 @@ public class Make_Me_Blur_Activity extends Activity {
 
 		} catch (FileNotFoundException e) {
 			e.printStackTrace();
+			return imgIn.copy(imgIn.getConfig(), true);
 		} catch (IOException e) {
 			e.printStackTrace();
+			return imgIn.copy(imgIn.getConfig(), true);
 		}
 
 		return imgIn;
