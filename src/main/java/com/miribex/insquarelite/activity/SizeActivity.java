@@ -471,6 +471,8 @@ public class SizeActivity extends AppCompatActivity implements SizeEditBar.OnSiz
 
         } catch (Exception e) {
             e.printStackTrace();
+            AppState.savedImagePath = savedPath = null;
+            Toast.makeText(this, "Save failed", Toast.LENGTH_LONG).show();
             return;
         }
 
@@ -506,6 +508,7 @@ public class SizeActivity extends AppCompatActivity implements SizeEditBar.OnSiz
         mainSeekBar.setMax(100);
         mainSeekBar.setProgress(blurProgress);
         mainSeekBar.setVisibility(View.VISIBLE);
+        seekBarSecondary = mainSeekBar;
 
         // The blur is recomputed once, when the slider is released, and the chosen progress is
         // kept for later rebuilds.
@@ -1510,13 +1513,20 @@ public class SizeActivity extends AppCompatActivity implements SizeEditBar.OnSiz
         try {
             URL aURL = new URL(url);
             HttpURLConnection conn = (HttpURLConnection) aURL.openConnection();
-            conn.setDoInput(true);
-            conn.connect();
+            try {
+                conn.setDoInput(true);
+                conn.connect();
 
-            InputStream is = conn.getInputStream();
-
-            Bitmap bmp = BitmapFactory.decodeStream(is);
-            return bmp;
+                InputStream is = conn.getInputStream();
+                try {
+                    Bitmap bmp = BitmapFactory.decodeStream(is);
+                    return bmp;
+                } finally {
+                    is.close();
+                }
+            } finally {
+                conn.disconnect();
+            }
 
         } catch (IOException e) {
             e.printStackTrace();
@@ -1919,7 +1929,9 @@ public class SizeActivity extends AppCompatActivity implements SizeEditBar.OnSiz
                 Intent intent;
                 intent = new Intent(getApplicationContext(), SaveActivity.class);
 
-                startActivity(intent);
+                if (savedPath != null) {
+                    startActivity(intent);
+                }
                 dialog.dismiss();
             }
         });
@@ -1967,6 +1979,18 @@ public class SizeActivity extends AppCompatActivity implements SizeEditBar.OnSiz
                 if (imageUri == null) {
                     Toast.makeText(this, R.string.warning_no_image, Toast.LENGTH_LONG).show();
                     finish();
+                } else {
+                    try {
+                        sourceBitmap = MediaStore.Images.Media.getBitmap(getContentResolver(), imageUri);
+                    } catch (Exception e) {
+                        e.printStackTrace();
+                    }
+                    if (sourceBitmap != null) {
+                        setSourceBitmap(sourceBitmap);
+                    } else {
+                        Toast.makeText(this, R.string.warning_no_image, Toast.LENGTH_LONG).show();
+                        finish();
+                    }
                 }
             }
         } else {
