@@ -115,6 +115,7 @@ public class SizeViewRename extends RelativeLayout {
     public void setHueValue(float hue) {
         hueValue = hue;
         applyHue();
+        invalidate();
     }
 
     private void applyHue() {
