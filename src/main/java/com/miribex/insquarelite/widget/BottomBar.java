@@ -70,7 +70,7 @@ public class BottomBar extends LinearLayout {
                 commonIcon.setImageResource(R.drawable.popular_unpresed);
                 pickerIcon.setImageResource(R.drawable.background_unpresed11);
                 stickerIcon.setImageResource(R.drawable.sticker_unpresed1);
-                squareIcon.setImageResource(R.drawable.popular_presed);
+                squareIcon.setImageResource(R.drawable.position_presed);
                 // A second tap on the active item clears to NONE. That only resets backgrounds and
                 // keeps the images set just above.
                 if(state != BottomBarState.SQUARE){
@@ -242,7 +242,7 @@ public class BottomBar extends LinearLayout {
         } else if (selectedState == BottomBarState.LABEL) {
 
         } else if (selectedState == BottomBarState.STICKER) {
-            stickerIcon.setImageResource(R.drawable.sticker_presed);
+            stickerIcon.setImageResource(R.drawable.sticker_presed1);
 
         } else if (selectedState == BottomBarState.SQUARE) {
             squareIcon.setImageResource(R.drawable.position_presed);
