@@ -66,7 +66,9 @@ public class ViewSelectorShot extends BaseSelectorView {
 			Bitmap src2 = Bitmap.createScaledBitmap(src, tw, th, true);
 			Bitmap dst = Bitmap.createBitmap(src2, (tw - minEdge) / 2,
 					(th - minEdge) / 2, minEdge, minEdge);
-			src2.recycle();
+			if (dst != src2) {
+				src2.recycle();
+			}
 
 			return dst;
 		} catch (Exception e) {
