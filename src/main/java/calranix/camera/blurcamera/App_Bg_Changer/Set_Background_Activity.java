@@ -1363,10 +1363,10 @@ public class Set_Background_Activity extends AppCompatActivity implements imgBgA
             file2.renameTo(file2);
             String final_url = "file://" + externalStorageDirectory.getAbsolutePath() + "/Blur Camera/" + str;
 
-            FileOutputStream fileOutputStream = new FileOutputStream(file2);
-            bitmap.compress(Bitmap.CompressFormat.JPEG, 100, fileOutputStream);
-            fileOutputStream.flush();
-            fileOutputStream.close();
+            try (FileOutputStream fileOutputStream = new FileOutputStream(file2)) {
+                bitmap.compress(Bitmap.CompressFormat.JPEG, 100, fileOutputStream);
+                fileOutputStream.flush();
+            }
 
             // The scan adds the new file to the media index so that gallery apps can list it.
             MediaScannerConnection.scanFile(this, new String[]{file2.getAbsolutePath()}, null, null);
@@ -1388,6 +1388,7 @@ public class Set_Background_Activity extends AppCompatActivity implements imgBgA
 
         } catch (IOException e) {
             e.printStackTrace();
+            Toast.makeText(this, "Unable to save image", Toast.LENGTH_SHORT).show();
         }
     }
 
@@ -1398,9 +1399,9 @@ public class Set_Background_Activity extends AppCompatActivity implements imgBgA
         try {
             Uri uri = Uri.parse(uriString);
             ContentResolver contentResolver = getContentResolver();
-            InputStream inputStream = contentResolver.openInputStream(uri);
-            Bitmap bitmap = BitmapFactory.decodeStream(inputStream);
-            return bitmap;
+            try (InputStream inputStream = contentResolver.openInputStream(uri)) {
+                return BitmapFactory.decodeStream(inputStream);
+            }
         } catch (IOException e) {
             e.printStackTrace();
             return null;
