@@ -22,6 +22,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.annotation.Config;
+import org.robolectric.shadows.ShadowToast;
 
 import calranix.camera.blurcamera.Activity.HomeActivity;
 import calranix.camera.blurcamera.Activity.LoadingActivity;
@@ -111,6 +112,13 @@ public class BlurBackgroundTest {
         blur.findViewById(R.id.tv_reset).performClick();
         assertSame(Utils.resetbm, bitmap(shown));
         assertEquals(15, seek.getProgress());
+    }
+
+    @Test
+    public void noPhotoGivesTheMessage() {
+        Utils.bits = Utils.bits2 = null;
+        Robolectric.buildActivity(LoadingActivity.class).setup();
+        assertEquals("No human detected!", ShadowToast.getTextOfLatestToast());
     }
 
     private static Bitmap bitmap(ImageView view) {
