@@ -27,6 +27,7 @@ import java.io.File;
 import java.io.FileOutputStream;
 import java.io.OutputStream;
 import java.util.Arrays;
+import java.util.function.IntSupplier;
 
 import com.bumptech.glide.Glide;
 
@@ -181,6 +182,31 @@ public class BackgroundChangerTest {
         chooser.findViewById(R.id.remove_bgs).performClick();
         crop = pickAndCrop(chooser);
         Flow.next(crop, LoadingActivity.class);
+    }
+
+    @Test
+    public void aFurtherPageOfBackgroundsIsAddedToTheFirst() throws Exception {
+        File dir = folder.newFolder("Nature");
+        for (int i = 1; i <= 51; i++) { // page 1 asks for 15, a further page for 50: page 2 holds the 51st
+            try (OutputStream out = new FileOutputStream(new File(dir, i + ".png"))) {
+                Bitmap.createBitmap(8, 8, Bitmap.Config.ARGB_8888).compress(Bitmap.CompressFormat.PNG, 100, out);
+            }
+        }
+        System.setProperty("http.proxyHost", "127.0.0.1");
+        System.setProperty("http.proxyPort", String.valueOf(ContentServer.start(folder.getRoot(), 0)));
+        Utils.temp = Utils.temp1 = Bitmap.createBitmap(50, 50, Bitmap.Config.ARGB_8888);
+        Set_Background_Activity editor = Robolectric.buildActivity(Set_Background_Activity.class).setup().get();
+
+        Utils.loading = false;
+        editor.findViewById(R.id.lnrbackg).performClick();
+        IntSupplier tiles = () -> {
+            RecyclerView grid = editor.findViewById(R.id.recyclerview);
+            return grid == null || grid.getAdapter() == null ? 0 : grid.getAdapter().getItemCount();
+        };
+        Flow.waitFor("none, gallery and the first page", () -> tiles.getAsInt() == 17);
+        ((RecyclerView) editor.findViewById(R.id.recyclerview)).scrollToPosition(16);
+        Flow.waitFor("next page answered", () -> Utils.loading);
+        assertEquals("none, gallery and both pages", 18, tiles.getAsInt());
     }
 
     /** Opens the picker that from started, picks the media store's photo, and crops it (the crop's save). */
