@@ -421,6 +421,9 @@ public class Collage_Img_Select_Activity extends AppCompatActivity implements Vi
             int columnIndex = cursor.getColumnIndexOrThrow(MediaStore.Images.Media.DATA);
             while (cursor.moveToNext()) {
                 String path = cursor.getString(columnIndex);
+                if (path == null) {
+                    continue;
+                }
                 File file = new File(path);
                 if (file.exists()) {
                     boolean zCheckFile = checkFile(file);
