@@ -2745,10 +2745,11 @@ public class Set_Background_Activity extends AppCompatActivity implements imgBgA
             mainss.setVisibility(View.GONE);
             Log.d("checkkkkkkkk", "++++++++++" + url);
             main_act.sticker = new StickerImageView(main_act, main_act.onTouchSticker);
+            final StickerImageView targetSticker = main_act.sticker;
             Glide.with(main_act).asBitmap().load(url).into(new SimpleTarget<Bitmap>() {
                 @Override
                 public void onResourceReady(@NonNull Bitmap resource, @Nullable Transition<? super Bitmap> transition) {
-                    main_act.sticker.setImageBitmap(resource);
+                    targetSticker.setImageBitmap(resource);
                 }
             });
             main_act.view_id = new Random().nextInt();
