@@ -48,7 +48,11 @@ public class Collage_View_Filter_Adapter extends RecyclerView.Adapter<Collage_Vi
         holder.name.setText(position < Collage_Filter_Utils.EFFECT_NAMES.length ? Collage_Filter_Utils.EFFECT_NAMES[position] : "");
         holder.name.setTextColor(ContextCompat.getColor(context, position == selectedIndex ? R.color.button_bg : R.color.unselected_color));
         holder.itemView.setOnClickListener(v -> {
-            selectedIndex = holder.getAdapterPosition();
+            int clickedIndex = holder.getAdapterPosition();
+            if (clickedIndex == RecyclerView.NO_POSITION) {
+                return;
+            }
+            selectedIndex = clickedIndex;
             notifyDataSetChanged();
             listener.onFilterSelected(effectConfigs.get(selectedIndex));
         });
