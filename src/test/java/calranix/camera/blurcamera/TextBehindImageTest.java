@@ -1,6 +1,7 @@
 package calranix.camera.blurcamera;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotEquals;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
@@ -27,6 +28,7 @@ import android.widget.TextView;
 import androidx.recyclerview.widget.RecyclerView;
 
 import java.io.File;
+import java.nio.file.Files;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -161,6 +163,17 @@ public class TextBehindImageTest {
                 assertEquals(fx + ", " + fy, is(framed, Color.RED), is(cropped, Color.RED));
             }
         }
+    }
+
+    /** A picked file that is no picture leaves the crop empty; turning it then does not crash. */
+    @Test
+    public void turningACropOfAnUnreadableFileKeepsTheScreen() throws Exception {
+        File notAPicture = Flow.givePhoto("broken.jpg", 60, 60);
+        Files.write(notAPicture.toPath(), new byte[]{1, 2, 3});
+        Utils.image = Uri.parse("file://" + notAPicture.getPath());
+        CropActivity crop = Robolectric.buildActivity(CropActivity.class).setup().get();
+        crop.findViewById(R.id.rotate).performClick();
+        assertFalse(crop.isFinishing());
     }
 
     /** Each of Home's tiles, one after the other, takes the crop and the cut-out to its own editor. */
