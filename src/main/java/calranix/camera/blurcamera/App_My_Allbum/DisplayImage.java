@@ -85,12 +85,21 @@ public class DisplayImage extends AppCompatActivity {
             try
             {
                 BitmapFactory.Options bmpFactoryOptions = new BitmapFactory.Options();
-                // Decoding is at full size with default options. decodeFile returns null for an
-                // unreadable file, leaving that page blank.
+                // Each image is decoded at most about the screen's size, halving until it fits.
+                // decodeFile returns null for an unreadable file, leaving that page blank.
+                bmpFactoryOptions.inJustDecodeBounds = true;
+                BitmapFactory.decodeFile(arg0, bmpFactoryOptions);
+                int maxSide = Math.max(getResources().getDisplayMetrics().widthPixels,
+                        getResources().getDisplayMetrics().heightPixels);
+                bmpFactoryOptions.inSampleSize = 1;
+                while (Math.max(bmpFactoryOptions.outWidth, bmpFactoryOptions.outHeight) / bmpFactoryOptions.inSampleSize > maxSide) {
+                    bmpFactoryOptions.inSampleSize *= 2;
+                }
+                bmpFactoryOptions.inJustDecodeBounds = false;
                 Bitmap bmp = BitmapFactory.decodeFile(arg0, bmpFactoryOptions);
                 this.imageView.setImageBitmap(bmp);
             }
-            catch (Exception e)
+            catch (Exception | OutOfMemoryError e)
             {
                 e.printStackTrace();
             }
