@@ -878,7 +878,7 @@ public class OpenImgAct extends AppCompatActivity implements AdptFont.FontListen
                             intent.setFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
                             // 1 is FLAG_GRANT_READ_URI_PERMISSION.
                             intent.addFlags(1);
-                            intent.setDataAndType(Uri.parse(Utils.final_url), "image/*");
+                            intent.setDataAndType(Uri.fromFile(new File(Uri.parse(Utils.final_url).getPath())), "image/*");
                             intent.putExtra("mimeType", "image/*");
                             OpenImgAct.this.startActivity(Intent.createChooser(intent, "Set as:"));
                         }
