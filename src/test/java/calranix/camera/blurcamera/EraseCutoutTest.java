@@ -141,6 +141,26 @@ public class EraseCutoutTest {
         assertFalse(redo.isEnabled());
     }
 
+    @Test
+    public void aCutOutLargerThanTheScreenGoesOnAtItsOwnSize() {
+        Bitmap subject = Bitmap.createBitmap(1200, 1200, Bitmap.Config.ARGB_8888);
+        subject.eraseColor(Color.RED);
+        AppConfig.foregroundBitmap = subject;
+        Crop_ActivityBG eraser = Robolectric.buildActivity(Crop_ActivityBG.class,
+                new Intent(RuntimeEnvironment.getApplication(), Crop_ActivityBG.class)).setup().get();
+        ((SeekBar) eraser.findViewById(R.id.sb_offset)).setProgress(0);
+        ImageView view = eraser.findViewById(R.id.drawingImageView);
+        int shown = ((BitmapDrawable) view.getDrawable()).getBitmap().getWidth();
+        assertTrue("shown smaller: " + shown, shown < 1200);
+        stroke(eraser, shown / 5f, shown / 2f, shown * 4 / 5f, shown / 2f);
+        eraser.findViewById(R.id.btndone).performClick();
+
+        Bitmap out = AppConfig.croppedBitmap;
+        assertEquals(1200, out.getWidth());
+        assertEquals(0, out.getPixel(600, 600) >>> 24);
+        assertEquals(Color.RED, out.getPixel(600, 150));
+    }
+
     /** The erase screen as MainApp opens it, on the cut-out it leaves: a red subject filling its picture. */
     private static Crop_ActivityBG eraser() {
         Bitmap subject = Bitmap.createBitmap(300, 300, Bitmap.Config.ARGB_8888);
