@@ -12,6 +12,7 @@ import android.os.SystemClock;
 import android.view.MotionEvent;
 
 import java.io.File;
+import java.nio.file.Files;
 
 import org.junit.Before;
 import org.junit.Test;
@@ -24,6 +25,7 @@ import org.robolectric.shadows.ShadowDialog;
 
 import calranix.camera.blurcamera.shapeblur.activity.MainApp;
 import calranix.com.pipandblure.SaveActivity;
+import example.contentserver.ContentServer;
 
 /** The older pick, crop and brush blur editor, to the saved picture. */
 @RunWith(RobolectricTestRunner.class)
@@ -122,6 +124,26 @@ public class BrushBlurTest {
         Bitmap out = BitmapFactory.decodeFile(Flow.saved()[0].getPath());
         assertBlock(out, 90, 70);
         assertSharpEdge(out, 200);
+    }
+
+    @Test
+    public void editorOpensWithNoBokehOnTheServerAndItsOpacityBarFadesTheOverlay() throws Exception {
+        int port = ContentServer.start(Files.createTempDirectory("empty").toFile(), 0);
+        System.setProperty("http.proxyHost", "127.0.0.1");
+        System.setProperty("http.proxyPort", String.valueOf(port));
+        try {
+            AppConfig.editBitmap = BitmapFactory.decodeFile(Flow.givePhoto("disc.jpg", 300, 150).getPath());
+            MainApp cut = Robolectric.buildActivity(MainApp.class).setup().get();
+            Flow.waitFor("subject cut out", () -> shadowOf(cut).peekNextStartedActivity() != null);
+            Main2Activity editor = Flow.next(cut, Main2Activity.class);
+            Flow.waitFor("bokeh list answered", () -> editor.menuRecycler.getAdapter() != null);
+            editor.opacitySeekBar.setProgress(128);
+            assertEquals(0.5f, editor.overlayImageView.getAlpha(), 0.01f);
+        } finally {
+            System.clearProperty("http.proxyHost");
+            System.clearProperty("http.proxyPort");
+            ContentServer.stop();
+        }
     }
 
     /** The 10 px block at (x, y) is one colour throughout, a blend of the red disc and the white. */
