@@ -326,6 +326,10 @@ public class Editor_Image extends Activity {
             blur.setInput(allocationIn);
             blur.forEach(allocationOut);
             allocationOut.copyTo(outputBitmap);
+            allocationIn.destroy();
+            allocationOut.destroy();
+            blur.destroy();
+            renderScript.destroy();
             return outputBitmap;
         }
     }
