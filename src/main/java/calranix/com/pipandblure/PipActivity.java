@@ -749,7 +749,7 @@ public class PipActivity extends Activity {
 	/**
 	 * Returns a mutable copy of the bitmap by routing its pixels through a memory-mapped temporary
 	 * file, so DrawingView can paint on a bitmap taken from the drawing cache. It needs external
-	 * storage write access. If an IOException is raised, the input reference is returned.
+	 * storage write access. If an IOException is raised, a mutable copy of the input is returned.
 	 */
 	public static Bitmap convertToMutable(Bitmap imgIn) {
 		try {
@@ -794,8 +794,10 @@ public class PipActivity extends Activity {
 
 		} catch (FileNotFoundException e) {
 			e.printStackTrace();
+			return imgIn.copy(imgIn.getConfig(), true);
 		} catch (IOException e) {
 			e.printStackTrace();
+			return imgIn.copy(imgIn.getConfig(), true);
 		} 
 
 		return imgIn;
