@@ -66,7 +66,9 @@ public class ViewSelectorFilter extends BaseSelectorView {
 	        Bitmap src2 = Bitmap.createScaledBitmap(src, tw, th, true);
 	        Bitmap dst = Bitmap.createBitmap(src2, (tw - minEdge) / 2, (th - minEdge) / 2, minEdge, minEdge);
 	        // Only the scaled intermediate is recycled, so src stays usable by the caller.
-	        src2.recycle();
+	        if (dst != src2) {
+	            src2.recycle();
+	        }
 	        return dst;
 	    } catch (Exception e) {
 
