@@ -4,10 +4,12 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.content.Context;
 import android.graphics.Bitmap;
 import android.graphics.Color;
 import android.graphics.drawable.BitmapDrawable;
 import android.graphics.drawable.Drawable;
+import android.net.ConnectivityManager;
 import android.view.View;
 import android.widget.ImageView;
 import android.widget.TextView;
@@ -40,8 +42,11 @@ import org.junit.rules.TemporaryFolder;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
 
+import calranix.camera.blurcamera.App_Template.BgDataParser;
 import calranix.camera.blurcamera.tabadapter.MainQuotesActivity;
+import calranix.camera.blurcamera.tabadapter.StickerTabData;
 import example.contentserver.ContentServer;
 
 /** Online backgrounds and quote stickers: a category from the content server stand-in, shown and chosen. */
@@ -120,6 +125,24 @@ public class OnlineQuotesTest {
         slider.findViewById(R.id.replace).performClick();
         Flow.next(slider, ImagePickerActivity.class);
         assertEquals("3.png", AppConfig.selectedTitle);
+    }
+
+    @Test
+    public void offlineTheSliderShowsEverySlide() throws Exception {
+        List<BgDataParser> items = new ArrayList<>();
+        for (int i = 0; i < 4; i++) {
+            BgDataParser item = new BgDataParser();
+            item.setThumb("Nature/" + (i % 2) + ".png");
+            items.add(item);
+        }
+        StickerTabData.slideList = items;
+        AppConfig.sliderPosition = 0;
+        shadowOf((ConnectivityManager) RuntimeEnvironment.getApplication().getSystemService(Context.CONNECTIVITY_SERVICE))
+                .setActiveNetworkInfo(null);
+        SliderAct slider = Robolectric.buildActivity(SliderAct.class).setup().get();
+        ViewPager2 slides = slider.findViewById(R.id.viewpager);
+        Flow.waitFor("the slides listed", () -> slides.getAdapter() != null);
+        assertEquals(4, slides.getAdapter().getItemCount());
     }
 
     @Test
