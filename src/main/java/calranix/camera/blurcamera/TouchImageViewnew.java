@@ -587,6 +587,10 @@ public class TouchImageViewnew extends ImageView {
             theIntrinsic.setInput(tmpIn);
             theIntrinsic.forEach(tmpOut);
             tmpOut.copyTo(outBitmap);
+            tmpIn.destroy();
+            tmpOut.destroy();
+            theIntrinsic.destroy();
+            rs.destroy();
             return outBitmap;
     }
 
