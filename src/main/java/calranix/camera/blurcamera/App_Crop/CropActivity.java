@@ -295,7 +295,7 @@ public class CropActivity extends AppCompatActivity {
         catch (OutOfMemoryError err) {
             err.printStackTrace();
         }
-        return null;
+        return new_bitmap;
     }
     /**
      * Fits the image inside maxWidth x maxHeight and keeps its aspect ratio; sizes truncate toward
