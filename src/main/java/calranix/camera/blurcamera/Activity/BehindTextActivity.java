@@ -25,6 +25,7 @@ import android.widget.ImageView;
 import android.widget.LinearLayout;
 import android.widget.SeekBar;
 import android.widget.TextView;
+import android.widget.Toast;
 
 import androidx.appcompat.app.AppCompatActivity;
 import androidx.core.content.ContextCompat;
@@ -415,9 +416,12 @@ public class BehindTextActivity extends AppCompatActivity {
             file.renameTo(newFile);
             String cur_image_path = "file://" + root.getAbsolutePath() + "/Blur Camera/" + fname;
             FileOutputStream out = new FileOutputStream(file);
-            finalBitmap.compress(Bitmap.CompressFormat.JPEG, 100, out);
-            out.flush();
-            out.close();
+            try {
+                finalBitmap.compress(Bitmap.CompressFormat.JPEG, 100, out);
+                out.flush();
+            } finally {
+                out.close();
+            }
 
             // This lets gallery apps find the new file. The scan runs asynchronously, and no
             // callback waits for it.
@@ -442,6 +446,7 @@ public class BehindTextActivity extends AppCompatActivity {
 
         } catch (IOException e) {
             e.printStackTrace();
+            Toast.makeText(this, "Unable to save image", Toast.LENGTH_SHORT).show();
         }
     }
 
@@ -450,9 +455,14 @@ public class BehindTextActivity extends AppCompatActivity {
             Uri path = Uri.parse(_path);
             InputStream inputStream;
             inputStream = getContentResolver().openInputStream(path);
-
-            Bitmap bitmap = BitmapFactory.decodeStream(inputStream);
-            return bitmap;
+            try {
+                Bitmap bitmap = BitmapFactory.decodeStream(inputStream);
+                return bitmap;
+            } finally {
+                if (inputStream != null) {
+                    inputStream.close();
+                }
+            }
         } catch (IOException e) {
             e.printStackTrace();
             return null;

@@ -245,6 +245,9 @@ public class CropActivity extends AppCompatActivity {
 
                 // Each tap replaces bmp with a rotated copy, so turns add up. With the view
                 // unrotated, four taps bring the image back upright.
+                if (bmp == null) {
+                    return;
+                }
                 int w = bmp.getWidth();
                 int h = bmp.getHeight();
 
@@ -292,7 +295,7 @@ public class CropActivity extends AppCompatActivity {
         catch (OutOfMemoryError err) {
             err.printStackTrace();
         }
-        return null;
+        return new_bitmap;
     }
     /**
      * Fits the image inside maxWidth x maxHeight and keeps its aspect ratio; sizes truncate toward
