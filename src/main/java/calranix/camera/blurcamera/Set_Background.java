@@ -86,7 +86,7 @@ import calranix.camera.blurcamera.tabadapter.PagerHolder;
 import calranix.camera.blurcamera.tabadapter.PrefetchTask;
 import calranix.camera.blurcamera.Healper.HttpHandler;
 import calranix.camera.blurcamera.Activity.HomeActivity;
-import calranix.camera.blurcamera.App_Bg_Changer.Extra_Class.App_C1565b;
+import calranix.camera.blurcamera.App_Bg_Changer.Extra_Class.BitmapBounds;
 import calranix.camera.blurcamera.App_Bg_Changer.Extra_Class.DoubleExposureView;
 import calranix.camera.blurcamera.App_Bg_Changer.Extra_Class.FilterimgAdapter;
 import calranix.camera.blurcamera.App_Bg_Changer.Extra_Class.StickerView;
@@ -403,7 +403,7 @@ public class Set_Background extends AppCompatActivity implements EditorCallbacks
                 public void onResourceReady(Bitmap resource, Transition<? super Bitmap> transition) {
 
                     AppState.sourceBitmap = placeholderBitmap;
-                    blurRect = App_C1565b.m8074a(resource);
+                    blurRect = BitmapBounds.opaqueBounds(resource);
 
                     AppState.resultBitmap = resource;
                     imageLayer.removeAllViews();
@@ -526,7 +526,7 @@ public class Set_Background extends AppCompatActivity implements EditorCallbacks
                 public void onResourceReady(Bitmap resource, Transition<? super Bitmap> transition) {
 
                     AppState.sourceBitmap = placeholderBitmap;
-                    blurRect = App_C1565b.m8074a(resource);
+                    blurRect = BitmapBounds.opaqueBounds(resource);
 
                     AppState.resultBitmap = resource;
                     imageLayer.removeAllViews();
@@ -1182,7 +1182,7 @@ public class Set_Background extends AppCompatActivity implements EditorCallbacks
             AppState.sourceBitmap = placeholderBitmap = BitmapFactory.decodeResource(appContext.getResources(), R.drawable.a13);
 
             Bitmap resultBitmap = downloadBitmap(AppState.baseUrl + "explosure/" + AppState.explosionId + "/" + AppState.explosureFile);
-            Rect resultRect = App_C1565b.m8074a(resultBitmap);
+            Rect resultRect = BitmapBounds.opaqueBounds(resultBitmap);
 
             AppState.resultBitmap = resultBitmap;
 

@@ -11,7 +11,7 @@ import android.widget.TextView;
 
 import androidx.appcompat.app.AppCompatActivity;
 
-import calranix.camera.blurcamera.App_Bg_Changer.Extra_Class.App_C1565b;
+import calranix.camera.blurcamera.App_Bg_Changer.Extra_Class.BitmapBounds;
 import calranix.camera.blurcamera.R;
 import calranix.camera.blurcamera.Utils.Utils;
 
@@ -47,7 +47,7 @@ public class Auto_Bg_Remover_Activity extends AppCompatActivity {
             @Override
             public void onClick(View v) {
                 Utils.preventTwoClick(v);
-                Rect bounds = App_C1565b.m8074a(cutout);
+                Rect bounds = BitmapBounds.opaqueBounds(cutout);
                 Bitmap trimmed = bounds.isEmpty() ? cutout
                         : Bitmap.createBitmap(cutout, bounds.left, bounds.top, bounds.width(), bounds.height());
                 Utils.temp = trimmed;

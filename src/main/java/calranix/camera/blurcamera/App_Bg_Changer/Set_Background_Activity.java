@@ -111,7 +111,7 @@ import org.json.JSONObject;
 import calranix.camera.blurcamera.Activity.HomeActivity;
 import calranix.camera.blurcamera.Activity.SaveActivity;
 import calranix.camera.blurcamera.Ads.Inter_Ads;
-import calranix.camera.blurcamera.App_Bg_Changer.Extra_Class.App_C1565b;
+import calranix.camera.blurcamera.App_Bg_Changer.Extra_Class.BitmapBounds;
 import calranix.camera.blurcamera.App_Bg_Changer.Extra_Class.CustomExposureBgFragment;
 import calranix.camera.blurcamera.App_Bg_Changer.Extra_Class.DoubleExposureView;
 import calranix.camera.blurcamera.App_Bg_Changer.Extra_Class.DragTextView;
@@ -1098,7 +1098,7 @@ public class Set_Background_Activity extends AppCompatActivity implements imgBgA
             // This blocking download runs during onCreate. It returns null on an IOException or on
             // data that does not decode.
             Bitmap bmp = getBitmapFromURL(imgurl);
-            Rect mrect = App_C1565b.m8074a(bmp);
+            Rect mrect = BitmapBounds.opaqueBounds(bmp);
             Utils.bmmm = bmp;
 
             frame.removeAllViews();
@@ -1542,7 +1542,7 @@ public class Set_Background_Activity extends AppCompatActivity implements imgBgA
                 @Override
                 public void onResourceReady(@NonNull Bitmap resource, @Nullable Transition<? super Bitmap> transition) {
                     Utils.bmm = bm1;
-                    rect = App_C1565b.m8074a(resource);
+                    rect = BitmapBounds.opaqueBounds(resource);
                     Utils.bmmm = resource;
 
                     frame.removeAllViews();
@@ -1654,7 +1654,7 @@ public class Set_Background_Activity extends AppCompatActivity implements imgBgA
                 @Override
                 public void onResourceReady(@NonNull Bitmap resource, @Nullable Transition<? super Bitmap> transition) {
                     Utils.bmm = bm1;
-                    rect = App_C1565b.m8074a(resource);
+                    rect = BitmapBounds.opaqueBounds(resource);
                     Utils.bmmm = resource;
 
                     frame.removeAllViews();

@@ -6,13 +6,13 @@ import android.graphics.Rect;
 /**
  * Bitmap bounds helper for the double exposure background.
  */
-public class App_C1565b {
+public class BitmapBounds {
 
     /**
      * Returns the smallest rectangle holding every pixel whose alpha is above 0 (right and bottom
      * exclusive). A fully transparent bitmap gives an empty rectangle.
      */
-    public static Rect m8074a(Bitmap bitmap) {
+    public static Rect opaqueBounds(Bitmap bitmap) {
         int width = bitmap.getWidth();
         int height = bitmap.getHeight();
         int[] row = new int[width];
