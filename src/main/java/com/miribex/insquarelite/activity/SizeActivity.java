@@ -44,7 +44,7 @@ import androidx.appcompat.app.AppCompatActivity;
 import androidx.palette.graphics.Palette;
 
 import com.miribex.insquarelite.activity.quote.data.QuoteStickerSource;
-import com.miribex.insquarelite.view.SizeViewRename;
+import com.miribex.insquarelite.view.SizeView;
 import com.miribex.insquarelite.widget.BottomBar;
 import com.miribex.insquarelite.widget.CommonToolBar;
 import com.miribex.insquarelite.widget.GradientBgView;
@@ -128,7 +128,7 @@ public class SizeActivity extends AppCompatActivity implements SizeEditBar.OnSiz
     public int mosaicIntensity = 0;
     Palette renderer = null;
 
-    public SizeViewRename sizeView;
+    public SizeView sizeView;
     public BottomBar bottomBar;
     public RelativeLayout rootLayout;
 

@@ -30,7 +30,7 @@ import calranix.camera.blurcamera.R;
  * mode a touch instead takes the picture's colour under the finger as a colour background. Its
  * children (sticker layer, text tags, stickers) are drawn over the picture.
  */
-public class SizeViewRename extends RelativeLayout {
+public class SizeView extends RelativeLayout {
 
     /** The colour of the current colour background. */
     public int bgColor = Color.WHITE;
@@ -66,7 +66,7 @@ public class SizeViewRename extends RelativeLayout {
     private boolean pinching;
     private boolean moved;
 
-    public SizeViewRename(Context context, AttributeSet attrs) {
+    public SizeView(Context context, AttributeSet attrs) {
         super(context, attrs);
         setWillNotDraw(false);
         shadowPaint.setColor(Color.DKGRAY);
