@@ -12,6 +12,7 @@ import android.os.Bundle;
 import android.util.DisplayMetrics;
 import android.view.View;
 import android.view.ViewGroup;
+import android.view.WindowManager;
 import android.widget.ImageView;
 import android.widget.TextView;
 
@@ -84,7 +85,7 @@ public class Crop2Activity extends Activity {
             intent = new Intent(getApplicationContext(), ImagePickerActivityWithAds.class);
         }
         // 335544320 = FLAG_ACTIVITY_NEW_TASK | FLAG_ACTIVITY_CLEAR_TOP.
-        intent.addFlags(335544320);
+        intent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK | Intent.FLAG_ACTIVITY_CLEAR_TOP);
         startActivity(intent);
         finish();
     }
@@ -114,8 +115,8 @@ public class Crop2Activity extends Activity {
         saveButton = (ImageView) findViewById(R.id.save);
         HomeActivity.applyTypeface((TextView) findViewById(R.id.txt_top_crop));
         // 1024 is FLAG_FULLSCREEN. 128 is FLAG_KEEP_SCREEN_ON, which onDestroy clears again.
-        getWindow().setFlags(1024, 1024);
-        getWindow().addFlags(128);
+        getWindow().setFlags(WindowManager.LayoutParams.FLAG_FULLSCREEN, WindowManager.LayoutParams.FLAG_FULLSCREEN);
+        getWindow().addFlags(WindowManager.LayoutParams.FLAG_KEEP_SCREEN_ON);
         cropView = (CropImageView) findViewById(R.id.cropImageView);
         boolean mainAppMode = AppFlags.mainAppMode;
         cropView.setCropMode(CropImageView.CropMode.FREE);

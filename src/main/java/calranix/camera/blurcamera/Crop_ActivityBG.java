@@ -630,7 +630,7 @@ public class Crop_ActivityBG extends AppCompatActivity implements View.OnTouchLi
             } catch (Exception ex) {
 
             }
-            Toast.makeText(getApplicationContext(), "Photo Save", 0).show();
+            Toast.makeText(getApplicationContext(), "Photo Save", Toast.LENGTH_SHORT).show();
 
 
 

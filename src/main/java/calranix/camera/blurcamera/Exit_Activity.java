@@ -45,7 +45,7 @@ public class Exit_Activity extends Activity {
             public void onClick(View view) {
                 Intent goToMarket = new Intent("android.intent.action.VIEW", Uri.parse("https://play.google.com/store/apps/details?id=" + Exit_Activity.this.getPackageName()));
                 // 268435456 is FLAG_ACTIVITY_NEW_TASK.
-                goToMarket.addFlags(268435456);
+                goToMarket.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
                 // Without an app that can open the store link, the user gets a message instead of
                 // a crash.
                 try {

@@ -87,7 +87,7 @@ public class ImagePickerActivity extends Activity implements SelectedPhotosAdapt
     @SuppressLint("WrongConstant")
     private void setupSelectedRecycler() {
         LinearLayoutManager layoutManager = new LinearLayoutManager(this);
-        layoutManager.setOrientation(0);
+        layoutManager.setOrientation(LinearLayoutManager.HORIZONTAL);
         selectedRecycler.setLayoutManager(layoutManager);
         selectedRecycler.addItemDecoration(new SpacesItemDecorationLinear(itemSpacing, 1));
         selectedRecycler.setHasFixedSize(true);
@@ -196,7 +196,7 @@ public class ImagePickerActivity extends Activity implements SelectedPhotosAdapt
         if (selectedImages.size() == 0) {
             String min_count = getResources().getString(R.string.min_count_msg);
             String images = getResources().getString(R.string.images);
-            Toast.makeText(this, min_count + " 1 " + images, 0).show();
+            Toast.makeText(this, min_count + " 1 " + images, Toast.LENGTH_SHORT).show();
         } else {
 
             final Bundle bundle = new Bundle();
@@ -285,7 +285,7 @@ public class ImagePickerActivity extends Activity implements SelectedPhotosAdapt
                 if (selectedImages.size() == 0) {
                     String min_count = getResources().getString(R.string.min_count_msg);
                     String images = getResources().getString(R.string.images);
-                    Toast.makeText(ImagePickerActivity.this, min_count + " 1 " + images, 0).show();
+                    Toast.makeText(ImagePickerActivity.this, min_count + " 1 " + images, Toast.LENGTH_SHORT).show();
                     return;
                 }
                 Bundle bundle = new Bundle();

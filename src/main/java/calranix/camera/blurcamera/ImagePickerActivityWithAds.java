@@ -82,7 +82,7 @@ public class ImagePickerActivityWithAds extends AppCompatActivity implements Sel
     @SuppressLint("WrongConstant")
     private void setupSelectedRecycler() {
         LinearLayoutManager layoutManager = new LinearLayoutManager(this);
-        layoutManager.setOrientation(0);
+        layoutManager.setOrientation(LinearLayoutManager.HORIZONTAL);
         selectedRecycler.setLayoutManager(layoutManager);
         selectedRecycler.addItemDecoration(new SpacesItemDecorationLinear(itemSpacing, 1));
         selectedRecycler.setHasFixedSize(true);
@@ -191,7 +191,7 @@ public class ImagePickerActivityWithAds extends AppCompatActivity implements Sel
                 if (selectedImages.size() == 0) {
                     String min_count = getResources().getString(R.string.min_count_msg);
                     String images = getResources().getString(R.string.images);
-                    Toast.makeText(ImagePickerActivityWithAds.this, min_count + " 1 " + images, 0).show();
+                    Toast.makeText(ImagePickerActivityWithAds.this, min_count + " 1 " + images, Toast.LENGTH_SHORT).show();
                     return;
                 }
 
@@ -270,7 +270,7 @@ public class ImagePickerActivityWithAds extends AppCompatActivity implements Sel
                 if (selectedImages.size() == 0) {
                     String min_count = getResources().getString(R.string.min_count_msg);
                     String images = getResources().getString(R.string.images);
-                    Toast.makeText(ImagePickerActivityWithAds.this, min_count + " 1 " + images, 0).show();
+                    Toast.makeText(ImagePickerActivityWithAds.this, min_count + " 1 " + images, Toast.LENGTH_SHORT).show();
                     return;
                 }
                 Bundle bundle = new Bundle();

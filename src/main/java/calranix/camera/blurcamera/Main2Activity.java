@@ -44,6 +44,7 @@ import android.view.Menu;
 import android.view.MenuItem;
 import android.view.View;
 import android.view.ViewGroup;
+import android.view.WindowManager;
 import android.view.animation.AlphaAnimation;
 import android.view.animation.Animation;
 import android.view.animation.AnimationUtils;
@@ -635,7 +636,7 @@ public class Main2Activity extends Activity implements View.OnClickListener, See
         d.getSize(screenSize);
         screenWidth = screenSize.x;
         setContentView(R.layout.activity_main2);
-        getWindow().setFlags(1024, 1024);
+        getWindow().setFlags(WindowManager.LayoutParams.FLAG_FULLSCREEN, WindowManager.LayoutParams.FLAG_FULLSCREEN);
         new Matrix();
         // Replacing the default thread policy with log-only penalties means main-thread network
         // reads are logged rather than thrown.
@@ -733,7 +734,7 @@ public class Main2Activity extends Activity implements View.OnClickListener, See
         if (isNetworkAvailable()) {
             new BokehLoadTask().execute(new Void[0]);
         } else {
-            Toast.makeText(getApplicationContext(), "No Internet Connection", 0).show();
+            Toast.makeText(getApplicationContext(), "No Internet Connection", Toast.LENGTH_SHORT).show();
         }
         this.opacitySeekBar.setOnSeekBarChangeListener(new SeekBar.OnSeekBarChangeListener() {
             public void onStopTrackingTouch(SeekBar seekBar) {
@@ -747,7 +748,7 @@ public class Main2Activity extends Activity implements View.OnClickListener, See
             }
         });
         this.context = this;
-        getWindow().setFlags(1024, 1024);
+        getWindow().setFlags(WindowManager.LayoutParams.FLAG_FULLSCREEN, WindowManager.LayoutParams.FLAG_FULLSCREEN);
 
         // originalBitmap is the same object as AppConfig.editBitmap, not a copy.
         // defaultBlurredBitmap is always at the maximum radius of 25.
@@ -916,7 +917,7 @@ public class Main2Activity extends Activity implements View.OnClickListener, See
                         if (Main2Activity.this.savedPath != null) {
                             Main2Activity.this.startActivity(new Intent(Main2Activity.this.getApplicationContext(), SaveActivity.class));
                         } else {
-                            Toast.makeText(Main2Activity.this.getApplicationContext(), "Unable to save image", 0).show();
+                            Toast.makeText(Main2Activity.this.getApplicationContext(), "Unable to save image", Toast.LENGTH_SHORT).show();
                         }
                         dialog1.dismiss();
                     }
@@ -961,7 +962,7 @@ public class Main2Activity extends Activity implements View.OnClickListener, See
                 dialog.dismiss();
                 Uri uri = Uri.parse("https://play.google.com/store/apps/developer?id=Example+Developer");
                 Intent goToMarket = new Intent("android.intent.action.VIEW", uri);
-                goToMarket.addFlags(1208483840);
+                goToMarket.addFlags(Intent.FLAG_ACTIVITY_NO_HISTORY | Intent.FLAG_ACTIVITY_MULTIPLE_TASK | Intent.FLAG_ACTIVITY_NEW_DOCUMENT);
                 try {
                     Main2Activity.this.startActivity(goToMarket);
                 } catch (ActivityNotFoundException e) {
@@ -1622,7 +1623,7 @@ public class Main2Activity extends Activity implements View.OnClickListener, See
 
     public void slideUp(View view) {
         // The view is made visible before the slide-in starts.
-        view.setVisibility(0);
+        view.setVisibility(View.VISIBLE);
         TranslateAnimation slide = new TranslateAnimation(0.0f, 0.0f, (float) view.getHeight(), 0.0f);
         slide.setDuration(500);
         slide.setFillAfter(true);

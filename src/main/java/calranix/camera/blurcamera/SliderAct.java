@@ -369,7 +369,7 @@ public class SliderAct extends AppCompatActivity {
                         AppConfig.selectedExtraValue = slides.get(viewPager.getCurrentItem()).getType();
                         openPicker();
                     } catch (Exception e) {
-                        Toast.makeText(getApplicationContext(), "Something Went Wrong..", 0).show();
+                        Toast.makeText(getApplicationContext(), "Something Went Wrong..", Toast.LENGTH_SHORT).show();
 
                     }
                 }
@@ -399,7 +399,7 @@ public class SliderAct extends AppCompatActivity {
                         SliderAct.replaceButton.setVisibility(View.GONE);
                     } else {
                         // The value 0 equals View.VISIBLE.
-                        SliderAct.replaceButton.setVisibility(0);
+                        SliderAct.replaceButton.setVisibility(View.VISIBLE);
                     }
                 }
 

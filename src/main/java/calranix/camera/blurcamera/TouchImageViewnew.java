@@ -295,7 +295,7 @@ public class TouchImageViewnew extends ImageView {
         this.blurPaint.setStrokeCap(Paint.Cap.ROUND);
         this.blurPaint.setStrokeJoin(Paint.Join.ROUND);
         // 1 is LAYER_TYPE_SOFTWARE; the BlurMaskFilter on blurPaint relies on software drawing.
-        setLayerType(1, null);
+        setLayerType(View.LAYER_TYPE_SOFTWARE, null);
         this.fillPaint = new Paint();
         this.fillPaint.setStyle(Paint.Style.FILL);
         this.fillPaint.setColor(-1);
