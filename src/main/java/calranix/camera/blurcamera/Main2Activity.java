@@ -1996,9 +1996,8 @@ public class Main2Activity extends Activity implements View.OnClickListener, See
                                         if (downloaded == null) {
                                             return;
                                         }
-                                        Bitmap bokehBitmap = downloaded;
                                         Bitmap cBitmap = Bitmap.createBitmap(SharedData.currentBitmap.getWidth(), SharedData.currentBitmap.getHeight(), SharedData.currentBitmap.getConfig());
-                                        bokehBitmap = BokehItemAdapter.this.resizeBitmap(bokehBitmap, SharedData.currentBitmap.getHeight(), SharedData.currentBitmap.getWidth());
+                                        Bitmap bokehBitmap = BokehItemAdapter.this.resizeBitmap(downloaded, SharedData.currentBitmap.getHeight(), SharedData.currentBitmap.getWidth());
                                         Canvas c = new Canvas(cBitmap);
                                         c.drawBitmap(SharedData.currentBitmap, 0.0f, 0.0f, null);
                                         c.drawBitmap(bokehBitmap, 0.0f, 0.0f, null);

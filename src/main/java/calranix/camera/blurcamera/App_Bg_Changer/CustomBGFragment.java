@@ -87,7 +87,7 @@ public class CustomBGFragment extends Fragment {
         if (v == null) {
             return false;
         }
-        rc = (RecyclerView) v.findViewById(R.id.recyclerview);
+        rc = v.findViewById(R.id.recyclerview);
         pos = getArguments().getInt("value");
         c = getContext();
         activity = getActivity();
