@@ -58,6 +58,14 @@ public class MainApplication extends Application {
         return instance;
     }
 
+    /** The one Volley queue that the app's list requests share, built on first use. */
+    public RequestQueue getRequestQueue() {
+        if (requestQueue == null) {
+            requestQueue = Volley.newRequestQueue(this);
+        }
+        return requestQueue;
+    }
+
     @Override
     public void onCreate() {
         super.onCreate();
@@ -227,10 +235,7 @@ public class MainApplication extends Application {
             );
 
             // Add the request to the Volley request queue
-            if (requestQueue == null) {
-                requestQueue = Volley.newRequestQueue(getInstance());
-            }
-            requestQueue.add(jsonObjectRequest);
+            getInstance().getRequestQueue().add(jsonObjectRequest);
         }
     }
 

@@ -16,7 +16,6 @@ import com.android.volley.RequestQueue;
 import com.android.volley.Response;
 import com.android.volley.VolleyError;
 import com.android.volley.toolbox.JsonObjectRequest;
-import com.android.volley.toolbox.Volley;
 import com.bumptech.glide.Glide;
 
 import java.util.ArrayList;
@@ -26,6 +25,7 @@ import org.json.JSONArray;
 import org.json.JSONException;
 import org.json.JSONObject;
 
+import calranix.camera.blurcamera.MainApplication;
 import calranix.camera.blurcamera.R;
 
 /**
@@ -39,7 +39,6 @@ public class CategoryFragment extends Fragment {
     private ImageAdapter Var_image_Adapt;
     protected String Var_catgory_Name;
     private List<String> Array_image_Titles = new ArrayList<>();
-    private static RequestQueue Var_request_Queue;
 
     public static CategoryFragment newInstance(String categoryName) {
         return withCategory(new CategoryFragment(), categoryName);
@@ -76,10 +75,7 @@ public class CategoryFragment extends Fragment {
      */
     private void fetchImagesForCategory(String category_Name) {
         String Category_service_url = baseUrl() + category_Name + "/service.php";
-        if (Var_request_Queue == null) {
-            Var_request_Queue = Volley.newRequestQueue(requireContext().getApplicationContext());
-        }
-        RequestQueue requestQueue = Var_request_Queue;
+        RequestQueue requestQueue = MainApplication.getInstance().getRequestQueue();
 
         JsonObjectRequest Request_json = new JsonObjectRequest(Request.Method.GET, Category_service_url, null,
                 new Response.Listener<JSONObject>() {

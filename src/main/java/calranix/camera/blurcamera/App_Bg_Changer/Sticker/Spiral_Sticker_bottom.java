@@ -16,7 +16,6 @@ import com.android.volley.RequestQueue;
 import com.android.volley.Response;
 import com.android.volley.VolleyError;
 import com.android.volley.toolbox.JsonObjectRequest;
-import com.android.volley.toolbox.Volley;
 import com.bumptech.glide.Glide;
 
 import java.util.ArrayList;
@@ -29,6 +28,7 @@ import org.json.JSONObject;
 import calranix.camera.blurcamera.App_Bg_Changer.Set_Background_Activity;
 import calranix.camera.blurcamera.App_Product_Bg_Changer.Product_bg_remove_Activity;
 import calranix.camera.blurcamera.App_Spiral.Spiral_Editor_Act;
+import calranix.camera.blurcamera.MainApplication;
 import calranix.camera.blurcamera.Openimg.OpenImgAct;
 import calranix.camera.blurcamera.R;
 import calranix.camera.blurcamera.Utils.Utils;
@@ -40,7 +40,6 @@ public class Spiral_Sticker_bottom extends Fragment {
     private String Var_catgory_Name;
     GridLayoutManager linearLayoutManager;
     private List<String> Array_image_Titles = new ArrayList<>();
-    private static RequestQueue Var_request_Queue;
 
     /**
      * The category name goes in the arguments bundle so it survives when the fragment is
@@ -88,10 +87,7 @@ public class Spiral_Sticker_bottom extends Fragment {
         // The category name is inserted as is. The base path matches getImageUrl, so change both
         // together.
         String Category_service_url = "http://sticker-host.example/android/blurcamera/sticker/" + category_Name + "/service.php";
-        if (Var_request_Queue == null) {
-            Var_request_Queue = Volley.newRequestQueue(requireContext().getApplicationContext());
-        }
-        RequestQueue requestQueue = Var_request_Queue;
+        RequestQueue requestQueue = MainApplication.getInstance().getRequestQueue();
 
         JsonObjectRequest Request_json = new JsonObjectRequest(Request.Method.GET, Category_service_url, null,
                 new Response.Listener<JSONObject>() {

@@ -12,9 +12,7 @@ import androidx.recyclerview.widget.GridLayoutManager;
 import androidx.recyclerview.widget.RecyclerView;
 
 import com.android.volley.Request;
-import com.android.volley.RequestQueue;
 import com.android.volley.toolbox.JsonObjectRequest;
-import com.android.volley.toolbox.Volley;
 import com.bumptech.glide.Glide;
 
 import org.json.JSONArray;
@@ -24,6 +22,7 @@ import java.util.ArrayList;
 import java.util.List;
 
 import calranix.camera.blurcamera.App_Collage.Collage_Public_Activity.Collage_Main_Grid_ViewActivity;
+import calranix.camera.blurcamera.MainApplication;
 import calranix.camera.blurcamera.R;
 import calranix.camera.blurcamera.Utils.Utils;
 
@@ -35,7 +34,6 @@ public class Dialog_Sticker_Category_Frag extends Fragment {
     private static final String ARG_CATEGORY_NAME = "categoryName";
     // Same server as the category list the editor loads.
     private static final String BASE_URL = "http://stickers.example/sticker/";
-    private static RequestQueue requestQueue;
 
     private final List<String> imageTitles = new ArrayList<>();
     private String categoryName;
@@ -84,10 +82,7 @@ public class Dialog_Sticker_Category_Frag extends Fragment {
                     }
                 },
                 error -> error.printStackTrace());
-        if (requestQueue == null) {
-            requestQueue = Volley.newRequestQueue(requireContext().getApplicationContext());
-        }
-        requestQueue.add(request);
+        MainApplication.getInstance().getRequestQueue().add(request);
     }
 
     private String imageUrl(String title) {
