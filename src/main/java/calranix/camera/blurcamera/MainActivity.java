@@ -315,7 +315,7 @@ public class MainActivity extends Activity {
 
     /**
      * Writes AppConfig.outputBitmap turned 90 degrees as a quality-100 JPEG named Image-0 to
-     * Image-9999. A file with the same name is deleted first. The turned copy replaces
+     * Image-9999, a name that no file holds yet. The turned copy replaces
      * AppConfig.outputBitmap.
      */
     public void saveImage()
@@ -328,8 +328,9 @@ public class MainActivity extends Activity {
         String fileName = "Image-" + new Random().nextInt(10000) + ".jpg";
 
         File myFile = new File(dir, fileName);
-        if (myFile.exists())
-            myFile.delete();
+        // A name already taken by an earlier photo is drawn again, so that photo stays.
+        while (myFile.exists())
+            myFile = new File(dir, "Image-" + new Random().nextInt(10000) + ".jpg");
         try {
             out = new FileOutputStream(myFile);
 
