@@ -10,10 +10,10 @@ import java.util.zip.ZipInputStream;
 
 public class TZipUtil {
     /**
-     * Extracts every entry under targetPath; an IOException ends extraction quietly and keeps
-     * files already written.
+     * Extracts every entry under targetPath; an IOException ends extraction, keeps files already
+     * written and goes on to the caller.
      */
-    public static void unZip(String zipPath, String targetPath) {
+    public static void unZip(String zipPath, String targetPath) throws IOException {
         // A trailing slash makes entry names children, e.g. "out" plus "a.txt" gives "out/a.txt".
         if (!targetPath.endsWith("/")) {
             targetPath = new StringBuilder(String.valueOf(targetPath)).append("/").toString();
@@ -60,7 +60,6 @@ public class TZipUtil {
                 } catch (IOException e) {
                 }
             }
-        } catch (IOException e) {
         }
     }
 }
