@@ -566,7 +566,7 @@ public class Collage_Img_Select_Activity extends AppCompatActivity implements Vi
         return true;
     }
 
-    private class GetItemListAlbum extends AsyncTask<Void, Void, String> {
+    private class GetItemListAlbum extends AsyncTask<Void, Collage_Img_Model, String> {
         String pathAlbum;
         GetItemListAlbum(String pathAlbum) {
             this.pathAlbum = pathAlbum;
@@ -588,9 +588,8 @@ public class Collage_Img_Select_Activity extends AppCompatActivity implements Vi
                             if (!file.isDirectory() && zCheckFile) {
                                 // The full file path goes into both the path and the folder field,
                                 // so comparators that read getVar_path_Folder on photo items work
-                                // on the image file itself.
-                                App_data_List_Photo.add(new Collage_Img_Model(file.getName(), file.getAbsolutePath(), file.getAbsolutePath()));
-                                publishProgress();
+                                // on the image file itself. The shown list grows on the main thread.
+                                publishProgress(new Collage_Img_Model(file.getName(), file.getAbsolutePath(), file.getAbsolutePath()));
                             }
                         }
 
@@ -601,7 +600,8 @@ public class Collage_Img_Select_Activity extends AppCompatActivity implements Vi
         }
 
         @Override
-        public void onProgressUpdate(Void... values) {
+        public void onProgressUpdate(Collage_Img_Model... values) {
+            App_data_List_Photo.add(values[0]);
         }
 
         @Override
