@@ -436,6 +436,8 @@ public class Set_Background extends AppCompatActivity implements EditorCallbacks
                 }
 
                 startActivityForResult(intent, 1011);
+                // The rest of this method goes over the same choice again and would open a second picker.
+                return;
 
             } else {
 
@@ -683,6 +685,10 @@ public class Set_Background extends AppCompatActivity implements EditorCallbacks
      */
     @Override
     public void callback(int index) {
+        // The gallery button clears the background; with the picker cancelled there is none to filter.
+        if (AppState.backgroundBitmap == null) {
+            return;
+        }
         AppState.filterBitmap = AppState.backgroundBitmap;
 
         Utils.fono11 = index;
@@ -1181,29 +1187,41 @@ public class Set_Background extends AppCompatActivity implements EditorCallbacks
 
             AppState.sourceBitmap = placeholderBitmap = BitmapFactory.decodeResource(appContext.getResources(), R.drawable.a13);
 
-            Bitmap resultBitmap = downloadBitmap(AppState.baseUrl + "explosure/" + AppState.explosionId + "/" + AppState.explosureFile);
-            Rect resultRect = BitmapBounds.opaqueBounds(resultBitmap);
+            // The download runs on a worker thread, as the platform refuses network calls on the
+            // main thread; the blur view is set up on the main thread once it has come.
+            new Thread(new Runnable() {
+                @Override
+                public void run() {
+                    final Bitmap resultBitmap = downloadBitmap(AppState.baseUrl + "explosure/" + AppState.explosionId + "/" + AppState.explosureFile);
+                    runOnUiThread(new Runnable() {
+                        @Override
+                        public void run() {
+                            Rect resultRect = BitmapBounds.opaqueBounds(resultBitmap);
 
-            AppState.resultBitmap = resultBitmap;
+                            AppState.resultBitmap = resultBitmap;
 
-            imageLayer.removeAllViews();
+                            imageLayer.removeAllViews();
 
-            placeholderBitmap = scaleBitmap(placeholderBitmap, placeholderBitmap.getHeight(), placeholderBitmap.getWidth());
+                            placeholderBitmap = scaleBitmap(placeholderBitmap, placeholderBitmap.getHeight(), placeholderBitmap.getWidth());
 
-            AppState.defaultBitmap = BitmapFactory.decodeResource(appContext.getResources(), R.drawable.default_img);
+                            AppState.defaultBitmap = BitmapFactory.decodeResource(appContext.getResources(), R.drawable.default_img);
 
-            imageHeight = AppState.screenWidth * 1230 / 2;
-            imageHeight = imageHeight / 950;
+                            imageHeight = AppState.screenWidth * 1230 / 2;
+                            imageHeight = imageHeight / 950;
 
-            AppState.imageHeight = imageHeight = (int) (imageHeight * 2);
+                            AppState.imageHeight = imageHeight = (int) (imageHeight * 2);
 
-            FrameLayout.LayoutParams fl = new FrameLayout.LayoutParams(AppState.screenWidth, imageHeight);
+                            FrameLayout.LayoutParams fl = new FrameLayout.LayoutParams(AppState.screenWidth, imageHeight);
 
-            blurView = new DoubleExposureView(getApplicationContext(), canvasHeight, canvasHeight);
-            blurView.setupRes(null, AppState.backgroundBitmap, resultBitmap, resultRect);
-            imageLayer.addView(blurView, fl);
-            blurView.getBitmapResult();
-            waitingDialog.dismiss();
+                            blurView = new DoubleExposureView(getApplicationContext(), canvasHeight, canvasHeight);
+                            blurView.setupRes(null, AppState.backgroundBitmap, resultBitmap, resultRect);
+                            imageLayer.addView(blurView, fl);
+                            blurView.getBitmapResult();
+                            waitingDialog.dismiss();
+                        }
+                    });
+                }
+            }).start();
         }
 
         // Reloads the last effect's images; the "3d" type also fills bottomImage.
