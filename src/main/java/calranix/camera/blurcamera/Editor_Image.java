@@ -43,10 +43,10 @@ import android.widget.SeekBar;
 import android.widget.Toast;
 
 import com.android.volley.Request;
+import com.android.volley.RequestQueue;
 import com.android.volley.Response;
 import com.android.volley.VolleyError;
 import com.android.volley.toolbox.JsonObjectRequest;
-import com.android.volley.toolbox.Volley;
 
 import java.io.ByteArrayOutputStream;
 import java.io.File;
@@ -255,12 +255,35 @@ public class Editor_Image extends Activity {
     }
 
     /**
+     * Downloads a frame and its mask on a worker thread, so the UI is not blocked, then shows them
+     * on touchView and closes the wait dialog on the main thread.
+     */
+    private void downloadFrameAndMask(final String frameUrl, final String maskUrl) {
+        new Thread(new Runnable() {
+            @Override
+            public void run() {
+                final Bitmap frame = downloadBitmap(frameUrl);
+                final Bitmap mask = downloadBitmap(maskUrl);
+                runOnUiThread(new Runnable() {
+                    @Override
+                    public void run() {
+                        touchView.setFrameImage(frame);
+                        touchView.setMaskImage(mask);
+                        touchView.invalidate();
+                        waitDialog.dismiss();
+                    }
+                });
+            }
+        }).start();
+    }
+
+    /**
      * Writes to a Blur Camera folder on external storage, using a name with one-second resolution.
      * Two saves within the same second get the same name, and the later one overwrites the
-     * earlier.
+     * earlier. Returns false when the file could not be written.
      */
     @SuppressLint("WrongConstant")
-    private void saveImageToGallery(Bitmap bitmap) {
+    private boolean saveImageToGallery(Bitmap bitmap) {
         Log.v("TAG", "saveImageInCache is called");
         File rootPath = Environment.getExternalStorageDirectory();
         String tempImage = rootPath.getAbsolutePath();
@@ -291,8 +314,8 @@ public class Editor_Image extends Activity {
 
         } catch (Exception e) {
             e.printStackTrace();
-            // A failed write returns here, before the MediaStore insert.
-            return;
+            // A failed write returns false here, before the MediaStore insert.
+            return false;
         }
         try {
             ContentValues image = new ContentValues();
@@ -304,6 +327,7 @@ public class Editor_Image extends Activity {
         } catch (Exception e) {
 
         }
+        return true;
     }
 
     /**
@@ -360,7 +384,7 @@ public class Editor_Image extends Activity {
      * before it, and URLs are still built for those. A network error leaves only the placeholder.
      */
     public void loadShapeList() {
-        Volley.newRequestQueue(this);
+        RequestQueue requestQueue = MainApplication.getInstance().getRequestQueue();
         String url = AppConfig.baseUrl + "shape-2/service.php";
 
         JsonObjectRequest loadItemsRequest = new JsonObjectRequest(Request.Method.GET, url, null,
@@ -396,14 +420,14 @@ public class Editor_Image extends Activity {
             }
         });
 
-        Volley.newRequestQueue(this).add(loadItemsRequest);
+        requestQueue.add(loadItemsRequest);
     }
 
     /**
      * Same flow as loadShapeList, for the pip titles, masks and shapes.
      */
     public void loadPipList() {
-        Volley.newRequestQueue(this);
+        RequestQueue requestQueue = MainApplication.getInstance().getRequestQueue();
 
         String url1 = AppConfig.baseUrl + "pip/service.php";
 
@@ -439,7 +463,7 @@ public class Editor_Image extends Activity {
 
             }
         });
-        Volley.newRequestQueue(this).add(loadItemsRequest);
+        requestQueue.add(loadItemsRequest);
     }
 
     /**
@@ -569,9 +593,8 @@ public class Editor_Image extends Activity {
         drawView = new DrawView(this);
 
         if (android.os.Build.VERSION.SDK_INT > 9) {
-            // Permitting everything on the main thread lets downloadBitmap run inside the Handler
-            // runnables below without NetworkOnMainThreadException. The UI stays blocked while
-            // those downloads run.
+            // Permits everything on the main thread. The frame and shape downloads below run on
+            // a worker thread, so the UI is not blocked while they run.
             StrictMode.ThreadPolicy policy = new StrictMode.ThreadPolicy.Builder().permitAll().build();
             StrictMode.setThreadPolicy(policy);
         }
@@ -761,8 +784,8 @@ public class Editor_Image extends Activity {
                                     // onResponse has run. That same callback filled the URL lists,
                                     // one entry per name including the placeholder, so the index
                                     // is in range.
-                                    touchView.setMaskImage(Editor_Image.downloadBitmap(pipMaskUrls.get(position)));
-                                    touchView.setFrameImage(Editor_Image.downloadBitmap(pipShapeUrls.get(position)));
+                                    downloadFrameAndMask(pipShapeUrls.get(position), pipMaskUrls.get(position));
+                                    return;
                                 }
                                 waitDialog.dismiss();
                             }
@@ -799,8 +822,8 @@ public class Editor_Image extends Activity {
                                     touchView.setMaskImage(shapeImage1);
                                     touchView.setFrameImage(maskImage1);
                                 } else {
-                                    touchView.setFrameImage(Editor_Image.downloadBitmap(shapeImageUrls.get(position)));
-                                    touchView.setMaskImage(Editor_Image.downloadBitmap(shapeMaskUrls.get(position)));
+                                    downloadFrameAndMask(shapeImageUrls.get(position), shapeMaskUrls.get(position));
+                                    return;
                                 }
                                 waitDialog.dismiss();
                             }
@@ -849,8 +872,12 @@ public class Editor_Image extends Activity {
                         AppFlags.resultBitmap = BitmapFactory.decodeByteArray(AppConfig.savedImageBytes, 0, AppConfig.savedImageBytes.length);
 
                         // The save runs synchronously before SaveActivity starts, so
-                        // AppState.savedImagePath is already set when that activity starts.
-                        saveImageToGallery(AppFlags.resultBitmap);
+                        // AppState.savedImagePath is already set when that activity starts. A
+                        // failed save opens no save screen.
+                        if (!saveImageToGallery(AppFlags.resultBitmap)) {
+                            Toast.makeText(Editor_Image.this, "Unable to save image", Toast.LENGTH_SHORT).show();
+                            return;
+                        }
                         Intent intent = new Intent(Editor_Image.this, SaveActivity.class);
                         startActivity(intent);
                     }
