@@ -782,11 +782,11 @@ public class Set_Background_Activity extends AppCompatActivity implements imgBgA
             Log.e("Notvisible", "dddd");
         }
 
-        // Both paths fetch the categories. Exposure mode also fetches the exposure lists.
+        // Both paths fetch the categories. Exposure mode then fetches the exposure lists in place
+        // of the category items (getdata).
         if (Utils.exposuremain) {
 
             new GetQuotes(this).execute();
-            new GetExposure(this).execute();
             lnrbg.setVisibility(View.GONE);
         } else {
             new GetQuotes(this).execute();
@@ -1095,27 +1095,38 @@ public class Set_Background_Activity extends AppCompatActivity implements imgBgA
 
             String imgurl = Utils.base + "explosure/" + Utils.itemnm + "/" + Utils.imgbgnmae;
 
-            // This blocking download runs during onCreate. It returns null on an IOException or on
-            // data that does not decode.
-            Bitmap bmp = getBitmapFromURL(imgurl);
-            Rect mrect = BitmapBounds.opaqueBounds(bmp);
-            Utils.bmmm = bmp;
+            // The blocking download runs on a worker thread, as the platform refuses network calls
+            // on the main thread; the exposure view is set up on the main thread once it has
+            // come. It is null on an IOException or on data that does not decode.
+            new Thread(new Runnable() {
+                @Override
+                public void run() {
+                    final Bitmap bmp = getBitmapFromURL(imgurl);
+                    runOnUiThread(new Runnable() {
+                        @Override
+                        public void run() {
+                            Rect mrect = BitmapBounds.opaqueBounds(bmp);
+                            Utils.bmmm = bmp;
 
-            frame.removeAllViews();
-            // The same-size resize as in the background callback: both scale factors are 1.
-            bm1 = getResizedBitmap(bm1, bm1.getHeight(), bm1.getWidth());
-            Utils.defaultbm = BitmapFactory.decodeResource(context.getResources(), R.drawable.round_mode_edit_24);
-            int ff = (Utils.width * 1230) / 2 / 950;
-            frameHeight = (int) (ff * 2.0);
-            Utils.ff = frameHeight;
+                            frame.removeAllViews();
+                            // The same-size resize as in the background callback: both scale factors are 1.
+                            bm1 = getResizedBitmap(bm1, bm1.getHeight(), bm1.getWidth());
+                            Utils.defaultbm = BitmapFactory.decodeResource(context.getResources(), R.drawable.round_mode_edit_24);
+                            int ff = (Utils.width * 1230) / 2 / 950;
+                            frameHeight = (int) (ff * 2.0);
+                            Utils.ff = frameHeight;
 
-            FrameLayout.LayoutParams params = new FrameLayout.LayoutParams(Utils.width, frameHeight);
-            // Both dimensions are canvasHeight, so the exposure view is square. On a portrait
-            // screen that means the screen width.
-            doubleExposureView = new DoubleExposureView(getApplicationContext(), canvasHeight, canvasHeight);
-            doubleExposureView.setupRes(null, Utils.temp, bmp, mrect);
-            frame.addView(doubleExposureView, params);
-            doubleExposureView.getBitmapResult();
+                            FrameLayout.LayoutParams params = new FrameLayout.LayoutParams(Utils.width, frameHeight);
+                            // Both dimensions are canvasHeight, so the exposure view is square. On a portrait
+                            // screen that means the screen width.
+                            doubleExposureView = new DoubleExposureView(getApplicationContext(), canvasHeight, canvasHeight);
+                            doubleExposureView.setupRes(null, Utils.temp, bmp, mrect);
+                            frame.addView(doubleExposureView, params);
+                            doubleExposureView.getBitmapResult();
+                        }
+                    });
+                }
+            }).start();
 
 
             new Handler().postDelayed(new Runnable() {
@@ -1482,7 +1493,13 @@ public class Set_Background_Activity extends AppCompatActivity implements imgBgA
 
                             // The per-category fetch starts only after the category lists have
                             // been filled, because getMainData iterates over them.
-                            new GetQuotesOnlineData(Set_Background_Activity.this).execute();
+                            // So do the exposure lists, one per category: in exposure mode they
+                            // fill HindiUtils.arrayList and the pager in place of the items.
+                            if (Utils.exposuremain) {
+                                new GetExposure(Set_Background_Activity.this).execute();
+                            } else {
+                                new GetQuotesOnlineData(Set_Background_Activity.this).execute();
+                            }
 
                         } catch (Exception e) {
                         }
