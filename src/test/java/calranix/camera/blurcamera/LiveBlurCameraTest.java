@@ -24,6 +24,7 @@ import android.view.View;
 
 import java.io.File;
 import java.lang.reflect.Field;
+import java.nio.file.Files;
 import java.time.Duration;
 
 import org.junit.Before;
@@ -111,6 +112,30 @@ public class LiveBlurCameraTest {
         assertEquals(255, Color.blue(picture.getPixel(20, 10)), 12);
         assertEquals(0, Color.red(picture.getPixel(20, 10)), 12);
         assertEquals(255, Color.red(picture.getPixel(20, 50)), 12);
+    }
+
+    @Test
+    public void aSaveKeepsTheEarlierPhotosWhoseNamesItDraws() throws Exception {
+        // every name but Image-4242 holds an earlier photo
+        File dir = new File(Environment.getExternalStorageDirectory(), "Blur Camera");
+        dir.mkdirs();
+        for (int i = 0; i < 10000; i++) {
+            if (i != 4242) {
+                Files.write(new File(dir, "Image-" + i + ".jpg").toPath(), new byte[]{1});
+            }
+        }
+        MainActivity main = start().get();
+        AppConfig.outputBitmap = Bitmap.createBitmap(60, 40, Bitmap.Config.ARGB_8888);
+        main.saveImage();
+
+        File[] saved = dir.listFiles();
+        assertEquals(10000, saved.length);
+        for (File photo : saved) {
+            if (!photo.getName().equals("Image-4242.jpg")) {
+                assertEquals(photo.getName(), 1, photo.length());
+            }
+        }
+        assertEquals(40, BitmapFactory.decodeFile(new File(dir, "Image-4242.jpg").getPath()).getWidth());
     }
 
     @Test

@@ -1,6 +1,7 @@
 package calranix.camera.blurcamera;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -11,12 +12,15 @@ import android.graphics.Canvas;
 import android.graphics.Color;
 import android.graphics.Paint;
 import android.net.Uri;
+import android.os.Environment;
+import android.os.Looper;
 
 import java.io.File;
 import java.io.FileOutputStream;
 import java.io.IOException;
 import java.io.OutputStream;
 
+import com.android.volley.NetworkDispatcher;
 import com.bumptech.glide.Glide;
 
 import org.junit.After;
@@ -29,6 +33,7 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.Config;
+import org.robolectric.shadows.ShadowToast;
 
 import calranix.com.pipandblure.SaveActivity;
 import example.contentserver.ContentServer;
@@ -107,12 +112,7 @@ public class PipShapeBlurTest {
 
     @Test
     public void aBrushStrokeShowsThePhotoThroughTheGrayCopyAndUndoRedoTakeItBackAndAgain() throws Exception {
-        Bitmap red = Bitmap.createBitmap(200, 200, Bitmap.Config.ARGB_8888);
-        red.eraseColor(Color.RED);
-        AppConfig.editBitmap = red;
-        Editor_Image editor = Robolectric.buildActivity(Editor_Image.class,
-                new Intent(RuntimeEnvironment.getApplication(), Editor_Image.class)).setup().get();
-        Flow.waitFor("the gray copy over the photo", () -> editor.drawView.getWidth() == 200);
+        Editor_Image editor = redPhotoInTheEditor();
         assertEquals(Color.rgb(76, 76, 76), shown(editor, 120, 100));
 
         long t = android.os.SystemClock.uptimeMillis();
@@ -125,6 +125,43 @@ public class PipShapeBlurTest {
         assertEquals(Color.rgb(76, 76, 76), shown(editor, 120, 100));
         editor.findViewById(R.id.redo).performClick();
         assertEquals(Color.RED, shown(editor, 120, 100));
+    }
+
+    @Test
+    public void aFailedSaveShowsAMessageAndOpensNoSaveScreen() throws Exception {
+        // a file where the Blur Camera folder should be: the picture can't be written
+        new File(Environment.getExternalStorageDirectory(), "Blur Camera").createNewFile();
+        Editor_Image editor = redPhotoInTheEditor();
+        editor.findViewById(R.id.okbtn).performClick();
+        shadowOf(Looper.getMainLooper()).idle();
+        assertNull(shadowOf(editor).getNextStartedActivity());
+        assertEquals("Unable to save image", ShadowToast.getTextOfLatestToast());
+    }
+
+    @Test
+    public void openingTheEditorAgainStartsNoFurtherRequestThreads() throws Exception {
+        redPhotoInTheEditor();
+        long running = requestThreads();
+        redPhotoInTheEditor();
+        redPhotoInTheEditor();
+        assertEquals(running, requestThreads());
+    }
+
+    /** The editor on a 200 px red photo, its gray copy laid over it. */
+    private static Editor_Image redPhotoInTheEditor() throws InterruptedException {
+        Bitmap red = Bitmap.createBitmap(200, 200, Bitmap.Config.ARGB_8888);
+        red.eraseColor(Color.RED);
+        AppConfig.editBitmap = red;
+        Editor_Image editor = Robolectric.buildActivity(Editor_Image.class,
+                new Intent(RuntimeEnvironment.getApplication(), Editor_Image.class)).setup().get();
+        Flow.waitFor("the gray copy over the photo", () -> editor.drawView.getWidth() == 200);
+        return editor;
+    }
+
+    /** Volley's live network threads. */
+    private static long requestThreads() {
+        return Thread.getAllStackTraces().keySet().stream()
+                .filter(t -> t instanceof NetworkDispatcher && t.isAlive()).count();
     }
 
     /** The editor's picture (its frame drawn) at x, y. */
