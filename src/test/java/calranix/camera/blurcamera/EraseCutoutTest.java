@@ -2,8 +2,12 @@ package calranix.camera.blurcamera;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
 
+import android.app.Activity;
 import android.app.Dialog;
 import android.content.Intent;
 import android.graphics.Bitmap;
@@ -37,6 +41,7 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.Config;
+import org.robolectric.shadows.ShadowActivity;
 import org.robolectric.shadows.ShadowDialog;
 
 import calranix.com.pipandblure.SaveActivity;
@@ -72,15 +77,7 @@ public class EraseCutoutTest {
 
     @Test
     public void erasedPartShowsTheChosenBackgroundAndTheRestoredPartTheSubject() throws Exception {
-        Bitmap sky = Bitmap.createBitmap(60, 60, Bitmap.Config.ARGB_8888);
-        sky.eraseColor(Color.CYAN);
-        File dir = folder.newFolder("Sky");
-        try (OutputStream out = new FileOutputStream(new File(dir, "0.png"))) {
-            sky.compress(Bitmap.CompressFormat.PNG, 100, out);
-        }
-        int port = ContentServer.start(folder.getRoot(), 0);
-        System.setProperty("http.proxyHost", "127.0.0.1");
-        System.setProperty("http.proxyPort", String.valueOf(port));
+        serveACyanSky();
 
         Crop_ActivityBG eraser = eraser();
         stroke(eraser, 60, 150, 240, 150); // erased and kept erased: the middle
@@ -159,6 +156,51 @@ public class EraseCutoutTest {
         assertEquals(1200, out.getWidth());
         assertEquals(0, out.getPixel(600, 600) >>> 24);
         assertEquals(Color.RED, out.getPixel(600, 150));
+    }
+
+    @Test
+    public void theGalleryOpensOnePickerAndAFilterAfterACancelledPickKeepsTheScreen() throws Exception {
+        serveACyanSky();
+
+        Crop_ActivityBG eraser = eraser();
+        eraser.findViewById(R.id.btndone).performClick();
+        Set_Background changer = Flow.next(eraser, Set_Background.class);
+        ShadowActivity screen = shadowOf(changer);
+        screen.getNextStartedActivityForResult(); // the eraser's start of this screen
+
+        // the gallery tile of the background grid opens the picker once
+        changer.findViewById(R.id.background).performClick();
+        Flow.waitFor("the server's backgrounds listed", () -> grid(changer) != null && grid(changer).getChildCount() > 2);
+        grid(changer).getChildAt(1).performClick();
+        ShadowActivity.IntentForResult picker = screen.getNextStartedActivityForResult();
+        assertNotNull("no picker opened", picker);
+        assertEquals(1011, picker.requestCode);
+        assertNull("a second picker opened", screen.getNextStartedActivityForResult());
+        screen.receiveResult(picker.intent, Activity.RESULT_CANCELED, null);
+
+        // the gallery button's picker cancelled, then a filter tapped: there is no background to filter
+        changer.findViewById(R.id.filter11).performClick();
+        picker = screen.getNextStartedActivityForResult();
+        assertNotNull("the gallery button opened no picker", picker);
+        screen.receiveResult(picker.intent, Activity.RESULT_CANCELED, null);
+        changer.findViewById(R.id.filter).performClick();
+        RecyclerView filters = changer.findViewById(R.id.effect);
+        Flow.waitFor("the filters listed", () -> filters.getChildCount() > 1);
+        filters.getChildAt(1).performClick();
+        assertFalse(changer.isFinishing());
+    }
+
+    /** The content server with one background, a cyan sky. */
+    private void serveACyanSky() throws Exception {
+        Bitmap sky = Bitmap.createBitmap(60, 60, Bitmap.Config.ARGB_8888);
+        sky.eraseColor(Color.CYAN);
+        File dir = folder.newFolder("Sky");
+        try (OutputStream out = new FileOutputStream(new File(dir, "0.png"))) {
+            sky.compress(Bitmap.CompressFormat.PNG, 100, out);
+        }
+        int port = ContentServer.start(folder.getRoot(), 0);
+        System.setProperty("http.proxyHost", "127.0.0.1");
+        System.setProperty("http.proxyPort", String.valueOf(port));
     }
 
     /** The erase screen as MainApp opens it, on the cut-out it leaves: a red subject filling its picture. */
