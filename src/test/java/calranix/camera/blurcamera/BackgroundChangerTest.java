@@ -22,6 +22,7 @@ import android.widget.ImageView;
 import android.widget.SeekBar;
 
 import androidx.recyclerview.widget.RecyclerView;
+import androidx.viewpager.widget.ViewPager;
 
 import java.io.File;
 import java.io.FileOutputStream;
@@ -46,10 +47,12 @@ import calranix.camera.blurcamera.Activity.HomeActivity;
 import calranix.camera.blurcamera.Activity.LoadingActivity;
 import calranix.camera.blurcamera.Activity.SaveActivity;
 import calranix.camera.blurcamera.App_Bg_Changer.Auto_Bg_Remover_Activity;
+import calranix.camera.blurcamera.App_Bg_Changer.Extra_Class.DoubleExposureView;
 import calranix.camera.blurcamera.App_Bg_Changer.Set_Background_Activity;
 import calranix.camera.blurcamera.App_Bg_Changer.Sticker.StickerImageView;
 import calranix.camera.blurcamera.App_Crop.CropActivity;
 import calranix.camera.blurcamera.App_Image_Picker.Image_Picker_Activity;
+import calranix.camera.blurcamera.App_Template.HindiUtils;
 import calranix.camera.blurcamera.Utils.Utils;
 import example.contentserver.ContentServer;
 
@@ -207,6 +210,39 @@ public class BackgroundChangerTest {
         ((RecyclerView) editor.findViewById(R.id.recyclerview)).scrollToPosition(16);
         Flow.waitFor("next page answered", () -> Utils.loading);
         assertEquals("none, gallery and both pages", 18, tiles.getAsInt());
+    }
+
+    @Test
+    public void exposureModeListsEachCategorysExposurePicturesAndShowsThePickedOne() throws Exception {
+        // two categories (ids 1 and 2 by name), each with its exposure pictures
+        folder.newFolder("blur-bg", "Flowers");
+        folder.newFolder("blur-bg", "Sky");
+        File one = folder.newFolder("explosure", "1"), two = folder.newFolder("explosure", "2");
+        for (File picture : new File[]{new File(one, "a.png"), new File(one, "b.png"), new File(two, "c.png")}) {
+            try (OutputStream out = new FileOutputStream(picture)) {
+                Bitmap.createBitmap(8, 8, Bitmap.Config.ARGB_8888).compress(Bitmap.CompressFormat.PNG, 100, out);
+            }
+        }
+        System.setProperty("http.proxyHost", "127.0.0.1");
+        System.setProperty("http.proxyPort", String.valueOf(ContentServer.start(folder.getRoot(), 0)));
+        Utils.temp = Utils.temp1 = Bitmap.createBitmap(50, 50, Bitmap.Config.ARGB_8888);
+        Utils.itemnm = "1";
+        Utils.imgbgnmae = "a.png";
+        HindiUtils.TabName.clear(); // no categories left from an earlier screen
+        HindiUtils.Tabid.clear();
+        Utils.exposuremain = true; // as an exposure tile would set it
+        try {
+            Set_Background_Activity editor = Robolectric.buildActivity(Set_Background_Activity.class).setup().get();
+            ViewPager pager = editor.findViewById(R.id.pager);
+            Flow.waitFor("the exposure tabs", () -> pager.getAdapter() instanceof Set_Background_Activity.TabPagerAdapter1);
+            assertEquals(2, pager.getAdapter().getCount());
+            assertEquals(Arrays.asList("a.png", "b.png"), HindiUtils.arrayList[0]);
+            assertEquals(Arrays.asList("c.png"), HindiUtils.arrayList[1]);
+            ViewGroup frame = editor.findViewById(R.id.img_layout);
+            Flow.waitFor("the picked picture shown", () -> frame.getChildAt(0) instanceof DoubleExposureView);
+        } finally {
+            Utils.exposuremain = false;
+        }
     }
 
     /** Opens the picker that from started, picks the media store's photo, and crops it (the crop's save). */
